@@ -1,0 +1,121 @@
+package com.lge.QuickClip.functions;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.view.Surface;
+import android.view.WindowManager;
+
+import com.lge.QuickClip.QuickClipSettings;
+import com.lge.QuickClip.functions.QuickClipExceptions.NullBitmapException;
+
+public class QuickClipScreenShot {
+	
+	public static Bitmap getBackgroundBitmap(Context context, boolean mIsFromCamera, int mIsFromCameraRotation) throws NullBitmapException{
+		Bitmap resultBitmap = null;
+		// No screenshot source is available, so this always throws.
+		Bitmap bm = null;
+		
+		if(bm == null) throw new NullBitmapException();
+		bm = bm.copy(Bitmap.Config.RGB_565,true);
+		if(bm == null) throw new NullBitmapException();
+		
+		resultBitmap = bm;
+		
+		return rotateBitmap(resultBitmap, context, mIsFromCamera, mIsFromCameraRotation);
+	}
+	
+	public static Bitmap getBitmap(Context context, RectF rect) throws NullBitmapException{
+		QuickClipSettings qs = QuickClipSettings.getInstance(context);
+		qs.mMainLayout.buildDrawingCache();
+		Bitmap originalBmp= qs.mMainLayout.getDrawingCache();
+		Bitmap resultBitmap = originalBmp;
+		Bitmap srcBitmap = originalBmp.copy(Bitmap.Config.ARGB_8888,true);
+		Bitmap dstBitmap = originalBmp.copy(Bitmap.Config.ARGB_8888,true);
+		
+		if(qs.getIsSlicePath()){
+			dstBitmap = QuickClipUtils.createTransparentBitmapForSliceTool(dstBitmap);
+			Bitmap slicedBitmap = Bitmap.createBitmap(QuickClipSettings.SYSTEM_WIDTH, QuickClipSettings.SYSTEM_HEIGHT, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas();
+			canvas.setBitmap(slicedBitmap);
+			canvas.drawBitmap(srcBitmap, 0, 0, null);
+			Paint paint = new Paint();
+			paint.setFilterBitmap(false);
+			paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_OUT));
+			canvas.drawBitmap(dstBitmap, 0, 0, paint);
+			paint.setXfermode(null);
+			canvas.drawBitmap(slicedBitmap, 0, 0, null);
+			
+			slicedBitmap= QuickClipUtils.createTransparentBitmapForResult(slicedBitmap);
+			if(slicedBitmap == null) throw new NullBitmapException();
+
+			if(rect !=null){
+				resultBitmap = Bitmap.createBitmap(slicedBitmap, (int)(rect.left+0.5f), (int) (rect.top +0.5f),(int) (rect.right - rect.left+-0.5f),(int) (rect.bottom - rect.top -0.5f));
+			}
+		}else{
+			if(rect != null){
+				resultBitmap = Bitmap.createBitmap(srcBitmap,0 , 0, srcBitmap.getWidth(), srcBitmap.getHeight());
+			}
+		}
+		
+		if(resultBitmap == null) throw new NullBitmapException();
+		
+		
+		return resultBitmap;
+	}
+	
+	public static int getScreenWidth(Context context){
+		int width;
+		WindowManager mWm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		width = mWm.getDefaultDisplay().getWidth();
+		
+		return width;
+	}
+	
+	public static int getScreenHeight(Context context){
+		int height;
+		WindowManager mWm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		height = mWm.getDefaultDisplay().getHeight();
+		
+		return height;
+	}
+	private static Bitmap rotateBitmap(Bitmap orgBitmap, Context context, boolean mIsFromCamera, int mIsFromCameraRotation){
+		Bitmap rotatedBitmap = null;
+		Matrix m = new Matrix();
+		if(!mIsFromCamera){
+			QuickClipSettings.ROTATION = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation(); 
+			
+		}else{
+			QuickClipSettings.ROTATION = mIsFromCameraRotation;
+			
+		}
+		QuickClipSettings.ROTATION_BEFORE_OVERLAY = QuickClipSettings.ROTATION;
+		
+		switch (QuickClipSettings.ROTATION){
+		case Surface.ROTATION_0:
+			rotatedBitmap = orgBitmap;
+			break;
+		case Surface.ROTATION_90:
+			m.postRotate(270);
+			rotatedBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), m, false);
+			break;
+		case Surface.ROTATION_180:
+			m.postRotate(180);
+			rotatedBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), m, false);
+			break;
+		case Surface.ROTATION_270:
+			m.postRotate(90);
+			rotatedBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), m, false);
+			break;
+		default:
+			rotatedBitmap = orgBitmap;
+		}
+		
+		return rotatedBitmap;
+	}
+	
+}

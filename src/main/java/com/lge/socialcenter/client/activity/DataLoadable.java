@@ -1,0 +1,9 @@
+package com.lge.socialcenter.client.activity;
+
+public interface DataLoadable {
+
+    public void loadData();
+
+    public void loadNextData();
+
+}

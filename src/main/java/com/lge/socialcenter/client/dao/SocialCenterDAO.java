@@ -1,0 +1,5 @@
+package com.lge.socialcenter.client.dao;
+
+public interface SocialCenterDAO {
+
+}

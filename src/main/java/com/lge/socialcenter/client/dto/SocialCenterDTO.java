@@ -1,0 +1,7 @@
+package com.lge.socialcenter.client.dto;
+
+/**
+ * the most basic type of social center data
+ *
+ */
+public interface SocialCenterDTO {}

@@ -1,0 +1,6 @@
+package com.lge.tv.remoteapps.DeviceScans;
+
+public class AutoPairingPadActivity extends AutoPairingBaseActivity
+{
+
+}

@@ -1,0 +1,5 @@
+package com.lge.tv.remoteapps.NowAndHot.Controller;
+
+public interface NowAndHotPadListener {
+	public void showDescription(String programId, String type);
+}

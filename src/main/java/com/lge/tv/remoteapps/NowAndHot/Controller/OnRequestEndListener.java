@@ -1,0 +1,5 @@
+package com.lge.tv.remoteapps.NowAndHot.Controller;
+
+public interface OnRequestEndListener {
+    void onRequestEnd(String result);
+}
