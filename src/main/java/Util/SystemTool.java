@@ -1,0 +1,14 @@
+package Util;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+public class SystemTool
+{
+    public static void vibrate(Context context, long milliseconds)
+    {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null)
+            vibrator.vibrate(milliseconds);
+    }
+}
