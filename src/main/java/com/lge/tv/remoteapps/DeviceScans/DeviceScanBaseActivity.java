@@ -42,7 +42,7 @@ public abstract class DeviceScanBaseActivity extends TopActivity {
         this.isNowScanning = true;
         this._isAlreadyDeviceSelect = false;
         this._lastScanTryTime = System.currentTimeMillis();
-        initialzeDiscoveredDeviceLst();
+        BasePie.initialzeDiscoveredDeviceLst();
 
         startDeviceScanner();
     }
@@ -50,8 +50,8 @@ public abstract class DeviceScanBaseActivity extends TopActivity {
     protected void on_progressDialog_for_scan_closed() {
         killDeviceScanner();
 
-        if (discoveredDeviceUnitLst == null
-                || discoveredDeviceUnitLst.size() == 0) {
+        if (BasePie.discoveredDeviceUnitLst == null
+                || BasePie.discoveredDeviceUnitLst.size() == 0) {
             onNotFindDevice();
         }
     }
@@ -65,8 +65,8 @@ public abstract class DeviceScanBaseActivity extends TopActivity {
     }
 
     public static void initDeviceList() {
-        connectedDeviceUnit = null;
-        selectedDeviceUnit = null;
+        BasePie.connectedDeviceUnit = null;
+        BasePie.selectedDeviceUnit = null;
     }
 
     protected void killDeviceScanner() {
@@ -120,8 +120,8 @@ public abstract class DeviceScanBaseActivity extends TopActivity {
     public int findDefaultDeviceFromDiscoverdList(String uuid) {
         int result = -1;
         int temp_counter = -1;
-        if (discoveredDeviceUnitLst != null) {
-            for (DiscoveredDeviceUnit unit : discoveredDeviceUnitLst) {
+        if (BasePie.discoveredDeviceUnitLst != null) {
+            for (DiscoveredDeviceUnit unit : BasePie.discoveredDeviceUnitLst) {
                 temp_counter++;
                 if (unit.uuid.equals(uuid)) {
                     result = temp_counter;
@@ -137,7 +137,7 @@ public abstract class DeviceScanBaseActivity extends TopActivity {
     public void onSelectDevice() {
         _isAlreadyDeviceSelect = true;
         DeviceListTable table = DeviceListTable.getInst(this);
-        DiscoveredDeviceUnit elem = table.findDeviceInfoByUuid(selectedDeviceUnit.uuid);
+        DiscoveredDeviceUnit elem = table.findDeviceInfoByUuid(BasePie.selectedDeviceUnit.uuid);
         super.startMobileServer();
 
         if (elem == null) {

@@ -1330,6 +1330,11 @@ public class SmartShareMusicView implements AbsListView.OnScrollListener {
 		GetSmartShareAudiosListData(false);
 	}
 
+	public void progressDialogTimeout() {
+		PopupUtil.showToast(m_Parent, m_Resources.getString(R.string.cp_navi_fail_to_get_data_1) + "\n"
+				+ m_Resources.getString(R.string.cp_navi_fail_to_get_data_2));
+	}
+
 	public void refresh() {
 		GetSmartShareAudiosListData(false);
 	}

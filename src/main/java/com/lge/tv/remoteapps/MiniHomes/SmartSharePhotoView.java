@@ -851,6 +851,11 @@ public class SmartSharePhotoView implements AbsListView.OnScrollListener
 		}
 	}
 
+	public void progressDialogTimeout()
+	{
+		PopupUtil.showToast(m_Parent, m_Resources.getString(R.string.cp_navi_fail_to_get_data_1) + "\n" + m_Resources.getString(R.string.cp_navi_fail_to_get_data_2));
+	}
+
 	public void refresh()
 	{
 		GetSmartSharePhotosListData(false);

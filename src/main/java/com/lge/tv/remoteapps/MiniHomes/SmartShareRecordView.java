@@ -509,11 +509,11 @@ import java.util.StringTokenizer;
 		    				{
 		    					if( m_strLanguage.equalsIgnoreCase("KO") )
 		    					{
-		    						if (array[3] <= 12 )
+		    						if (array[3] < 12 )
 		    						{
 		    							if (array[3] == 0 )
 		    							{
-		    								date = String.format("%d/%02d/%02d 오후 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
+		    								date = String.format("%d/%02d/%02d 오전 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
 		    							}
 		    							else
 		    							{
@@ -522,7 +522,7 @@ import java.util.StringTokenizer;
 		    						}
 		    						else
 		    						{
-		    							array[3] = array[3]-12;
+		    							if (array[3] > 12) array[3] = array[3]-12;
 		    							date = String.format("%d/%02d/%02d 오후 %02d:%02d:%02d", array[0], array[1], array[2], array[3], array[4], array[5]);
 		    						}
 		    					}
@@ -679,11 +679,11 @@ import java.util.StringTokenizer;
 			    				{
 			    					if( m_strLanguage.equalsIgnoreCase("KO") )
 			    					{
-			    						if (array[3] <= 12 )
+			    						if (array[3] < 12 )
 			    						{
 			    							if (array[3] == 0 )
 			    							{
-			    								date = String.format("%d/%02d/%02d 오후 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
+			    								date = String.format("%d/%02d/%02d 오전 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
 			    							}
 			    							else
 			    							{
@@ -692,7 +692,7 @@ import java.util.StringTokenizer;
 			    						}
 			    						else
 			    						{
-			    							array[3] = array[3]-12;
+			    							if (array[3] > 12) array[3] = array[3]-12;
 			    							date = String.format("%d/%02d/%02d 오후 %02d:%02d:%02d", array[0], array[1], array[2], array[3], array[4], array[5]);
 			    						}
 			    					}
@@ -850,6 +850,11 @@ import java.util.StringTokenizer;
 		// 영상들의 리스트를 요청한다.
 		GetSmartShareRecordsListData(false);
 		
+	}
+	
+	public void progressDialogTimeout()
+	{
+		PopupUtil.showToast(m_Parent, m_Resources.getString(R.string.cp_navi_fail_to_get_data_1) + "\n" + m_Resources.getString(R.string.cp_navi_fail_to_get_data_2));
 	}
 	
 	public void refresh()

@@ -41,7 +41,7 @@ public class SmartSharePopupDialog extends Dialog {
 		super(context, R.style.Theme_Activity_Dialog_Translucent);
 		mTitle   = _title;
 		mContent = _content;
-		mSelItemIdx = (_listItems == null || _listItems.length < _selItemIdx) ?  0 : _selItemIdx;
+		mSelItemIdx = (_listItems == null || _listItems.length <= _selItemIdx) ?  0 : _selItemIdx;
 		if (_listItems != null) {
 			if (_listItems.length > 0) {
 				mDataArr = new ArrayList<PopupListData>();
@@ -84,7 +84,7 @@ public class SmartSharePopupDialog extends Dialog {
 	public void setSelItemIdx(int idx){ // setListView() 다음에 호출
 		if (mAdapter != null) {
 			int count = mAdapter.getCount();
-			if (idx < 0 || count < idx) {
+			if (idx < 0 || count <= idx) {
 				idx = 0;
 			}
 			if (count > 0) {

@@ -655,14 +655,14 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 				        if (array.length >= 6) {
 				        	if (m_strLanguage.equalsIgnoreCase("KO")) {
 				        		int hour = array[3];
-				        		if (hour <= 12) {
+				        		if (hour < 12) {
 				        			if (hour == 0) {
-				        				date = String.format("%d/%02d/%02d 오후 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
+				        				date = String.format("%d/%02d/%02d 오전 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
 				        			} else {
 				        				date = String.format("%d/%02d/%02d 오전 %02d:%02d:%02d", array[0], array[1], array[2], array[3], array[4], array[5]);
 				        			}
 					        	} else {
-						        	hour -= 12;
+						        	if (hour > 12) hour -= 12;
 			        				date = String.format("%d/%02d/%02d 오후 %02d:%02d:%02d", array[0], array[1], array[2], hour, array[4], array[5]);
 						        }
 				        	} else {
@@ -768,14 +768,14 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 					        if (array.length >= 6) {
 					        	if (m_strLanguage.equalsIgnoreCase("KO")) {
 					        		int hour = array[3];
-					        		if (hour <= 12) {
+					        		if (hour < 12) {
 					        			if (hour == 0) {
-					        				date = String.format("%d/%02d/%02d 오후 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
+					        				date = String.format("%d/%02d/%02d 오전 12:%02d:%02d", array[0], array[1], array[2], array[4], array[5]);
 					        			} else {
 					        				date = String.format("%d/%02d/%02d 오전 %02d:%02d:%02d", array[0], array[1], array[2], array[3], array[4], array[5]);
 					        			}
 						        	} else {
-							        	hour -= 12;
+							        	if (hour > 12) hour -= 12;
 				        				date = String.format("%d/%02d/%02d 오후 %02d:%02d:%02d", array[0], array[1], array[2], hour, array[4], array[5]);
 							        }
 					        	} else {

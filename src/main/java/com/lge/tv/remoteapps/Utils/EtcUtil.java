@@ -166,7 +166,7 @@ public class EtcUtil {
 						+ convertedPairingKey);
 		int encodeKey = sesseionKey & convertedPairingKey;
 
-		byte[] keyArray = new byte[]{};
+		byte[] keyArray = new byte[]{(byte)(encodeKey >> 24), (byte)(encodeKey >> 16), (byte)(encodeKey >> 8), (byte)encodeKey};
 		Log.d("","encodeKey : 0x"+Integer.toHexString(encodeKey));
 
 		byte[] encodedText = new byte[plain.length * 2];
@@ -246,7 +246,7 @@ public class EtcUtil {
 		
 		int encodeKey = sesseionKey & convertedPairingKey;
 		
-		byte[] keyArray =  new byte[] {};
+		byte[] keyArray =  new byte[]{(byte)(encodeKey >> 24), (byte)(encodeKey >> 16), (byte)(encodeKey >> 8), (byte)encodeKey};
 		byte[] plainTextBytes =  new byte[cipherTextBytes.length];
 		for (int i=0; i < cipherTextBytes.length; i++) {
 			plainTextBytes[i] = (byte)(0xff^(cipherTextBytes[i] ^ keyArray[i%4]));

@@ -89,11 +89,11 @@ public class LGXmlParser {
 			return (null);
 
 		packet = packet.replace("&quot;", "\"");
-		packet = packet.replace("", "<");
-		packet = packet.replace("", ">");
+		packet = packet.replace("&lt;", "<");
+		packet = packet.replace("&gt;", ">");
 		packet = packet.replace("&#10;", "\n");
 		packet = packet.replace("&apos;", "'");
-		packet = packet.replace("", "&");
+		packet = packet.replace("&amp;", "&");
 		
 		return (packet);
 	}
@@ -102,12 +102,12 @@ public class LGXmlParser {
 		if (packet == null)
 			return (null);
 
+		packet = packet.replace("&", "&amp;");
 		packet = packet.replace("\"", "&quot;");
-		packet = packet.replace("<", "");
-		packet = packet.replace(">", "");
+		packet = packet.replace("<", "&lt;");
+		packet = packet.replace(">", "&gt;");
 		packet = packet.replace("\n", "&#10;");
 		packet = packet.replace("'", "&apos;");
-		packet = packet.replace("&", "");
 		
 		return (packet);
 	}
