@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import com.lge.socialcenter.connect.ConnectionManager;
 import com.lge.socialcenter.connect.SocialCenterRequest;
 import com.lge.socialcenter.connect.type.SessionInfo;
-import com.lge.socialcenter.connect.type.TVLocale;
+import com.lge.tv.remoteapps.Base.TVLocale;
 import com.lge.socialcenter.connect.type.TVVersion;
 import com.lge.socialcenter.dialog.WifiDisconnectedDialog;
 import com.lge.socialcenter.test.DebugMode;

@@ -12,7 +12,7 @@ import com.lge.socialcenter.connect.type.NowAndHotProgramInfo;
 import com.lge.socialcenter.connect.type.ProgramInfo;
 import com.lge.socialcenter.connect.type.SNSToken;
 import com.lge.socialcenter.connect.type.SessionInfo;
-import com.lge.socialcenter.connect.type.TVLocale;
+import com.lge.tv.remoteapps.Base.TVLocale;
 import com.lge.socialcenter.connect.type.TVVersion;
 import com.lge.socialcenter.connect.type.UpdateVersionInfo;
 import com.lge.socialcenter.util.Log;

@@ -1541,7 +1541,7 @@ public class LGBaseActivity extends BaseActivity
 			}
 			else
 			{
-				InputTextBoxActivity inputTextBoxActivity = (InputTextBoxActivity)BasePie.curActivity;
+				InputTextBoxBaseActivity inputTextBoxActivity = (InputTextBoxBaseActivity)BasePie.curActivity;
 				inputTextBoxActivity.setInputTextSettings($isEnglishOnly, $isPassword);
 			}
 		}

@@ -19,6 +19,8 @@ public abstract class InputTextBoxBaseActivity extends TopActivity {
 	
 	public abstract void putReceivedTextFromTV(String inputTxt);
 
+	public abstract void setInputTextSettings(boolean engOnly, boolean passWord);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -569,6 +569,8 @@ public class GamePanelBaseActivity extends TopActivity {
         }
     }
 
+    private ButtonPositionGetterThread _buttonPositionGetterThread;
+
     protected class ButtonPositionGetterThread extends Thread {
         @Override
         public void run() {

@@ -64,6 +64,11 @@ public class PreferenceUtil extends BasePreferenceUtil
 		setKey(KEY_DEFAULT_APP_TYPE_PAD, isPad);
 	}
 
+	/** The saved phone/pad choice (true = pad), or defValue when none was saved. */
+	public static boolean getDefaultAppType(boolean defValue) {
+		return getBoolean(KEY_DEFAULT_APP_TYPE_PAD, defValue);
+	}
+
 	public static boolean getTermsAgrrment() {
 		return getBoolean(KEY_TERMS_AGREEMENT, false);
 	}
@@ -104,12 +109,24 @@ public class PreferenceUtil extends BasePreferenceUtil
 		setKey(KEY_EPG_ERROR_CODE, code);
 	}
 
+	public static String getTvEPGInfoChannelMap() {
+		return getString(KEY_EPG_CHANNEL_MAP);
+	}
+
 	public static void setTvEPGInfoChannelMap(String channelMap) {
 		setKey(KEY_EPG_CHANNEL_MAP, channelMap);
 	}
 
+	public static String getTvEPGInfoDeviceSourceType() {
+		return getString(KEY_EPG_DEVICE_SOURCE_TYPE);
+	}
+
 	public static void setTvEPGInfoDeviceSourceType(String deviceSourceType) {
 		setKey(KEY_EPG_DEVICE_SOURCE_TYPE, deviceSourceType);
+	}
+
+	public static String getTvEPGInfoValueList() {
+		return getString(KEY_EPG_VALUE_LIST);
 	}
 
 	public static void setTvEPGInfoValueList(String valueList) {

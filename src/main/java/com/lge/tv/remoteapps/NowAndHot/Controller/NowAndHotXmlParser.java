@@ -586,7 +586,8 @@ public class NowAndHotXmlParser {
                         break;
                     case XmlPullParser.END_TAG:
                         kParserName = parser.getName(); 
-                        if (kParserName.equals("tab_cast")
+                        if (kParserName.equals("tab_episode")
+                                || kParserName.equals("tab_cast")
                                 || kParserName.equals("tab_clip")
                                 || kParserName.equals("tab_vod")
                                 || kParserName.equals("tab_tv")

@@ -1,0 +1,7 @@
+package com.lge.socialcenter.client.widget;
+
+/**
+ * Base of the holders that keep a list row's views (see OptimizedListViewAdapter).
+ */
+public class ViewHolder {
+}
