@@ -38,7 +38,8 @@ public class UiUtil
         return new BitmapDrawable(ContextUtil.CONTEXT == null ? null : ContextUtil.CONTEXT.getResources(), bitmap);
     }
 
-    public static void hideViewWithDuration(final View view, int milliseconds)
+    /** Hides the view after the given seconds. */
+    public static void hideViewWithDuration(final View view, int seconds)
     {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
         {
@@ -46,7 +47,7 @@ public class UiUtil
             {
                 view.setVisibility(View.GONE);
             }
-        }, milliseconds);
+        }, seconds * 1000L);
     }
 
     public static boolean writeFileFromBitmap(Bitmap bitmap, String path)

@@ -44,8 +44,9 @@ public class PopularNowDataManager extends Observable implements DataManager {
 
     public void loadData(int numOfData) throws IOException {
         loadingTimeSec = System.currentTimeMillis() / ONE_SEC_MILLIS;
-        setListData(getData());
-        if (list.size() == 0) {
+        List<PopularNowItemDTO> data = getData();
+        setListData(data);
+        if (data.size() == 0) {
             throw new IOException("popular now list isn't exist");
         }
     }

@@ -969,7 +969,7 @@ public class TalkActivity extends SocialCenterBaseActivity implements
                             .getFormedResolution(ScreenUtil
                                     .getDisplaySize(getApplicationContext()));
 
-            final View loView1 = findViewById(R.id.activityMainLayout);
+            final View loView1 = findViewById(R.id.talkMainLayout);
             final int topImageHeight1 =
                     getResources().getDrawable(R.drawable.sc_bg_socialcenter_top)
                             .getMinimumHeight();

@@ -95,6 +95,7 @@ public class TVController extends MTObject {
     
     class InnerHandler extends Handler {
         protected void intermediateResult(final NetworkResponse $response) {
+            if ($response == null) return;
             Message kMsg = obtainMessage();
             kMsg.obj = $response.msg;
             kMsg.arg1 = $response.prevInstanceId;

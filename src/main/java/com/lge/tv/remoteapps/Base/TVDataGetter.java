@@ -44,6 +44,7 @@ public class TVDataGetter extends MTObject {
 				HttpRequestHandler hr = new HttpRequestHandler();
 				NetworkResponse response = hr.requestGet(URLMaker.getFullUrlForNavigation($page, $cpid, $keyArr,
 						$valueArr)); // http request
+				if (response == null) return;
 				Message KMsg = _handler.obtainMessage();
 				KMsg.what = 0;
 				KMsg.obj = response.msg;

@@ -358,7 +358,7 @@ public class StreamingVideoView extends RelativeLayout
 		_msgOnVideo.setText(msg);
 		_msgOnVideo.setVisibility(View.VISIBLE);
 		if (msgType > 0) {
-			UiUtil.hideViewWithDuration(_msgOnVideo, msgType * 1000);
+			UiUtil.hideViewWithDuration(_msgOnVideo, msgType);
 		}
 	}
 

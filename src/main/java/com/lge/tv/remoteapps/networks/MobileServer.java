@@ -205,7 +205,6 @@ public class MobileServer
 	    	catch (IOException e) 
 	    	{
 	    		Log.e("lg", "[getAvailablePortNumber] IOException: " + e.getMessage());
-				portNumber = _DEFAULT_MOBILE_SERVER_PORT;
 			}
 			finally 
 	    	{
