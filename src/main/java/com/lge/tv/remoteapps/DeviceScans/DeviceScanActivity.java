@@ -5,9 +5,9 @@ import Util.PopupUtil;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lge.tv.remoteapps.Base.BaseNumber;
@@ -18,7 +18,7 @@ import com.lge.tv.remoteapps.Utils.PreferenceUtil;
 import com.lge.tv.remoteapps.Views.DeviceScanAdapter;
 
 /**
- * Phone: scans the network for TVs (UDP), lists them, and pairs with the one picked.
+ * Phone: scans the network for TVs (UDP), lists them, and pairs with the one picked (the pad lists them in two columns).
  * The saved default TV is picked at once when it is found.
  */
 public class DeviceScanActivity extends DeviceScanBaseActivity {
@@ -28,17 +28,21 @@ public class DeviceScanActivity extends DeviceScanBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setBodyView(R.layout.act_device_scan);
+		setBodyView(getBodyLayout());
 		setRightImageButton(R.drawable.icon_refresh, refreshListener);
 
 		_adapter = new DeviceScanAdapter(this);
-		ListView kList = (ListView) findViewById(R.id.list_device_scan);
+		AbsListView kList = (AbsListView) findViewById(R.id.list_device_scan);
 		kList.setAdapter(_adapter);
 		kList.setOnItemClickListener(onDeviceClickListener);
 
 		_autoPairingLayout = (LinearLayout) findViewById(R.id.auto_pairing_layout);
 		TextView kSupportModel = (TextView) findViewById(R.id.text_support_model);
 		kSupportModel.setOnClickListener(onSupportModelClickListener);
+	}
+
+	protected int getBodyLayout() {
+		return R.layout.act_device_scan;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import com.lge.tv.remoteapps.Base.TopActivity;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.Utils.LogSavedOnFile;
 import com.lge.tv.remoteapps.Utils.PreferenceUtil;
-import com.lge.tv.remoteapps.Utils.RecycleUtils;
+import com.lge.QuickClip.functions.QuickClipUtils;
 import com.lge.tv.remoteapps.Utils.ResponseXmlParser;
 import com.lge.tv.remoteapps.Views.SearchWordEdit;
 import com.lge.tv.remoteapps.adapter.PrevResultsListAdapter;
@@ -360,7 +360,7 @@ public abstract class SearchBaseActivity extends TopActivity {
 			m_arrSDPModelSearchResultes.clear();
 			m_arrSDPModelSearchResultes = null;
 		}
-		RecycleUtils.recursiveRecycle(m_lvSearchResultsView);
+		QuickClipUtils.recursiveRecycle(m_lvSearchResultsView);
 		
 		System.gc();	
 		super.onDestroy();
