@@ -160,7 +160,7 @@ public class ChannelTable extends BaseTable{
 	
 	public int addFavoriteCh(ChannelItem myChLists){
 		int cntRow = 0;
-    	String where[] = { myChLists.major, myChLists.minor};
+    	String where[] = { myChLists.major, myChLists.minor, myChLists.chName, myChLists.srcIndex};
     	Cursor c = getDB().query(TABLE, COLUMNS, WHERE_VALUES, where, null, null, ORDER_BY_DEFAULT);
     	int checkValue = c.getCount();
     	c.close();

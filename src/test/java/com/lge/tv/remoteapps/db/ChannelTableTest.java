@@ -25,7 +25,8 @@ public class ChannelTableTest {
 		ChannelTable table = new ChannelTable(RuntimeEnvironment.getApplication());
 		table.insert(channel("11", "1", "KBS"));
 		table.insert(channel("7", "2", "Tom &amp; Jerry"));
-		table.insert(channel("7", "1", "MBC"));
+		table.addFavoriteCh(channel("7", "1", "MBC"));
+		table.addFavoriteCh(channel("7", "1", "MBC"));
 
 		ArrayList<ChannelItem> all = table.getAllChArrayList();
 		assertEquals(3, all.size());
