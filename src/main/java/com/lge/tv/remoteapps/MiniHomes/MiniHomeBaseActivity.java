@@ -693,9 +693,9 @@ public abstract class MiniHomeBaseActivity extends TopActivity {
 	protected void loadPlexAppPrefixUrl() {
 		Log.d("lg", "[loadPlexAppPrefixUrl]");
 		TVDataGetter kGetter = new TVDataGetter(this, "on_received_plexAppPrefixUrl");
-		String[] keys = new String[1];
+		String[] keys = new String[2];
 		keys[0] = "type";
-		String[] values = new String[1];
+		String[] values = new String[2];
 		values[0] = String.valueOf(2);
 		kGetter.requestData("common_info", keys, values);
 	}

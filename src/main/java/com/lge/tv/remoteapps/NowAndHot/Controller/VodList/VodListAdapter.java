@@ -72,7 +72,7 @@ public class VodListAdapter extends BaseAdapter
         	holder = (VodListViewHolder)convertView.getTag();
         }
 
-        UrlImageViewHelper.setUrlDrawable(holder.thumbnail, kUnit.img_url_cp, R.drawable.bg_default_video);
+        UrlImageViewHelper.setUrlDrawable(holder.thumbnail, kUnit.img_url_cp, 10000);
         holder.title.setText(kUnit.cp_conts_name);
         
         StringBuilder kBuilder = new StringBuilder();
