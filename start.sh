@@ -1,9 +1,12 @@
 #!/usr/bin/env bash
-# Starts the app in Robolectric (its host here) inside the network namespace tvnet, and prints each screen it reaches.
-#   ./start.sh        as a phone
-#   ./start.sh pad    as a tablet
+# Starts the stand-in TV and the app in Robolectric (its host here) inside the network namespace tvnet, prints the
+# screen it reaches, then plays the steps in order and prints the top screen after each.
+#   ./start.sh [pad] [STEP...]     pad: as a tablet; NO_TV=1: without the stand-in TV
+#   steps: tap:NAME (a view's id or shown text), type:NAME=TEXT, wait:MS, back
 set -eu
 cd "$(dirname "$0")"
 bash .ci/netns/make
-pad=false; [ "${1:-}" = pad ] && pad=true
+pad=false; [ "${1:-}" = pad ] && { pad=true; shift; }
+mkdir -p target
+printf '%s\n' "$@" > target/start-steps.txt
 mvn -q -B test -Dtest=AppStart -Dapp.pad=$pad -Dsurefire.failIfNoSpecifiedTests=false 2>&1 | grep -v "^\[Robolectric\] WARN"

@@ -1,60 +1,43 @@
 package com.lge.tv.remoteapps;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import tv.Tv;
 
 /**
- * Starts the app the way Android does (the manifest's launcher intent) and prints each screen it reaches:
- * the activity's class and the texts it shows. Run by ./start.sh (-Dapp.pad=true for a tablet); not part of the tests.
+ * The start command's run (./start.sh [pad] [STEP...]): starts the stand-in TV (not when NO_TV=1; PAIRING_KEY sets the key it shows), starts the app the
+ * way Android does (the manifest's launcher intent), prints the screen it reaches, then plays the steps (one a line in
+ * target/start-steps.txt) and prints the top screen after each. Not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	@Test
 	public void start() throws Exception {
 		if (Boolean.getBoolean("app.pad")) RuntimeEnvironment.setQualifiers("xlarge-land");
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lge.tv.remoteapps");
-		for (int screen = 0; intent != null && screen < 10; screen++) {
-			Activity activity = launch(intent);
-			ShadowLooper.idleMainLooper();
-			System.out.println("== " + activity.getClass().getName());
-			print(activity.getWindow().getDecorView(), "   ");
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				System.out.println("   [dialog]");
-				print(dialog.getWindow().getDecorView(), "      ");
+		Tv tv = "1".equals(System.getenv("NO_TV")) ? null : new Tv(new File("stubs/tv"));
+		if (tv != null && System.getenv("PAIRING_KEY") != null) tv.settings.setProperty("pairing.key", System.getenv("PAIRING_KEY"));
+		if (tv != null) tv.start();
+		File stepsFile = new File("target/start-steps.txt");
+		List<String> steps = stepsFile.exists() ? Files.readAllLines(stepsFile.toPath()) : Collections.<String>emptyList();
+		try {
+			Phone phone = Phone.start();
+			System.out.print(phone.screen());
+			for (String step : steps) {
+				if (step.isEmpty()) continue;
+				System.out.println("-> " + step);
+				phone.step(step);
+				System.out.print(phone.screen());
 			}
-			intent = shadowOf(activity).getNextStartedActivity();
-		}
-	}
-
-	/** Builds and starts the activity an intent names, as Android would. */
-	@SuppressWarnings("unchecked")
-	static Activity launch(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static void print(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE) return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+		} finally {
+			if (tv != null) tv.stop();
 		}
 	}
 }

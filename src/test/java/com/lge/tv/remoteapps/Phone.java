@@ -1,0 +1,375 @@
+package com.lge.tv.remoteapps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The phone, for the tests and the start command. Android's side, which Robolectric leaves to its caller: it is on
+ * the Wi-Fi of the network namespace tvnet (10.77.0.1/24), launches each activity the app starts, finishes and
+ * resumes them, and lets the app's threads run in real time. And the user's hands: tap, type, back, wait.
+ */
+public class Phone {
+	public static final String PACKAGE = "com.lge.tv.remoteapps";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Boolean> resumed = new ArrayList<Boolean>();
+	/** Intents the app started for other apps (the store, a chooser...). */
+	public final List<Intent> otherApps = new ArrayList<Intent>();
+
+	public Phone() {
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 10 | 77 << 8 | 1 << 24;
+		dhcp.netmask = 0x00ffffff;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+	}
+
+	/** Starts the app from the launcher, as Android does, and lets it settle. */
+	public static Phone start() {
+		return start(app().getPackageManager().getLaunchIntentForPackage(PACKAGE));
+	}
+
+	/** Starts the app with this intent (e.g. the launcher's, with an NFC reader's extras). */
+	public static Phone start(Intent intent) {
+		Phone phone = new Phone();
+		phone.launch(intent);
+		phone.settle();
+		return phone;
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	// ---- the screen
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The open dialog of the top screen, or null. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
+				return shown.get(i);
+		return null;
+	}
+
+	private static Context owner(Dialog dialog) {
+		Context c = dialog.getContext();
+		while (!(c instanceof Activity) && c instanceof ContextWrapper)
+			c = ((ContextWrapper) c).getBaseContext();
+		return c;
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The shown texts of the open dialog, or of the top screen when none is open. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		Dialog d = dialog();
+		collect(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	public List<String> screenTexts() {
+		List<String> texts = new ArrayList<String>();
+		collect(top().getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The top screen as text: the activity, its shown texts, an open dialog's texts. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder("== " + (top() == null ? "(no screen)" : top().getClass().getName()) + "\n");
+		if (top() != null)
+			for (String t : screenTexts())
+				sb.append("   ").append(t.replace("\n", " ")).append('\n');
+		Dialog d = dialog();
+		if (d != null) {
+			sb.append("   [dialog]\n");
+			for (String t : texts())
+				sb.append("      ").append(t.replace("\n", " ")).append('\n');
+		}
+		String toast = toast();
+		if (toast != null)
+			sb.append("   [toast] ").append(toast).append('\n');
+		return sb.toString();
+	}
+
+	// ---- the user's hands
+
+	/** Taps the view whose id is name, else the first shown view (not a text field) whose text is name (the open dialog's first). */
+	public Phone tap(String name) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to tap named " + name + " on\n" + screen());
+		click(v);
+		settle();
+		return this;
+	}
+
+	public Phone type(String id, String text) {
+		View v = find(id);
+		if (!(v instanceof TextView))
+			throw new AssertionError("no text field " + id + " on\n" + screen());
+		((TextView) v).setText(text);
+		settle();
+		return this;
+	}
+
+	public Phone back() {
+		Dialog d = dialog();
+		if (d != null)
+			d.onBackPressed();
+		else
+			top().onBackPressed();
+		settle();
+		return this;
+	}
+
+	/** The shown view whose id is name, else the first shown view whose text is name; null when none. */
+	public View find(String name) {
+		List<View> roots = new ArrayList<View>();
+		Dialog d = dialog();
+		if (d != null)
+			roots.add(d.getWindow().getDecorView());
+		if (top() != null)
+			roots.add(top().getWindow().getDecorView());
+		int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+		for (View root : roots) {
+			View v = id == 0 ? null : root.findViewById(id);
+			if (v != null && v.isShown())
+				return v;
+			v = withText(root, name);
+			if (v != null)
+				return v;
+		}
+		return null;
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equals(text))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = withText(((ViewGroup) view).getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	/** A list row is tapped as its list does it; any other view through its first clickable self or parent. */
+	private static void click(View v) {
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			ViewParent parent = row.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (row.isClickable())
+				break;
+		}
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View)
+			target = (View) target.getParent();
+		(target.isClickable() ? target : v).performClick();
+	}
+
+	// ---- time
+
+	/** Lets the app and its threads run for ms milliseconds. */
+	public Phone waitMs(long ms) {
+		long end = System.nanoTime() + ms * 1000000L;
+		while (System.nanoTime() < end)
+			tick();
+		return this;
+	}
+
+	/** Lets the app run until the condition holds; false when it still does not after maxMs. */
+	public boolean waitFor(BooleanSupplier condition, long maxMs) {
+		long end = System.nanoTime() + maxMs * 1000000L;
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end)
+				return false;
+			tick();
+		}
+		return true;
+	}
+
+	/** Waits until an activity of that class is on top, and returns it; fails after maxMs. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitForScreen(Class<T> cls, long maxMs) {
+		if (!waitFor(() -> top() != null && top().getClass() == cls, maxMs))
+			throw new AssertionError("not on " + cls.getSimpleName() + " after " + maxMs + " ms, but on\n" + screen());
+		return (T) top();
+	}
+
+	/** Waits until the open dialog or the screen shows this text; fails after maxMs. */
+	public Phone waitForText(String text, long maxMs) {
+		if (!waitFor(() -> find(text) != null, maxMs))
+			throw new AssertionError("no \"" + text + "\" after " + maxMs + " ms on\n" + screen());
+		return this;
+	}
+
+	private void tick() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		settle();
+	}
+
+	// ---- Android's side
+
+	/** Runs what is due on the main thread, launches the activities the app started and closes the finished ones. */
+	public void settle() {
+		for (int round = 0; round < 50; round++) {
+			ShadowLooper.idleMainLooper();
+			boolean changed = false;
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() == null || !next.getComponent().getPackageName().equals(PACKAGE)) {
+					otherApps.add(next);
+					continue;
+				}
+				launch(next);
+				changed = true;
+			}
+			changed |= closeFinished();
+			if (!changed)
+				return;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("the app started a missing activity " + intent.getComponent());
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().getClass() == cls) {
+					for (int j = stack.size() - 1; j >= i; j--)
+						stack.get(j).get().finish();
+					break;
+				}
+			}
+		}
+		int below = stack.size() - 1;
+		if (below >= 0 && resumed.get(below)) {
+			stack.get(below).pause();
+			resumed.set(below, false);
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		stack.add(c);
+		resumed.add(true);
+		foreground(cls);
+		c.setup();
+		if (below >= 0 && !stack.get(below).get().isFinishing())
+			stack.get(below).stop();
+	}
+
+	private boolean closeFinished() {
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (!c.get().isFinishing())
+				continue;
+			boolean wasTop = i == stack.size() - 1;
+			if (resumed.get(i))
+				c.pause();
+			stack.remove(i);
+			resumed.remove(i);
+			c.stop().destroy();
+			changed = true;
+			if (wasTop && !stack.isEmpty()) {
+				ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+				if (under.get().isFinishing())
+					continue;
+				try {
+					shadowOf(under.get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// it was not started for a result
+				}
+				foreground(under.get().getClass());
+				under.restart().resume();
+				resumed.set(stack.size() - 1, true);
+			}
+		}
+		return changed;
+	}
+
+	/** Android tells the app that its screen is the one in front. */
+	private void foreground(Class<?> cls) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(PACKAGE, cls.getName());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** Runs one step of the start command: tap:NAME, type:NAME=TEXT, wait:MS or back. */
+	public void step(String step) {
+		if (step.startsWith("tap:"))
+			tap(step.substring(4));
+		else if (step.startsWith("type:"))
+			type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+		else if (step.startsWith("wait:"))
+			waitMs(Long.parseLong(step.substring(5)));
+		else if (step.equals("back"))
+			back();
+		else
+			throw new IllegalArgumentException("unknown step " + step + " (tap:NAME, type:NAME=TEXT, wait:MS, back)");
+	}
+}
