@@ -11,6 +11,7 @@
 package tv;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -76,14 +77,27 @@ public class Tv {
 		}
 	}
 
-	/** An answer: a ROAP error code (200 is OK) and the XML inside the envelope. */
+	/** An answer: a ROAP error code (200 is OK) and the XML inside the envelope; or other content (an image) as it is. */
 	public static class Answer {
 		public final int code;
 		public final String data;
+		public final String type;
+		public final byte[] bytes;
 
 		public Answer(int code, String data) {
+			this(code, data, null, null);
+		}
+
+		public Answer(int code, String data, String type, byte[] bytes) {
 			this.code = code;
 			this.data = data;
+			this.type = type;
+			this.bytes = bytes;
+		}
+
+		/** Content of this type (e.g. image/png), sent without an envelope. */
+		public static Answer content(String type, byte[] bytes) {
+			return new Answer(OK, null, type, bytes);
 		}
 	}
 
@@ -99,6 +113,8 @@ public class Tv {
 	public final Map<String, Function<Request, Answer>> commands = new HashMap<String, Function<Request, Answer>>();
 	public final Map<String, Function<Request, Answer>> data = new HashMap<String, Function<Request, Answer>>();
 	public final Map<String, Function<Request, Answer>> events = new HashMap<String, Function<Request, Answer>>();
+	/** Other HTTP paths the TV serves (e.g. its live stream), added to its server when it starts. */
+	public final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
 
 	/** The TV's own state, as its settings start it and the commands change it. */
 	public final Map<String, String> state = new HashMap<String, String>();
@@ -156,6 +172,8 @@ public class Tv {
 		InetAddress address = InetAddress.getByName(address());
 		http = HttpServer.create(new InetSocketAddress(address, port()), 16);
 		http.createContext("/roap/api/", this::roap);
+		for (Map.Entry<String, HttpHandler> c : contexts.entrySet())
+			http.createContext(c.getKey(), c.getValue());
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "tv-http");
 			t.setDaemon(true);
@@ -175,6 +193,7 @@ public class Tv {
 	public void stop() {
 		if (http != null)
 			http.stop(0);
+		http = null;
 		if (discovery != null)
 			discovery.close();
 		print("off");
@@ -321,7 +340,10 @@ public class Tv {
 				send(exchange, 404, "text/plain", new byte[0]);
 				return;
 			}
-			send(exchange, 200, "application/atom+xml", envelope(answer).getBytes(StandardCharsets.UTF_8));
+			if (answer.bytes != null)
+				send(exchange, 200, answer.type, answer.bytes);
+			else
+				send(exchange, 200, "application/atom+xml", envelope(answer).getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			print("error: " + e);
 			send(exchange, 500, "text/plain", new byte[0]);
