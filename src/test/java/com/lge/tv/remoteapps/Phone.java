@@ -81,7 +81,7 @@ public class Phone {
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
+			if (shown.get(i).isShowing() && (owner(shown.get(i)) == top() || ((Activity) owner(shown.get(i))).getParent() == top()))
 				return shown.get(i);
 		return null;
 	}
@@ -180,13 +180,28 @@ public class Phone {
 			roots.add(top().getWindow().getDecorView());
 		int id = app.getResources().getIdentifier(name, "id", PACKAGE);
 		for (View root : roots) {
-			View v = id == 0 ? null : root.findViewById(id);
-			if (v != null && v.isShown())
+			View v = id == 0 ? null : withId(root, id);
+			if (v != null)
 				return v;
 			v = withText(root, name);
 			if (v != null)
 				return v;
 		}
+		return null;
+	}
+
+	/** The shown view with that id, also inside the windows of a group's activities (which findViewById leaves out). */
+	private static View withId(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view.getId() == id && view.isShown())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = withId(((ViewGroup) view).getChildAt(i), id);
+				if (v != null)
+					return v;
+			}
 		return null;
 	}
 

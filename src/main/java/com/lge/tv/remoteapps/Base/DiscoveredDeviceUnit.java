@@ -522,7 +522,6 @@ public class DiscoveredDeviceUnit extends LGBaseActivity{
 		catch (Exception $e) 
 		{
 		}
-		isSupportingSocialCenter = false;
 	}		
 	
 	private void setSmartShareCapabilityWithPacket(LGNodePacket $packet) {

@@ -1,0 +1,53 @@
+package com.lge.socialcenter;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.lge.tv.remoteapps.Phone;
+import com.lge.tv.remoteapps.StandInTv;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+import snsgw.SnsGw;
+
+/**
+ * A test's stand-in SNS gateway (stubs/snsgw), started before the test on a copy of its settings and data file (which
+ * the test may edit), stopped after it; and the user's way from the TV's remote to the mini home (a swipe to the left).
+ */
+public class StandInSnsGw extends ExternalResource {
+	private final TemporaryFolder folder = new TemporaryFolder();
+	public SnsGw gw;
+
+	@Override
+	protected void before() throws Throwable {
+		folder.create();
+		gw = new SnsGw(StandInTv.copy(new File("stubs/snsgw"), folder.newFolder("snsgw"))).start();
+	}
+
+	@Override
+	protected void after() {
+		gw.stop();
+		folder.delete();
+	}
+
+	/** Writes one of the gateway's files (in its copy). */
+	public void write(String name, String text) throws Exception {
+		Files.write(new File(gw.dir, name).toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** Swipes the remote's screen to the left, to the mini home. */
+	public static void swipeToMiniHome(Phone phone) {
+		Activity a = phone.top();
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		for (int i = 1; i <= 5; i++)
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 400 - 60 * i, 300, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
+		phone.settle();
+	}
+}

@@ -1,0 +1,171 @@
+package com.lge.tv.remoteapps;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Android's side of the screens with tabs of activities (an ActivityGroup's TabHost), which Robolectric leaves out: its
+ * TabHost only records the tabs, and LocalActivityManager can't launch an activity. Registered in robolectric.properties,
+ * these let TabHost and ActivityGroup run as they are, and run each tab's activity inside its group as Android does: created
+ * when its tab is first shown, resumed and paused with the group and when the tab changes, its window's view in the tab.
+ */
+public class TabActivities {
+	/** TabHost as it is (its indicators in the TabWidget, its content from the LocalActivityManager). */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** ActivityGroup as it is (its current activity is its LocalActivityManager's). */
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ShadowActivity {
+	}
+
+	/** Runs the group's activities in the group, each in the group's life. */
+	@Implements(LocalActivityManager.class)
+	public static class ChildActivities {
+		private static final int CREATED = 1, PAUSED = 2, RESUMED = 3, STOPPED = 4;
+		@RealObject
+		private LocalActivityManager real;
+		private final Map<String, ActivityController<? extends Activity>> children = new LinkedHashMap<String, ActivityController<? extends Activity>>();
+		private final Map<String, Integer> states = new HashMap<String, Integer>();
+		private String current;
+		private int groupState = CREATED;
+
+		@Implementation
+		@SuppressWarnings("unchecked")
+		protected Window startActivity(String id, Intent intent) {
+			ActivityController<? extends Activity> c = children.get(id);
+			if (c != null && !c.get().getIntent().filterEquals(intent)) {
+				destroyActivity(id, true);
+				c = null;
+			}
+			if (current != null && !current.equals(id) && children.containsKey(current))
+				move(current, PAUSED);
+			if (c == null) {
+				try {
+					c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError("the app started a missing activity " + intent.getComponent());
+				}
+				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
+				children.put(id, c);
+				c.create().start().postCreate(null);
+				states.put(id, PAUSED);
+			}
+			current = id;
+			move(id, groupState);
+			return c.get().getWindow();
+		}
+
+		private void move(String id, int to) {
+			ActivityController<? extends Activity> c = children.get(id);
+			int at = states.get(id);
+			if (to == RESUMED && at != RESUMED) {
+				if (at == STOPPED)
+					c.restart();
+				c.resume().postResume();
+			} else if ((to == PAUSED || to == STOPPED) && at == RESUMED)
+				c.pause();
+			if (to == STOPPED && at != STOPPED)
+				c.stop();
+			states.put(id, to == CREATED ? at : to);
+		}
+
+		@Implementation
+		protected Window destroyActivity(String id, boolean finish) {
+			ActivityController<? extends Activity> c = children.remove(id);
+			if (c == null)
+				return null;
+			move(id, STOPPED);
+			c.destroy();
+			states.remove(id);
+			if (id.equals(current))
+				current = null;
+			return c.get().getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current == null ? null : children.get(current).get();
+		}
+
+		@Implementation
+		protected String getCurrentId() {
+			return current;
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return children.containsKey(id) ? children.get(id).get() : null;
+		}
+
+		@Implementation
+		protected void dispatchCreate(Bundle state) {
+		}
+
+		@Implementation
+		protected Bundle saveInstanceState() {
+			return null;
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			groupState = RESUMED;
+			if (current != null)
+				move(current, RESUMED);
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			groupState = PAUSED;
+			if (current != null)
+				move(current, PAUSED);
+		}
+
+		@Implementation
+		protected void dispatchStop() {
+			groupState = STOPPED;
+			for (String id : children.keySet())
+				move(id, STOPPED);
+		}
+
+		@Implementation
+		protected HashMap<String, Object> dispatchRetainNonConfigurationInstance() {
+			return null;
+		}
+
+		@Implementation
+		protected void removeAllActivities() {
+			dispatchDestroy(true);
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (String id : children.keySet().toArray(new String[0]))
+				destroyActivity(id, finishing);
+		}
+	}
+}
