@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Starts the stand-in TV and the app in Robolectric (its host here) inside the network namespace tvnet, prints the
+# Starts the stand-in TV and SNS gateway and the app in Robolectric (its host here) inside the network namespace tvnet, prints the
 # screen it reaches, then plays the steps in order and prints the top screen after each.
-#   ./start.sh [pad] [STEP...]     pad: as a tablet; NO_TV=1: without the stand-in TV
+#   ./start.sh [pad] [STEP...]     pad: as a tablet; NO_TV=1: without the stand-ins
 #   steps: tap:NAME (a view's id or shown text), type:NAME=TEXT, wait:MS, back
 set -eu
 cd "$(dirname "$0")"

@@ -3,6 +3,7 @@ package com.lge.socialcenter;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.StandInTv;
@@ -48,6 +49,20 @@ public class StandInSnsGw extends ExternalResource {
 		for (int i = 1; i <= 5; i++)
 			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 400 - 60 * i, 300, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
+		phone.settle();
+	}
+
+	/** Drags a list slowly by dy (up: its end comes in; down: its top), then lets go. */
+	public static void drag(Phone phone, String listId, int dy) {
+		View list = phone.find(listId);
+		long t = SystemClock.uptimeMillis();
+		int x = list.getWidth() / 2, y = dy < 0 ? list.getHeight() - 10 : 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+			phone.waitMs(10);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x, y + dy, 0));
 		phone.settle();
 	}
 }

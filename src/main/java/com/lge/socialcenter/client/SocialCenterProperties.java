@@ -57,7 +57,7 @@ public class SocialCenterProperties {
 				ais = (AssetManager.AssetInputStream)context.getResources().getAssets().open("sc.properties");
 				Properties properties = new Properties();
 				properties.load(ais);
-				System.setProperties(properties);
+				System.getProperties().putAll(properties);
 			} catch (Exception e) {
 				Log.w(SocialCenterClient.TAG, e);
 			} finally {

@@ -332,7 +332,20 @@ public class Phone {
 		stack.add(c);
 		resumed.add(true);
 		foreground(cls);
-		c.setup();
+		c.create();
+		if (c.get().isFinishing()) {
+			// finished in onCreate: Android destroys it at once, without starting or resuming it
+			stack.remove(stack.size() - 1);
+			resumed.remove(resumed.size() - 1);
+			c.destroy();
+			if (below >= 0 && !stack.get(below).get().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+				foreground(stack.get(below).get().getClass());
+				stack.get(below).resume();
+				resumed.set(below, true);
+			}
+			return;
+		}
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (below >= 0 && !stack.get(below).get().isFinishing())
 			stack.get(below).stop();
 	}

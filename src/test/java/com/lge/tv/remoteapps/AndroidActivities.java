@@ -19,15 +19,46 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Android's side of the screens with tabs of activities (an ActivityGroup's TabHost), which Robolectric leaves out: its
- * TabHost only records the tabs, and LocalActivityManager can't launch an activity. Registered in robolectric.properties,
- * these let TabHost and ActivityGroup run as they are, and run each tab's activity inside its group as Android does: created
- * when its tab is first shown, resumed and paused with the group and when the tab changes, its window's view in the tab.
+ * Android's side of activities where Robolectric leaves it out or does it otherwise (registered in robolectric.properties).
+ * Managed dialogs as Android has them (Robolectric's showDialog(id, args) calls onCreateDialog(id), not onCreateDialog(id,
+ * args)). Screens with tabs of activities (an ActivityGroup's TabHost): Robolectric's TabHost only records the tabs, and its
+ * LocalActivityManager can't launch an activity; here TabHost and ActivityGroup run as they are, and each tab's activity runs
+ * inside its group as Android does it: created when its tab is first shown, resumed and paused with the group and when the
+ * tab changes, its window's view in the tab.
  */
-public class TabActivities {
+public class AndroidActivities {
+	/** Activity's managed dialogs as Android has them. */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Implementation
+		protected void showDialog(int id) {
+			Shadow.directlyOn(activity, Activity.class, "showDialog", ClassParameter.from(int.class, id));
+		}
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return Shadow.directlyOn(activity, Activity.class, "showDialog", ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+		}
+
+		@Implementation
+		protected void dismissDialog(int id) {
+			Shadow.directlyOn(activity, Activity.class, "dismissDialog", ClassParameter.from(int.class, id));
+		}
+
+		@Implementation
+		protected void removeDialog(int id) {
+			Shadow.directlyOn(activity, Activity.class, "removeDialog", ClassParameter.from(int.class, id));
+		}
+	}
+
 	/** TabHost as it is (its indicators in the TabWidget, its content from the LocalActivityManager). */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
@@ -39,7 +70,7 @@ public class TabActivities {
 
 	/** ActivityGroup as it is (its current activity is its LocalActivityManager's). */
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends ManagedDialogs {
 	}
 
 	/** Runs the group's activities in the group, each in the group's life. */
