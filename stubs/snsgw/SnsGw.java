@@ -237,9 +237,9 @@ public class SnsGw {
 		case "like":
 			return like(r);
 		case "like/check":
-			return map("like", findLike(user("FB", r), r.get("content_id")) != null);
+			return map("like", findLike(user("FB", r), r.get("content_id"), null) != null);
 		case "like/cancel":
-			Like like = findLike(user("FB", r), r.get("content_id"));
+			Like like = findLike(user("FB", r), r.get("content_id"), null);
 			likes.remove(like);
 			return like == null ? error("404", "not liked") : map("gw_error_code", "200");
 		default:
@@ -419,12 +419,15 @@ public class SnsGw {
 			for (String friend : f[11].split(","))
 				if (!friend.trim().isEmpty())
 					friends.add(image(friend.trim() + ".png"));
+			boolean mine = false;
 			for (Like l : likes)
-				if (l.fields.get("content_id").equals(contentId) && (me == null || !l.user.id.equals(me.id)))
+				if (likes(l, contentId, f[1], start) && me != null && l.user.id.equals(me.id))
+					mine = true;
+				else if (likes(l, contentId, f[1], start))
 					friends.add(image(l.user.id + ".png"));
 			list.add(map("content_name", f[9], "channel_name", f[4], "start_time", "" + start, "end_time", "" + end, "major_number", f[2],
 					"minor_number", f[3], "watch_count", f[10], "channel_image", image(f[1] + ".png"), "device_src_type", f[6], "channel_type", f[5],
-					"chan_code", f[1], "my_image", findLike(me, contentId) != null ? image(me.id + ".png") : "", "friend_images", friends));
+					"chan_code", f[1], "my_image", mine ? image(me.id + ".png") : "", "friend_images", friends));
 		}
 		return map("popular_list", list);
 	}
@@ -454,11 +457,19 @@ public class SnsGw {
 		return map("gw_error_code", "200", "image_url", image(images.size() + ".jpg"));
 	}
 
-	private Like findLike(Account user, String contentId) {
+	/** The user's like of that content (and that airing, when the start is given), or null. */
+	private Like findLike(Account user, String contentId, String start) {
 		for (Like l : likes)
-			if (user != null && l.user.id.equals(user.id) && l.fields.get("content_id").equals(contentId))
+			if (user != null && l.user.id.equals(user.id) && l.fields.get("content_id").equals(contentId)
+					&& (start == null || start.equals(l.fields.get("start_time"))))
 				return l;
 		return null;
+	}
+
+	/** Whether a like is for that programme: by its content id, or (as NetCast 4 names it) by its channel code and start. */
+	private static boolean likes(Like l, String contentId, String channelCode, long start) {
+		return l.fields.get("content_id").equals(contentId)
+				|| l.fields.get("content_id").equals(channelCode) && ("" + start).equals(l.fields.get("start_time"));
 	}
 
 	private Object like(Request r) {
@@ -467,7 +478,7 @@ public class SnsGw {
 			return error("401", "Sign in to Facebook first.");
 		if (r.get("content_id") == null || r.get("content_name") == null)
 			return error("400", "Which programme?");
-		if (findLike(me, r.get("content_id")) != null)
+		if (findLike(me, r.get("content_id"), r.get("start_time")) != null)
 			return error("409", "You already like " + r.get("content_name") + ".");
 		likes.add(new Like(me, r.fields, System.currentTimeMillis() / 1000));
 		print(me.name + " likes " + r.get("content_name") + (r.get("content_message") != null ? ": " + r.get("content_message") : ""));

@@ -2,6 +2,7 @@ package com.lge.socialcenter;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -49,6 +50,23 @@ public class StandInSnsGw extends ExternalResource {
 		for (int i = 1; i <= 5; i++)
 			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 400 - 60 * i, 300, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
+		phone.settle();
+	}
+
+	/** Touches a view (down, then up): for buttons that act on touch, not on click. */
+	public static void touch(Phone phone, String id) {
+		View v = phone.find(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		phone.settle();
+	}
+
+	/** Presses Enter in a text field. */
+	public static void enter(Phone phone, String id) {
+		View v = phone.find(id);
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		phone.settle();
 	}
 

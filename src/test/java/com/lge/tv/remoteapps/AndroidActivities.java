@@ -100,10 +100,14 @@ public class AndroidActivities {
 				} catch (ClassNotFoundException e) {
 					throw new AssertionError("the app started a missing activity " + intent.getComponent());
 				}
-				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
-				ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
+				Activity group = ReflectionHelpers.getField(real, "mParent");
+				((ShadowActivity) Shadow.extract(c.get())).setParent(group);
 				children.put(id, c);
-				c.create().start().postCreate(null);
+				c.create();
+				// Robolectric attaches it on create, without its group: the group then starts and finishes for it, as in Android
+				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", group);
+				ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
+				c.start().postCreate(null);
 				states.put(id, PAUSED);
 			}
 			current = id;
