@@ -98,7 +98,7 @@ public class Social {
 	}
 
 	/** Its clock, epoch seconds: the setting "clock" (yyyy-MM-dd HH:mm, local time) or now. */
-	static long now(Tv tv) {
+	public static long now(Tv tv) {
 		String clock = tv.setting("clock");
 		return clock.isEmpty() ? System.currentTimeMillis() / 1000
 				: LocalDateTime.parse(clock, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toEpochSecond();

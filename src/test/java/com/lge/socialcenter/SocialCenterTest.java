@@ -1,19 +1,27 @@
 package com.lge.socialcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lge.socialcenter.client.activity.LGTVLogInActivity;
+import com.lge.socialcenter.client.activity.LikeActivity;
+import com.lge.socialcenter.client.activity.PopularNowFBLogin;
 import com.lge.socialcenter.client.activity.SocialCenterActivity;
 import com.lge.tv.remoteapps.AppRunner;
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import snsgw.SnsGw;
+import tv.Social;
 import tv.Tv;
 
 /**
@@ -148,9 +158,150 @@ public class SocialCenterTest {
 		signInOnTheTv(phone);
 		ListView feed = (ListView) phone.waitForText("listViewActivity", 3000).find("listViewActivity");
 		assertTrue(phone.waitFor(() -> feed.getCount() == 4 + 2, 5000));
-		StandInSnsGw.drag(phone, "listViewActivity", -300);
+		StandInSnsGw.showRows(phone, "listViewActivity");
 		phone.waitForText("Jisoo Park likes KBS1 9 O'Clock News.", 1000);
 		assertEquals(token, snsGw.gw.last("activity/list").get("oauth_token"));
 		assertEquals(null, snsGw.gw.last("login/facebook"));
+	}
+
+	/** A Korean TV at 20:40 on its clock, on MBC (11-1). */
+	static void koreanTvAt2040(StandInTv standIn) {
+		standIn.tv.settings.setProperty("country", "KR");
+		standIn.tv.settings.setProperty("group", "KR");
+		standIn.tv.settings.setProperty("clock", "2013-05-04 20:40");
+	}
+
+	/** The list row that shows this text. */
+	static View row(Phone phone, String text) {
+		View v = phone.find(text);
+		while (!(v.getParent() instanceof ListView))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	@Test
+	public void popularNowListsWhatAirsAtTheTvsTimeMarksItsChannelAndChangesTheTvsChannel() throws Exception {
+		tvOfVersion2(standIn, "4.0");
+		koreanTvAt2040(standIn);
+		Tv tv = standIn.tv;
+		tv.state.put("tvLoginId", "tv.user@lge.example");
+		tv.state.put("loginSession", "session-1");
+		snsGw.gw.settings.setProperty("refresh.interval", "5");
+		Phone phone = openSocialCenter(standIn);
+		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		phone.waitForText("indicatorPopularNowNorLL", 3000).tap("indicatorPopularNowNorLL");
+
+		ListView list = (ListView) phone.waitForText("listViewPopularNow", 3000).find("listViewPopularNow");
+		assertTrue(phone.waitFor(() -> list.getCount() == 4 + 1, 5000));
+		StandInSnsGw.showRows(phone, "listViewPopularNow");
+		phone.waitForText("SBS Running Man", 1000);
+		List<String> texts = phone.screenTexts();
+		assertTrue(texts.indexOf("MBC Infinite Challenge") < texts.indexOf("SBS Running Man"));
+		assertTrue(texts.indexOf("SBS Running Man") < texts.indexOf("KBS1 9 O'Clock News"));
+		assertTrue(texts.contains("28410" + text(R.string.pre_popularnow_watchcount)));
+		assertFalse(texts.contains("KBS2 Morning Forum"));
+		assertEquals("" + Social.now(tv), snsGw.gw.last("popular/list").get("locale_time"));
+		assertEquals("session-1", snsGw.gw.last("popular/list").headers.get("x-login-session"));
+		assertEquals(View.VISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.popularNowLike).getVisibility());
+		assertEquals(View.INVISIBLE, row(phone, "SBS Running Man").findViewById(R.id.popularNowLike).getVisibility());
+		assertEquals(5, com.lge.socialcenter.client.SocialCenterClient.getInstace().getRefreshIntervalMinute());
+
+		phone.tap("SBS Running Man");
+		phone.waitForText(text(R.string.pre_popularnow_dialog_gotoTV), 1000);
+		Tv.Request change = tv.last("command", "changeChannelForPbs");
+		assertEquals("SBS 6 1 1", change.get("channelCode") + " " + change.get("majorNumber") + " " + change.get("minorNumber") + " " + change.get("sourceIndex"));
+		assertTrue(phone.waitFor(() -> "6-1".equals(tv.state.get("channel")), 1000));
+	}
+
+	@Test
+	public void aLikeOfTheProgrammeOnTheTvKeepsItsPictureAndCommentAndShowsInItsRow() throws Exception {
+		tvOfVersion2(standIn, "3.0");
+		koreanTvAt2040(standIn);
+		Tv tv = standIn.tv;
+		Phone phone = openSocialCenter(standIn);
+		signInOnTheTv(phone);
+		phone.waitForText("indicatorPopularNowNorLL", 3000).tap("indicatorPopularNowNorLL");
+		ListView list = (ListView) phone.waitForText("listViewPopularNow", 3000).find("listViewPopularNow");
+		assertTrue(phone.waitFor(() -> list.getCount() == 4 + 1, 5000));
+		StandInSnsGw.showRows(phone, "listViewPopularNow");
+		phone.waitForText("MBC Infinite Challenge", 1000);
+		assertEquals(View.INVISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.userImage2).getVisibility());
+
+		phone.tap("popularNowLike");
+		phone.waitForScreen(PopularNowFBLogin.class, 3000);
+		phone.type("popular_fb_edittext_fb_login_id", "anna@fb.example").type("popular_fb_edittext_fb_login_pwd", "annapw");
+		phone.tap("popular_fb_button_fb_login_ok");
+		phone.waitForText(text(R.string.pre_popularnow_dialog_like), 3000).tap("popularnowLikeDialogBtn");
+		phone.waitForScreen(LikeActivity.class, 3000);
+		assertTrue(phone.waitFor(() -> tv.last("data", "capturedImage") != null, 3000));
+		phone.tap("indicatorLikeWriteNorLL").type("likeWrite", "Best episode!");
+		StandInSnsGw.touch(phone, "btn_popularnowLike_ok");
+		phone.waitForText(text(R.string.popularnow_like_success_message), 5000);
+		SnsGw.Like like = snsGw.gw.likes.get(0);
+		assertEquals("anna@fb.example Infinite Challenge Best episode!", like.user.id + " " + like.fields.get("content_name") + " " + like.fields.get("content_message"));
+		assertEquals(snsGw.gw.url() + "/snsgw/image/1.jpg", like.fields.get("content_thumb_url"));
+
+		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		assertTrue(phone.waitFor(() -> snsGw.gw.received("popular/list").size() == 2 && list.getCount() == 5, 5000));
+		StandInSnsGw.showRows(phone, "listViewPopularNow");
+		phone.waitForText("MBC Infinite Challenge", 1000);
+		assertEquals(View.VISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.userImage2).getVisibility());
+
+		phone.tap("popularNowLike");
+		phone.waitForText(text(R.string.pre_popularnow_dialog_like), 3000).tap("popularnowLikeDialogBtn");
+		phone.waitForScreen(LikeActivity.class, 3000);
+		StandInSnsGw.touch(phone, "btn_popularnowLike_ok");
+		phone.waitForText("You already like Infinite Challenge.", 5000);
+		assertEquals(1, snsGw.gw.likes.size());
+
+		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		phone.waitFor(() -> list.getCount() == 5, 3000);
+		StandInSnsGw.showRows(phone, "listViewPopularNow");
+		phone.waitForText("SBS Running Man", 1000).tap("SBS Running Man");
+		assertEquals("SBS 6 1", tv.last("command", "changeChannel").get("channelName") + " " + tv.last("command", "changeChannel").get("majorNumber")
+				+ " " + tv.last("command", "changeChannel").get("minorNumber"));
+		assertTrue(phone.waitFor(() -> "6-1".equals(tv.state.get("channel")), 1000));
+	}
+
+	/** The keyword's highlight in a talk post's text: the span's start, or -1. */
+	static int highlight(Phone phone, String post) {
+		CharSequence shown = ((TextView) phone.find(post)).getText();
+		ForegroundColorSpan[] spans = ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class);
+		return spans.length == 0 ? -1 : ((Spanned) shown).getSpanStart(spans[0]);
+	}
+
+	@Test
+	public void talkAfterTwitterSignInFindsPostsOnTheTvsProgrammeOrATypedKeyword() throws Exception {
+		tvOfVersion2(standIn, "4.0");
+		standIn.tv.state.put("tvLoginId", "tv.user@lge.example");
+		standIn.tv.state.put("loginSession", "session-1");
+		StringBuilder storms = new StringBuilder(new String(Files.readAllBytes(new File(snsGw.gw.dir, "snsgw.data").toPath()), "UTF-8"));
+		for (int i = 0; i < 20; i++)
+			storms.append("talk | ").append(100 + i).append(" | w").append(i).append(" | W ").append(i).append(" | en | Storm report ").append(i).append("\n");
+		snsGw.write("snsgw.data", storms.toString());
+		Phone phone = openSocialCenter(standIn);
+		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		phone.waitForText("indicatorTalkNorLL", 3000).tap("indicatorTalkNorLL");
+
+		phone.waitForText("button_tw_login_ok", 3000);
+		phone.type("edittext_tw_login_id", "anna_tw").type("edittext_tw_login_pwd", "annapw").tap("button_tw_login_ok");
+		ListView list = (ListView) phone.waitForText("talkListView", 5000).find("talkListView");
+		assertTrue(phone.waitFor(() -> list.getCount() == 1 + 2, 5000));
+		assertEquals("Infinite Challenge", snsGw.gw.last("talk/search").get("query"));
+		assertEquals("en", snsGw.gw.last("talk/search").get("lang"));
+		StandInSnsGw.showRows(phone, "talkListView");
+		phone.waitForText("Infinite Challenge is the best show on Saturday", 1000);
+		assertEquals(0, highlight(phone, "Infinite Challenge is the best show on Saturday"));
+
+		phone.type("etxtSearch", "storm");
+		StandInSnsGw.enter(phone, "etxtSearch");
+		assertTrue(phone.waitFor(() -> list.getCount() == 20 + 2, 5000));
+		StandInSnsGw.showRows(phone, "talkListView");
+		phone.waitForText("Watching the 9 O'Clock News, the storm looks bad", 1000);
+		assertEquals("Watching the 9 O'Clock News, the storm looks bad".indexOf("storm"), highlight(phone, "Watching the 9 O'Clock News, the storm looks bad"));
+		StandInSnsGw.drag(phone, "talkListView", -4000);
+		StandInSnsGw.drag(phone, "talkListView", -4000);
+		assertTrue(phone.waitFor(() -> list.getCount() == 23 + 2, 5000));
+		assertEquals("20", snsGw.gw.last("talk/search").get("next"));
 	}
 }

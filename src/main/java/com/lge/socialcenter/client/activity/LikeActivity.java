@@ -402,7 +402,7 @@ public class LikeActivity extends ActivityGroup implements View.OnTouchListener 
 				dlgFail.getWindow().setBackgroundDrawable(new ColorDrawable(res.getColor(R.color.dialog_loading_bg_alpha_half)));
 				dlgFail.setContentView(R.layout.sc_like_result_dlg);
 				TextView text_result = (TextView)dlgFail.findViewById(R.id.like_result_txt);
-				text_result.setText(res.getString(R.string.popularnow_like_fail_message));
+				text_result.setText((likeResult != null && likeResult.gw_error_message != null && likeResult.gw_error_message.length() > 0) ? likeResult.gw_error_message : res.getString(R.string.popularnow_like_fail_message));
 				Button btn_exit = (Button) dlgFail.findViewById(R.id.like_exit_btn);
 				btn_exit.setOnClickListener(new View.OnClickListener() {
 					@Override
