@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lge.socialcenter.client.activity.ActivityActivityDemo;
 import com.lge.socialcenter.client.activity.LGTVLogInActivity;
 import com.lge.socialcenter.client.activity.LikeActivity;
 import com.lge.socialcenter.client.activity.PopularNowFBLogin;
 import com.lge.socialcenter.client.activity.SocialCenterActivity;
+import com.lge.socialcenter.client.activity.SocialCenterActivityDemo;
 import com.lge.tv.remoteapps.AppRunner;
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
@@ -17,6 +19,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -303,5 +306,33 @@ public class SocialCenterTest {
 		StandInSnsGw.drag(phone, "talkListView", -4000);
 		assertTrue(phone.waitFor(() -> list.getCount() == 23 + 2, 5000));
 		assertEquals("20", snsGw.gw.last("talk/search").get("next"));
+	}
+
+	@Test
+	public void signingOutOnTheTvWhileTheSocialCenterIsOpenShowsTheLoggedOutDialog() throws Exception {
+		tvOfVersion2(standIn, "4.0");
+		standIn.tv.state.put("tvLoginId", "tv.user@lge.example");
+		standIn.tv.state.put("loginSession", "session-1");
+		Phone phone = openSocialCenter(standIn);
+		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		phone.waitForText("button_fb_login_ok", 3000);
+		Social.logOut(standIn.tv);
+		phone.waitForText(text(R.string.text_msgbox_tv_log_out), 6000);
+		assertTrue(standIn.tv.received("data", "tvLoginId").size() > 2);
+	}
+
+	@Test
+	public void theDemoMiniHomeOpensTheDemoSocialCenter() {
+		Phone phone = Phone.start();
+		phone.tap("btn_go_demo");
+		StandInSnsGw.swipeToMiniHome(phone);
+		phone.waitForText(text(R.string.social_center), 3000).tap(text(R.string.social_center));
+		SocialCenterActivityDemo demo = phone.waitForScreen(SocialCenterActivityDemo.class, 3000);
+		assertEquals(3, ((TabHost) demo.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
+		assertTrue(demo.getCurrentActivity() instanceof ActivityActivityDemo);
+		assertTrue(phone.find("demoText").isShown());
+		phone.tap("indicatorTalkNorLL");
+		assertTrue(demo.getCurrentActivity() instanceof ActivityActivityDemo);
+		assertEquals(null, snsGw.gw.last(null));
 	}
 }

@@ -88,6 +88,7 @@ public class MiniHomeActivity extends MiniHomeBaseActivity {
         if (BasePie.isDemoMode) {
             _adapter.addItem(R.drawable.ic_now_hot, getText(R.string.now_hot));
             _adapter.addItem(R.drawable.ic_smartshare, getText(R.string.smartshare));
+            _adapter.addItem(R.drawable.ic_socialcenter, getText(R.string.social_center));
             _adapter.notifyDataSetChanged();
         } else {
 
