@@ -57,7 +57,7 @@ public class Tv {
 		public final Map<String, String> fields;
 		public final String from;
 
-		Request(String kind, String name, Map<String, String> fields, String from) {
+		public Request(String kind, String name, Map<String, String> fields, String from) {
 			this.kind = kind;
 			this.name = name;
 			this.fields = fields;
@@ -113,6 +113,14 @@ public class Tv {
 	public final Map<String, Function<Request, Answer>> commands = new HashMap<String, Function<Request, Answer>>();
 	public final Map<String, Function<Request, Answer>> data = new HashMap<String, Function<Request, Answer>>();
 	public final Map<String, Function<Request, Answer>> events = new HashMap<String, Function<Request, Answer>>();
+	/** What the parts open when the TV starts (other sockets...) and close when it stops. */
+	public final List<Opener> onStart = new ArrayList<Opener>();
+	public final List<Runnable> onStop = new ArrayList<Runnable>();
+
+	public interface Opener {
+		void open() throws IOException;
+	}
+
 	/** Other HTTP paths the TV serves (e.g. its live stream), added to its server when it starts. */
 	public final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
 
@@ -136,6 +144,7 @@ public class Tv {
 		}
 		state.put("avMode", "off");
 		Control.install(this);
+		Wol.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -186,6 +195,8 @@ public class Tv {
 		Thread t = new Thread(this::answerDiscovery, "tv-discovery");
 		t.setDaemon(true);
 		t.start();
+		for (Opener o : onStart)
+			o.open();
 		print("on at " + address() + ":" + port() + ", model " + setting("model") + ", uuid " + setting("uuid"));
 		return this;
 	}
@@ -196,6 +207,9 @@ public class Tv {
 		http = null;
 		if (discovery != null)
 			discovery.close();
+		for (Runnable r : onStop)
+			r.run();
+		onStop.clear();
 		print("off");
 	}
 
@@ -359,7 +373,7 @@ public class Tv {
 		return handler.apply(r);
 	}
 
-	private synchronized Request record(Request r) {
+	synchronized Request record(Request r) {
 		received.add(r);
 		return r;
 	}

@@ -67,6 +67,13 @@ public class Phone {
 		return phone;
 	}
 
+	/** Android starts this screen of the app on top (as a shell's "am start" does). */
+	public Phone open(Intent intent) {
+		launch(intent);
+		settle();
+		return this;
+	}
+
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
