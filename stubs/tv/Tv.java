@@ -136,6 +136,8 @@ public class Tv {
 		}
 		state.put("avMode", "off");
 		Control.install(this);
+		Apps.install(this);
+		Login.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -166,6 +168,34 @@ public class Phone {
 			d.onBackPressed();
 		else
 			top().onBackPressed();
+		settle();
+		return this;
+	}
+
+	/** Touches the view (down, then up, in its middle) as a finger does, e.g. a text field before typing into it. */
+	public Phone touch(String name) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to touch named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return this;
+	}
+
+	/** A quick horizontal swipe of a finger across the top screen, from x1 to x2 at height y (in pixels). */
+	public Phone fling(float x1, float x2, float y) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+		}
 		settle();
 		return this;
 	}

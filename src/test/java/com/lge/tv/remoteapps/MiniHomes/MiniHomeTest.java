@@ -1,0 +1,76 @@
+package com.lge.tv.remoteapps.MiniHomes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lge.tv.remoteapps.AppRunner;
+import com.lge.tv.remoteapps.Phone;
+import com.lge.tv.remoteapps.R;
+import com.lge.tv.remoteapps.StandInTv;
+import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportActivity;
+
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.lge.tv.remoteapps.Views.IconOneLineItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The mini home, from the remote's screen: its menu follows the TV's capabilities and country. */
+@RunWith(AppRunner.class)
+public class MiniHomeTest {
+	@Rule
+	public StandInTv standIn = new StandInTv();
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The titles of the menu's items. */
+	private static List<String> menu(Phone phone, String list) {
+		List<String> titles = new ArrayList<String>();
+		Adapter items = ((AdapterView<?>) phone.find(list)).getAdapter();
+		for (int i = 0; i < items.getCount(); i++)
+			titles.add(((IconOneLineItem) items.getItem(i)).getTitle());
+		return titles;
+	}
+
+	@Test
+	public void aFlingOpensTheMenuOfWhatTheTvOffersAndABackFlingTheRemote() throws Exception {
+		standIn.connect();
+		Phone phone = standIn.phone;
+		phone.fling(300, 20, 300);
+		phone.waitForScreen(MiniHomeActivity.class, 2000);
+		List<String> menu = menu(phone, "grid_minihome");
+		for (int item : new int[] { R.string.mini_premium, R.string.mini_my_apps, R.string.now_hot, R.string.smartshare })
+			assertTrue(text(item) + " in " + menu, menu.contains(text(item)));
+		assertFalse(menu.contains(text(R.string.smart_mall)));
+		assertEquals(4, menu.size());
+
+		phone.fling(20, 300, 300);
+		phone.waitForScreen(SecondTVSupportActivity.class, 2000);
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void padButtonOpensAMenuWithoutNowAndHotOutsideItsCountriesNorSmartShareOnATvWithout() throws Exception {
+		standIn.tv.settings.setProperty("country", "DE");
+		standIn.tv.settings.setProperty("group", "DE");
+		standIn.write("caps.xml", standIn.tv.file("caps.xml").replaceAll("(?s)<service><name>smartshare</name>.*?</service>", ""));
+		standIn.connect();
+		Phone phone = standIn.phone;
+		phone.tap("btn_go_minihome");
+		phone.waitForScreen(MiniHomePadActivity.class, 2000);
+		phone.waitForText("Netflix", 3000);
+		assertEquals(Arrays.asList(text(R.string.mini_premium), text(R.string.mini_my_apps)), menu(phone, "list_minihome"));
+	}
+}
