@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -184,6 +185,29 @@ public class Phone {
 			e.recycle();
 		}
 		settle();
+		return this;
+	}
+
+	/** Presses the view named from long, drags it onto the view named onto and lets go there, as a finger does. */
+	public Phone drag(String from, String onto) {
+		View a = find(from), b = find(onto);
+		if (a == null || b == null)
+			throw new AssertionError("nothing to drag from " + from + " onto " + onto + " on\n" + screen());
+		int[] p = new int[2], q = new int[2];
+		a.getLocationInWindow(p);
+		b.getLocationInWindow(q);
+		float x1 = p[0] + a.getWidth() / 2f, y1 = p[1] + a.getHeight() / 2f, x2 = q[0] + b.getWidth() / 2f, y2 = q[1] + b.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0);
+		top().dispatchTouchEvent(e);
+		waitMs(ViewConfiguration.getLongPressTimeout() + 200);
+		for (int i = 1; i <= 6; i++) {
+			e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+			settle();
+		}
 		return this;
 	}
 

@@ -9,6 +9,7 @@ import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportActivity;
+import com.lge.tv.remoteapps.SecondTVs.TouchPanelPadActivity;
 
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -62,7 +63,7 @@ public class MiniHomeTest {
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
-	public void padButtonOpensAMenuWithoutNowAndHotOutsideItsCountriesNorSmartShareOnATvWithout() throws Exception {
+	public void padButtonOpensItWithoutNowAndHotOutsideItsCountriesNorSmartShareOnATvWithout_itsAppPanesRunTheTappedApp() throws Exception {
 		standIn.tv.settings.setProperty("country", "DE");
 		standIn.tv.settings.setProperty("group", "DE");
 		standIn.write("caps.xml", standIn.tv.file("caps.xml").replaceAll("(?s)<service><name>smartshare</name>.*?</service>", ""));
@@ -72,5 +73,11 @@ public class MiniHomeTest {
 		phone.waitForScreen(MiniHomePadActivity.class, 2000);
 		phone.waitForText("Netflix", 3000);
 		assertEquals(Arrays.asList(text(R.string.mini_premium), text(R.string.mini_my_apps)), menu(phone, "list_minihome"));
+
+		phone.tap(text(R.string.mini_my_apps)).waitForText("Music Player", 3000);
+		phone.waitFor(() -> phone.dialog() == null, 3000);
+		phone.tap("Music Player");
+		assertEquals("00000000000000031", standIn.tv.last("command", "AppExecute").get("auid"));
+		phone.waitForScreen(TouchPanelPadActivity.class, 3000);
 	}
 }
