@@ -144,12 +144,9 @@ public class Tv {
 		}
 		state.put("avMode", "off");
 		Control.install(this);
-<<<<<<< HEAD
 		Wol.install(this);
-=======
 		Apps.install(this);
 		Login.install(this);
->>>>>>> s13
 	}
 
 	public static void main(String[] args) throws Exception {
