@@ -138,6 +138,7 @@ public class Tv {
 		Control.install(this);
 		Apps.install(this);
 		Login.install(this);
+		TextInput.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {

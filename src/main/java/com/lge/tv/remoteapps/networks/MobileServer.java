@@ -59,7 +59,6 @@ public class MobileServer
 		Log.e("lg", "MobileServer instance is created!!!");
 		_thread = new Thread(new InnerRunnable());
 		_thread.setDaemon(true);
-		_thread.start();
 	}
 
 	/**
@@ -84,6 +83,8 @@ public class MobileServer
     
     public void start()
     {
+    	if (_thread.getState() == Thread.State.NEW)
+    		_thread.start();
     }
     
     public synchronized void stop()
