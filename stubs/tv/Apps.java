@@ -31,7 +31,13 @@ public class Apps {
 	static final String[] PAGES = { "category", "content", "detail" };
 
 	static void install(Tv tv) {
-		tv.data.put("appnum_get", r -> new Tv.Answer(Tv.OK, "<data>" + Tv.elements("number", "" + apps(tv, r.get("type")).size()) + "</data>"));
+		tv.data.put("appnum_get", r -> {
+			List<String> shown = new ArrayList<String>();
+			for (Map<String, String> app : apps(tv, r.get("type")))
+				shown.add(app.get("auid"));
+			tv.state.put("apps.shown." + r.get("type"), String.join(" ", shown));
+			return new Tv.Answer(Tv.OK, "<data>" + Tv.elements("number", "" + shown.size()) + "</data>");
+		});
 		tv.data.put("applist_get", r -> {
 			List<Map<String, String>> apps = apps(tv, r.get("type"));
 			int from = Math.max(0, number(r.get("index"), 0));

@@ -174,6 +174,7 @@ public class AppListBaseActivity extends MiniHomeBaseActivity {
 			int kCnt = getReceivingTotalAppCount($result);
 			if(kCnt == 0)
 			{
+				PopupUtil.closeProgressDialog();
 				PopupUtil.showToast(this, getResources().getString(R.string.cp_navi_no_data));
 			}
 			else if(kCnt < 0)

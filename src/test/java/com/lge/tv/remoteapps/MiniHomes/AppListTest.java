@@ -83,9 +83,11 @@ public class AppListTest {
 		phone.tap(text(R.string.btn_done));
 		assertEquals(Arrays.asList("Music Player", "Web Browser"), shown(phone));
 
+		int icons = standIn.tv.received("data", "appicon_get").size();
 		phone.back().waitForScreen(MiniHomeActivity.class, 2000);
 		phone.tap(text(R.string.mini_my_apps)).waitForText("Web Browser", 3000);
 		assertEquals(Arrays.asList("Music Player", "Web Browser"), shown(phone));
+		assertEquals(icons, standIn.tv.received("data", "appicon_get").size());
 
 		phone.drag("Music Player", "Music Player");
 		phone.tap(text(R.string.minihome_btn_reset)).waitForText("Photo Viewer", 3000);

@@ -11,6 +11,7 @@ import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportActivity;
 import com.lge.tv.remoteapps.SecondTVs.TouchPanelPadActivity;
 
+import android.app.ProgressDialog;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -63,15 +64,17 @@ public class MiniHomeTest {
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
-	public void padButtonOpensItWithoutNowAndHotOutsideItsCountriesNorSmartShareOnATvWithout_itsAppPanesRunTheTappedApp() throws Exception {
+	public void padButtonOpensItWithoutNowAndHotOutsideItsCountriesNorSmartShareOnATvWithout_itsAppPanesSayNoDataOrRunTheTappedApp() throws Exception {
 		standIn.tv.settings.setProperty("country", "DE");
 		standIn.tv.settings.setProperty("group", "DE");
 		standIn.write("caps.xml", standIn.tv.file("caps.xml").replaceAll("(?s)<service><name>smartshare</name>.*?</service>", ""));
+		standIn.write("apps.xml", standIn.tv.file("apps.xml").replaceAll("<data><type>2</type>.*", ""));
 		standIn.connect();
 		Phone phone = standIn.phone;
 		phone.tap("btn_go_minihome");
 		phone.waitForScreen(MiniHomePadActivity.class, 2000);
-		phone.waitForText("Netflix", 3000);
+		assertTrue(phone.waitFor(() -> text(R.string.cp_navi_no_data).equals(phone.toast()), 3000));
+		assertFalse(phone.dialog() instanceof ProgressDialog);
 		assertEquals(Arrays.asList(text(R.string.mini_premium), text(R.string.mini_my_apps)), menu(phone, "list_minihome"));
 
 		phone.tap(text(R.string.mini_my_apps)).waitForText("Music Player", 3000);

@@ -32,7 +32,7 @@ public class TextInputTest {
 		phone.fling(300, 20, 300).waitForScreen(MiniHomeActivity.class, 2000);
 		phone.tap("btn_show_touch_panel").waitForScreen(TouchPanelActivity.class, 2000);
 
-		TextInput.focus(tv, "english");
+		TextInput.focus(tv, true, false);
 		phone.waitForScreen(InputTextBoxActivity.class, 2000);
 		phone.type("edit_input_text", "서울");
 		assertEquals(View.VISIBLE, phone.find("text_invalid_input").getVisibility());
