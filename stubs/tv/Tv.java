@@ -147,6 +147,7 @@ public class Tv {
 		Wol.install(this);
 		Apps.install(this);
 		Login.install(this);
+		TextInput.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
