@@ -10,19 +10,25 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +54,8 @@ public class Phone {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Boolean> resumed = new ArrayList<Boolean>();
+	/** The stream (the Uri it was given) each video view prepared. */
+	private final IdentityHashMap<VideoView, Uri> rendered = new IdentityHashMap<VideoView, Uri>();
 	/** Intents the app started for other apps (the store, a chooser...). */
 	public final List<Intent> otherApps = new ArrayList<Intent>();
 
@@ -151,6 +163,19 @@ public class Phone {
 		return this;
 	}
 
+	/** Holds the view down for ms milliseconds, then lifts the finger (a held button repeats). */
+	public Phone press(String name, long ms) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to press named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		waitMs(ms);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		return this;
+	}
+
 	public Phone type(String id, String text) {
 		View v = find(id);
 		if (!(v instanceof TextView))
@@ -178,7 +203,7 @@ public class Phone {
 			roots.add(d.getWindow().getDecorView());
 		if (top() != null)
 			roots.add(top().getWindow().getDecorView());
-		int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+		int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", PACKAGE); // a number names no id
 		for (View root : roots) {
 			View v = id == 0 ? null : root.findViewById(id);
 			if (v != null && v.isShown())
@@ -271,6 +296,36 @@ public class Phone {
 
 	// ---- Android's side
 
+	/** The video renderer knows this stream (Robolectric's media player plays what is registered with it). */
+	public static void plays(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** The renderer: a video view given a stream prepares it in a media player, then tells its listener (or its error). */
+	private void render(View view) {
+		if (view instanceof VideoView) {
+			ShadowVideoView video = shadowOf((VideoView) view);
+			Uri uri = ReflectionHelpers.getField(video, "uri");
+			if (uri == null || uri == rendered.get(view))
+				return;
+			rendered.put((VideoView) view, uri);
+			MediaPlayer player = new MediaPlayer();
+			try {
+				player.setDataSource(app, uri);
+				player.prepare();
+			} catch (Exception unknown) {
+				if (video.getOnErrorListener() != null)
+					video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				return;
+			}
+			if (video.getOnPreparedListener() != null)
+				video.getOnPreparedListener().onPrepared(player);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				render(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Runs what is due on the main thread, launches the activities the app started and closes the finished ones. */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
@@ -286,8 +341,11 @@ public class Phone {
 				changed = true;
 			}
 			changed |= closeFinished();
-			if (!changed)
+			if (!changed) {
+				if (top() != null)
+					render(top().getWindow().getDecorView());
 				return;
+			}
 		}
 	}
 
