@@ -81,8 +81,8 @@ public class Remote {
 
 	static String get(Tv tv, String key) {
 		synchronized (tv.state) {
-			String v = tv.state.get(key);
-			return v != null ? v : tv.setting(key);
+			String v = tv.state.containsKey(key) ? tv.state.get(key) : tv.setting(key);
+			return v == null || v.isEmpty() ? null : v;
 		}
 	}
 
@@ -207,7 +207,7 @@ public class Remote {
 			int i = channels.indexOf(channel(tv)) + (code == 27 ? 1 : -1);
 			tune(tv, channels.get((i + channels.size()) % channels.size()));
 		} else if (code == 403) {
-			String[] n = get(tv, "previous").split("-");
+			String[] n = String.valueOf(get(tv, "previous")).split("-");
 			Map<String, String> ch = n.length == 2 ? find(items(tv, "channels"), n[0], n[1], null) : null;
 			if (ch != null)
 				tune(tv, ch);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import tv.Remote;
 import tv.Tv;
 
 /**
@@ -25,6 +26,7 @@ public class AppStart {
 		Tv tv = "1".equals(System.getenv("NO_TV")) ? null : new Tv(new File("stubs/tv"));
 		if (tv != null && System.getenv("PAIRING_KEY") != null) tv.settings.setProperty("pairing.key", System.getenv("PAIRING_KEY"));
 		if (tv != null) tv.start();
+		if (tv != null) Phone.plays("http://" + tv.address() + ":" + tv.port() + Remote.STREAM); // the renderer plays the TV's live picture
 		File stepsFile = new File("target/start-steps.txt");
 		List<String> steps = stepsFile.exists() ? Files.readAllLines(stepsFile.toPath()) : Collections.<String>emptyList();
 		try {

@@ -176,6 +176,24 @@ public class Phone {
 		return this;
 	}
 
+	/** Swipes a finger quickly (a fling) dx pixels sideways across the view named, through the screen's touch dispatch. */
+	public Phone swipe(String name, int dx) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to swipe named " + name + " on\n" + screen());
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f - dx / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		Activity screen = top();
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		settle();
+		return this;
+	}
+
 	public Phone type(String id, String text) {
 		View v = find(id);
 		if (!(v instanceof TextView))

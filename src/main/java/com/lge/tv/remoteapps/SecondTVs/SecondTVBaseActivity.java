@@ -256,7 +256,7 @@ public abstract class SecondTVBaseActivity extends TopActivity
 				}
 				else if(e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
 					if(!BasePie.isPad){
-					    SystemUtil.isLandscape();
+					    if(!SystemUtil.isLandscape()) showMiniTVActivity();
 					}
 				}
 			}

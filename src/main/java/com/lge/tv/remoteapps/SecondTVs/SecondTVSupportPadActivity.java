@@ -288,7 +288,8 @@ public class SecondTVSupportPadActivity extends SecondTVBaseActivity {
                             }
                         }
                     } else if( ((_PosX - $event.getX()) < -positionDistance) && (isFlicking == false) ){
-
+                        isFlicking = true;
+                        showMiniTVActivity();
                     } 
                     break;
             }
