@@ -148,6 +148,7 @@ public class Tv {
 		Apps.install(this);
 		Login.install(this);
 		TextInput.install(this);
+		Remote.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
