@@ -136,6 +136,7 @@ public class Tv {
 		}
 		state.put("avMode", "off");
 		Control.install(this);
+		Content.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {

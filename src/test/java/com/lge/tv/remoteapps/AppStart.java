@@ -10,10 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sdp.Sdp;
 import tv.Tv;
 
 /**
- * The start command's run (./start.sh [pad] [STEP...]): starts the stand-in TV (not when NO_TV=1; PAIRING_KEY sets the key it shows), starts the app the
+ * The start command's run (./start.sh [pad] [STEP...]): starts the stand-in TV (not when NO_TV=1; PAIRING_KEY sets the key it shows) and the
+ * stand-in SDP content server (not when NO_SDP=1), starts the app the
  * way Android does (the manifest's launcher intent), prints the screen it reaches, then plays the steps (one a line in
  * target/start-steps.txt) and prints the top screen after each. Not part of the tests.
  */
@@ -25,6 +27,7 @@ public class AppStart {
 		Tv tv = "1".equals(System.getenv("NO_TV")) ? null : new Tv(new File("stubs/tv"));
 		if (tv != null && System.getenv("PAIRING_KEY") != null) tv.settings.setProperty("pairing.key", System.getenv("PAIRING_KEY"));
 		if (tv != null) tv.start();
+		Sdp sdp = "1".equals(System.getenv("NO_SDP")) ? null : new Sdp(new File("stubs/sdp")).start();
 		File stepsFile = new File("target/start-steps.txt");
 		List<String> steps = stepsFile.exists() ? Files.readAllLines(stepsFile.toPath()) : Collections.<String>emptyList();
 		try {
@@ -38,6 +41,7 @@ public class AppStart {
 			}
 		} finally {
 			if (tv != null) tv.stop();
+			if (sdp != null) sdp.stop();
 		}
 	}
 }

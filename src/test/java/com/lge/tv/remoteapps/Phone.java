@@ -204,11 +204,11 @@ public class Phone {
 		return null;
 	}
 
-	/** A list row is tapped as its list does it; any other view through its first clickable self or parent. */
+	/** A list row is tapped as its list does it (unless the row handles its own taps); any other view through its first clickable self or parent. */
 	private static void click(View v) {
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
 			ViewParent parent = row.getParent();
-			if (parent instanceof AdapterView) {
+			if (parent instanceof AdapterView && !row.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(row);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));

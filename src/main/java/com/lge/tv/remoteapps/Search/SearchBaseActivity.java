@@ -833,6 +833,7 @@ public abstract class SearchBaseActivity extends TopActivity {
 				}
 			}
 			
+			m_adSearchResultsListAdapter.notifyDataSetChanged();
 			SetGallerySelection();
 		} else {
 			initResultsListFooter();

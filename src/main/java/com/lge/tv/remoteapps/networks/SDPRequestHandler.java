@@ -83,10 +83,9 @@ public class SDPRequestHandler extends SDPRequestBase {
 		}
 	}
 
-	/** Cancels the requests under way and posts nothing more. */
+	/** Cancels the requests under way (the callers go on with new requests on the same handler). */
 	public void exit() {
 		stopAsyncTask();
-		m_handler = null;
 	}
 
 	private void request(final int reqId, final SDPParamsBase params, final boolean isPost,

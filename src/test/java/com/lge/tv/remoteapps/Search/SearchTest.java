@@ -1,0 +1,193 @@
+package com.lge.tv.remoteapps.Search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.lge.tv.remoteapps.AppRunner;
+import com.lge.tv.remoteapps.Base.BasePie;
+import com.lge.tv.remoteapps.Base.LGBaseActivity;
+import com.lge.tv.remoteapps.Phone;
+import com.lge.tv.remoteapps.R;
+import com.lge.tv.remoteapps.StandInSdp;
+import com.lge.tv.remoteapps.StandInTv;
+import com.lge.tv.remoteapps.parser.SDPModelBase;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import sdp.Sdp;
+import tv.Tv;
+
+/** Search: the device's authentication at LG's content server, the server's and the TV's matches, previous words, the product detail, playing on the TV. */
+@RunWith(AppRunner.class)
+public class SearchTest {
+	@Rule
+	public StandInTv standIn = new StandInTv();
+	@Rule
+	public StandInSdp standInSdp = new StandInSdp();
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** From the launcher through pairing to the remote, then to Search. */
+	static Phone openSearch(StandInTv standIn) throws IOException {
+		standIn.connect();
+		Phone phone = standIn.phone;
+		if (BasePie.isPad)
+			((LGBaseActivity) phone.top()).showSearchPadActivity();
+		else
+			((LGBaseActivity) phone.top()).showSearchActivity();
+		phone.settle();
+		// it shows "loading" while the device authenticates at the server
+		phone.waitFor(() -> phone.dialog() == null, 5000);
+		return phone;
+	}
+
+	/** Types the words, taps Search and waits until the server's answer (and the TV's) are shown. */
+	Phone search(Phone phone, String words) {
+		phone.type("edt_search", words);
+		return tapAndWait(phone, "btn_search");
+	}
+
+	/** Taps what searches (the search button, a category, a previous word) and waits until the server's answer (and the TV's) are shown. */
+	Phone tapAndWait(Phone phone, String name) {
+		int before = standInSdp.sdp.received("search/searchResult.xml").size();
+		phone.tap(name);
+		phone.waitFor(() -> standInSdp.sdp.received("search/searchResult.xml").size() > before, 5000);
+		phone.waitFor(() -> phone.dialog() == null, 5000);
+		return phone;
+	}
+
+	/** The titles the result list holds (the user sees them scrolling through it). */
+	static List<String> results(Phone phone) {
+		List<String> titles = new ArrayList<String>();
+		HeaderViewListAdapter list = (HeaderViewListAdapter) ((ListView) phone.top().findViewById(R.id.lv_search)).getAdapter();
+		for (int i = 0; i < list.getWrappedAdapter().getCount(); i++)
+			titles.add(((SDPModelBase) list.getWrappedAdapter().getItem(i)).str_item_title);
+		return titles;
+	}
+
+	static void scrollToEnd(Phone phone, String list) {
+		ListView v = (ListView) phone.find(list);
+		v.setSelection(v.getAdapter().getCount() - 1);
+		phone.settle();
+	}
+
+	@Test
+	public void theDeviceIsAuthenticatedThenAWordFindsTheServersItemsByCategoryPageByPage() throws Exception {
+		Phone phone = openSearch(standIn);
+		Tv tv = standIn.tv;
+		Sdp sdp = standInSdp.sdp;
+		assertTrue(phone.waitFor(() -> sdp.last("secure/authentication.xml") != null, 5000));
+		String phoneId = tv.last("command", "SavePairingInformation").get("uuid");
+		assertEquals(tv.last("auth", "AuthReq").get("value"), tv.last("command", "SavePairingInformation").get("pairing_key"));
+		assertEquals(phoneId, sdp.last("secure/authentication.xml").header("X-Device-ID"));
+
+		search(phone, "ocean");
+		Sdp.Request searched = sdp.last("search/searchResult.xml");
+		assertEquals("ocean", searched.get("query"));
+		assertEquals("CA001", searched.get("category"));
+		for (String category : new String[] { "All", "Movies", "YouTube", "Apps", "TV Shows", "TV Guide" })
+			assertNotNull(category, phone.find(category));
+		List<String> all = results(phone);
+		assertEquals(25, all.size());
+		assertTrue(all.contains("Ocean Deep") && all.contains("Ocean Explorer 3D") && !all.contains("Starfall"));
+
+		tapAndWait(phone, "TV Shows");
+		assertEquals("Ocean Life 1: The Reef", results(phone).get(0));
+		scrollToEnd(phone, "lv_search");
+		phone.waitFor(() -> results(phone).size() == 28, 5000);
+		assertEquals("Ocean Life 28: The Future", results(phone).get(27));
+		assertEquals("26", sdp.last("search/searchResult.xml").get("startindex"));
+		assertEquals("CA005", sdp.last("search/searchResult.xml").get("category"));
+	}
+
+	@Test
+	public void aWordWithoutMatchesShowsNoResultsAndTheWordsSearchedStayToSearchAgainOrDelete() throws Exception {
+		Phone phone = openSearch(standIn);
+		search(phone, "ocean");
+		search(phone, "xylophone");
+		assertTrue(phone.find("tv_none").isShown());
+		assertEquals(text(R.string.search_no_results), ((android.widget.TextView) phone.find("tv_none")).getText().toString());
+
+		phone.tap("btn_clear");
+		phone.waitForText("xylophone", 2000).waitForText("ocean", 2000);
+		tapAndWait(phone, "ocean");
+		assertTrue(results(phone).contains("Ocean Deep"));
+		assertEquals(3, standInSdp.sdp.received("search/searchResult.xml").size());
+
+		phone.tap("btn_clear");
+		View word = phone.waitForText("xylophone", 2000).find("xylophone");
+		((View) word.getParent()).findViewById(R.id.btn_clear).performClick();
+		phone.settle();
+		assertEquals(null, phone.find("xylophone"));
+		assertNotNull(phone.find("ocean"));
+	}
+
+	@Test
+	public void aTappedItemShowsItsDetailAndPlaysOnTheTvAsAShortcutDoesAtOnce() throws Exception {
+		Phone phone = openSearch(standIn);
+		Tv tv = standIn.tv;
+		search(phone, "ocean deep");
+		phone.tap("Ocean Deep");
+		phone.waitForScreen(ProductDetailActivity.class, 2000);
+		for (String shown : new String[] { "Thriller, Adventure | 1:52", text(R.string.search_synopsis_info),
+				"A submarine crew is trapped at the bottom of the ocean and has one night to reach the surface." })
+			assertNotNull(shown, phone.find(shown));
+		assertTrue(phone.waitFor(() -> ((ImageView) phone.find("iv_thumbnail")).getDrawable() != null, 5000));
+		phone.tap(text(R.string.launch_content_on_tv));
+		assertTrue(phone.waitFor(() -> tv.last("command", "SearchCMDPlaySDPContent") != null, 3000));
+		assertEquals("MV001", tv.last("command", "SearchCMDPlaySDPContent").get("item_id"));
+		assertEquals("1", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
+
+		phone.back();
+		search(phone, "explorer");
+		phone.tap("Ocean Explorer 3D");
+		phone.tap(text(R.string.search_running));
+		assertTrue(phone.waitFor(() -> "ocean3d".equals(tv.last("command", "SearchCMDPlaySDPContent").get("item_id")), 3000));
+		assertEquals("0", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
+	}
+
+	@Test
+	public void whenTheServerForgotTheSessionTheDeviceAuthenticatesAgainAndTheSearchGoesOn() throws Exception {
+		Phone phone = openSearch(standIn);
+		Sdp sdp = standInSdp.sdp;
+		assertTrue(phone.waitFor(() -> sdp.last("secure/authentication.xml") != null, 5000));
+		sdp.stop();
+		Sdp restarted = new Sdp(sdp.dir).start();
+		standInSdp.sdp = restarted;
+
+		search(phone, "starfall");
+		phone.waitFor(() -> results(phone).contains("Starfall"), 5000);
+		assertEquals(2, restarted.received("search/searchResult.xml").size());
+		assertEquals(1, restarted.received("secure/authentication.xml").size());
+		assertEquals(2, standIn.tv.received("data", "tv_header").size());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void padShowsTheDetailBesideTheSearchAndPlaysItOnTheTv() throws Exception {
+		Phone phone = openSearch(standIn);
+		search(phone, "coral");
+		phone.tap("Coral Kingdom");
+		assertTrue(phone.find("layout_product_detail_pad").isShown());
+		assertNotNull(phone.find("The life of a coral reef in the Pacific ocean over one year, from dawn to the great spawning."));
+		phone.tap(text(R.string.launch_content_on_tv));
+		assertTrue(phone.waitFor(() -> standIn.tv.last("command", "SearchCMDPlaySDPContent") != null, 3000));
+		assertEquals("MV005", standIn.tv.last("command", "SearchCMDPlaySDPContent").get("item_id"));
+	}
+}
