@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -65,6 +68,13 @@ public class Phone {
 		phone.launch(intent);
 		phone.settle();
 		return phone;
+	}
+
+	/** Android starts this screen of the app on top (as a shell's "am start" does). */
+	public Phone open(Intent intent) {
+		launch(intent);
+		settle();
+		return this;
 	}
 
 	private static Application app() {
@@ -166,6 +176,57 @@ public class Phone {
 			d.onBackPressed();
 		else
 			top().onBackPressed();
+		settle();
+		return this;
+	}
+
+	/** Touches the view (down, then up, in its middle) as a finger does, e.g. a text field before typing into it. */
+	public Phone touch(String name) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to touch named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return this;
+	}
+
+	/** Presses the view named from long, drags it onto the view named onto and lets go there, as a finger does. */
+	public Phone drag(String from, String onto) {
+		View a = find(from), b = find(onto);
+		if (a == null || b == null)
+			throw new AssertionError("nothing to drag from " + from + " onto " + onto + " on\n" + screen());
+		int[] p = new int[2], q = new int[2];
+		a.getLocationInWindow(p);
+		b.getLocationInWindow(q);
+		float x1 = p[0] + a.getWidth() / 2f, y1 = p[1] + a.getHeight() / 2f, x2 = q[0] + b.getWidth() / 2f, y2 = q[1] + b.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0);
+		top().dispatchTouchEvent(e);
+		waitMs(ViewConfiguration.getLongPressTimeout() + 200);
+		for (int i = 1; i <= 6; i++) {
+			e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+			settle();
+		}
+		return this;
+	}
+
+	/** A quick horizontal swipe of a finger across the top screen, from x1 to x2 at height y (in pixels). */
+	public Phone fling(float x1, float x2, float y) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+		}
 		settle();
 		return this;
 	}
