@@ -149,6 +149,7 @@ public class Tv {
 		Login.install(this);
 		TextInput.install(this);
 		Remote.install(this);
+		Content.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
