@@ -150,6 +150,7 @@ public class Tv {
 		TextInput.install(this);
 		Remote.install(this);
 		Content.install(this);
+		Social.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -101,7 +101,7 @@ public class Phone {
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
+			if (shown.get(i).isShowing() && (owner(shown.get(i)) == top() || ((Activity) owner(shown.get(i))).getParent() == top()))
 				return shown.get(i);
 		return null;
 	}
@@ -282,13 +282,28 @@ public class Phone {
 			roots.add(top().getWindow().getDecorView());
 		int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", PACKAGE); // a number names no id
 		for (View root : roots) {
-			View v = id == 0 ? null : root.findViewById(id);
-			if (v != null && v.isShown())
+			View v = id == 0 ? null : withId(root, id);
+			if (v != null)
 				return v;
 			v = withText(root, name);
 			if (v != null)
 				return v;
 		}
+		return null;
+	}
+
+	/** The shown view with that id, also inside the windows of a group's activities (which findViewById leaves out). */
+	private static View withId(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view.getId() == id && view.isShown())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = withId(((ViewGroup) view).getChildAt(i), id);
+				if (v != null)
+					return v;
+			}
 		return null;
 	}
 
@@ -452,7 +467,20 @@ public class Phone {
 		stack.add(c);
 		resumed.add(true);
 		foreground(cls);
-		c.setup();
+		c.create();
+		if (c.get().isFinishing()) {
+			// finished in onCreate: Android destroys it at once, without starting or resuming it
+			stack.remove(stack.size() - 1);
+			resumed.remove(resumed.size() - 1);
+			c.destroy();
+			if (below >= 0 && !stack.get(below).get().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+				foreground(stack.get(below).get().getClass());
+				stack.get(below).resume();
+				resumed.set(below, true);
+			}
+			return;
+		}
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (below >= 0 && !stack.get(below).get().isFinishing())
 			stack.get(below).stop();
 	}
