@@ -10,19 +10,26 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +55,8 @@ public class Phone {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Boolean> resumed = new ArrayList<Boolean>();
+	/** The stream (the Uri it was given) each video view prepared. */
+	private final IdentityHashMap<VideoView, Uri> rendered = new IdentityHashMap<VideoView, Uri>();
 	/** Intents the app started for other apps (the store, a chooser...). */
 	public final List<Intent> otherApps = new ArrayList<Intent>();
 
@@ -65,6 +78,13 @@ public class Phone {
 		phone.launch(intent);
 		phone.settle();
 		return phone;
+	}
+
+	/** Android starts this screen of the app on top (as a shell's "am start" does). */
+	public Phone open(Intent intent) {
+		launch(intent);
+		settle();
+		return this;
 	}
 
 	private static Application app() {
@@ -151,6 +171,37 @@ public class Phone {
 		return this;
 	}
 
+	/** Holds the view down for ms milliseconds, then lifts the finger (a held button repeats). */
+	public Phone press(String name, long ms) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to press named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		waitMs(ms);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		return this;
+	}
+
+	/** Swipes a finger quickly (a fling) dx pixels sideways across the view named, through the screen's touch dispatch. */
+	public Phone swipe(String name, int dx) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to swipe named " + name + " on\n" + screen());
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f - dx / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		Activity screen = top();
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		settle();
+		return this;
+	}
+
 	public Phone type(String id, String text) {
 		View v = find(id);
 		if (!(v instanceof TextView))
@@ -170,6 +221,57 @@ public class Phone {
 		return this;
 	}
 
+	/** Touches the view (down, then up, in its middle) as a finger does, e.g. a text field before typing into it. */
+	public Phone touch(String name) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to touch named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return this;
+	}
+
+	/** Presses the view named from long, drags it onto the view named onto and lets go there, as a finger does. */
+	public Phone drag(String from, String onto) {
+		View a = find(from), b = find(onto);
+		if (a == null || b == null)
+			throw new AssertionError("nothing to drag from " + from + " onto " + onto + " on\n" + screen());
+		int[] p = new int[2], q = new int[2];
+		a.getLocationInWindow(p);
+		b.getLocationInWindow(q);
+		float x1 = p[0] + a.getWidth() / 2f, y1 = p[1] + a.getHeight() / 2f, x2 = q[0] + b.getWidth() / 2f, y2 = q[1] + b.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0);
+		top().dispatchTouchEvent(e);
+		waitMs(ViewConfiguration.getLongPressTimeout() + 200);
+		for (int i = 1; i <= 6; i++) {
+			e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+			settle();
+		}
+		return this;
+	}
+
+	/** A quick horizontal swipe of a finger across the top screen, from x1 to x2 at height y (in pixels). */
+	public Phone fling(float x1, float x2, float y) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return this;
+	}
+
 	/** The shown view whose id is name, else the first shown view whose text is name; null when none. */
 	public View find(String name) {
 		List<View> roots = new ArrayList<View>();
@@ -178,7 +280,7 @@ public class Phone {
 			roots.add(d.getWindow().getDecorView());
 		if (top() != null)
 			roots.add(top().getWindow().getDecorView());
-		int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+		int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", PACKAGE); // a number names no id
 		for (View root : roots) {
 			View v = id == 0 ? null : withId(root, id);
 			if (v != null)
@@ -219,11 +321,11 @@ public class Phone {
 		return null;
 	}
 
-	/** A list row is tapped as its list does it; any other view through its first clickable self or parent. */
+	/** A list row is tapped as its list does it (unless the row handles its own taps); any other view through its first clickable self or parent. */
 	private static void click(View v) {
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
 			ViewParent parent = row.getParent();
-			if (parent instanceof AdapterView) {
+			if (parent instanceof AdapterView && !row.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(row);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -292,6 +394,36 @@ public class Phone {
 
 	// ---- Android's side
 
+	/** The video renderer knows this stream (Robolectric's media player plays what is registered with it). */
+	public static void plays(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** The renderer: a video view given a stream prepares it in a media player, then tells its listener (or its error). */
+	private void render(View view) {
+		if (view instanceof VideoView) {
+			ShadowVideoView video = shadowOf((VideoView) view);
+			Uri uri = ReflectionHelpers.getField(video, "uri");
+			if (uri == null || uri == rendered.get(view))
+				return;
+			rendered.put((VideoView) view, uri);
+			MediaPlayer player = new MediaPlayer();
+			try {
+				player.setDataSource(app, uri);
+				player.prepare();
+			} catch (Exception unknown) {
+				if (video.getOnErrorListener() != null)
+					video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				return;
+			}
+			if (video.getOnPreparedListener() != null)
+				video.getOnPreparedListener().onPrepared(player);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				render(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Runs what is due on the main thread, launches the activities the app started and closes the finished ones. */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
@@ -307,8 +439,11 @@ public class Phone {
 				changed = true;
 			}
 			changed |= closeFinished();
-			if (!changed)
+			if (!changed) {
+				if (top() != null)
+					render(top().getWindow().getDecorView());
 				return;
+			}
 		}
 	}
 
