@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in TV (see Tv.java): what the Social Center asks of it. Its data targets (the SNS gateway's
- * address, its Social Center and software versions, language, clock, channels and the programme on air, the LG
- * account signed in, the headers the gateway gets, its screen), its commands (sdpLogin, saveSnsToken,
+ * address, its Social Center and software versions, language, clock, its channels and the programme on air, the
+ * LG account signed in, the headers the gateway gets, its screen), its commands (sdpLogin, saveSnsToken,
  * changeContents, changeChannel, changeChannelForPbs, execute/exitSocialCenter), each answered at once and then,
- * as a TV does, with its callback event to the app. Its input is tv.properties (social.*, lg.accounts, busy,
- * clock) and its channel list (social-channels.txt); it keeps the signed-in account and the saved SNS tokens
- * in the TV's state.
+ * as a TV does, with its callback event to the app. Its input is tv.properties (social.*, busy, clock), its
+ * channels (Remote.java's) and LG accounts (Login.java's, whose signed-in account it shares); it keeps the SNS
+ * tokens saved on it in the TV's state.
  */
 package tv;
 
@@ -17,6 +17,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -26,9 +27,6 @@ public class Social {
 			"magic-rc-voice", "magic-rc", "hotel-input", "hotel-program", "app-lock", "screen-share", "same-app");
 
 	static void install(Tv tv) {
-		tv.state.put("channel", tv.setting("social.channel"));
-		tv.state.put("tvLoginId", "");
-		tv.state.put("loginSession", "");
 		tv.data.put("snsGwServer", r -> data("server", tv.setting("social.gateway")));
 		tv.data.put("tvVersionBySnsGw", r -> data("version", tv.setting("social.version")));
 		tv.data.put("tvVersion", r -> data("version", tv.setting("sw.version")));
@@ -38,24 +36,24 @@ public class Social {
 		tv.data.put("statusSocialCenter", r -> data("statusSocialCenter", "true"));
 		tv.data.put("tvChannelMap", r -> data("tvChannelMap", codes(tv)));
 		tv.data.put("tvChannelList", r -> data("tvChannelList", codes(tv)));
-		tv.data.put("channelCode", r -> data("channelCode", channel(tv)[1]));
-		tv.data.put("currentProgramInfo", r -> data("programName", channel(tv)[4], "channelName", channel(tv)[2]));
-		tv.data.put("currentProgramInfoNowNHot", r -> data("contentId", channel(tv)[1] + "_" + channel(tv)[4]));
-		tv.data.put("tvLoginId", r -> data("tvLoginId", tv.state.get("tvLoginId")));
-		tv.data.put("loginSession", r -> data("tvLoginSession", tv.state.get("loginSession")));
-		tv.data.put("filteringInfo", r -> data("version", "1", "mac", tv.setting("uuid"), "group_locale", tv.setting("group"), "device_tables", "[]"));
-		tv.data.put("tvHeader", r -> data("X-Svc-cookie", tv.state.get("loginSession"), "X-Authentication", "tv-" + tv.session(),
+		tv.data.put("channelCode", r -> data("channelCode", Remote.channel(tv).get("code")));
+		tv.data.put("currentProgramInfo", r -> data("programName", Remote.channel(tv).get("progName"), "channelName", Remote.channel(tv).get("chname")));
+		tv.data.put("currentProgramInfoNowNHot", r -> data("contentId", Remote.channel(tv).get("code") + "_" + Remote.channel(tv).get("progName")));
+		tv.data.put("tvLoginId", r -> data("tvLoginId", user(tv)));
+		tv.data.put("loginSession", r -> data("tvLoginSession", session(tv)));
+		tv.data.put("filteringInfo", r -> data("version", "1", "mac", tv.setting("mac"), "group_locale", tv.setting("group"), "device_tables", "[]"));
+		tv.data.put("tvHeader", r -> data("X-Svc-cookie", session(tv), "X-Authentication", "tv-" + tv.session(),
 				"X-Device-ID", tv.setting("uuid"), "X-Device-Product", "netcast", "X-Device-Platform", "NC4", "X-Device-Model",
 				tv.setting("model"), "X-Device-Eco-Info", "1", "X-Device-Country", tv.setting("country"), "X-Device-Country-Group",
 				tv.setting("group"), "X-Device-Language", tv.setting("language"), "X-Device-Netcast-Platform-Version",
-				tv.setting("social.version"), "X-Device-Publish-Flag", "Y", "X-Login-Session", tv.state.get("loginSession")));
+				tv.setting("social.version"), "X-Device-Publish-Flag", "Y", "X-Login-Session", session(tv)));
 		tv.data.put("snsToken", r -> snsToken(tv, r));
 		tv.data.put("capturedImage", r -> Tv.Answer.content("image/png", screen(tv)));
 		tv.commands.put("sdpLogin", r -> sdpLogin(tv, r));
 		tv.commands.put("saveSnsToken", r -> {
-			String key = "sns." + decode(tv, r.get("sdpId")) + "." + decode(tv, r.get("snsType"));
-			tv.state.put(key, decode(tv, r.get("uid")) + " " + decode(tv, r.get("token")));
-			tv.print("keeps the " + decode(tv, r.get("snsType")) + " token of " + decode(tv, r.get("sdpId")));
+			String key = "sns." + Login.decrypt(tv, r.get("sdpId")) + "." + Login.decrypt(tv, r.get("snsType"));
+			tv.state.put(key, Login.decrypt(tv, r.get("uid")) + " " + Login.decrypt(tv, r.get("token")));
+			tv.print("keeps the " + Login.decrypt(tv, r.get("snsType")) + " token of " + Login.decrypt(tv, r.get("sdpId")));
 			return later(tv, "callbackSaveSnsToken", "result", "true");
 		});
 		tv.commands.put("changeContents", r -> {
@@ -63,17 +61,27 @@ public class Social {
 			tv.print(busy < 0 ? "opens content " + r.get("metaDataId") : "can't open content " + r.get("metaDataId") + ": " + tv.setting("busy"));
 			return later(tv, "callbackChangeContents", "result", "" + (busy < 0), "CMF_EXECUTION_RESULT_CODE", "" + (busy < 0 ? 0 : -1 - busy));
 		});
-		tv.commands.put("changeChannelForPbs", r -> changeChannel(tv, r.get("channelCode"), r.get("majorNumber") + "-" + r.get("minorNumber")));
-		tv.commands.put("changeChannel", r -> changeChannel(tv, r.get("channelName"), r.get("majorNumber") + "-" + r.get("minorNumber")));
+		tv.commands.put("changeChannelForPbs", r -> changeChannel(tv, "code", r.get("channelCode"), r.get("majorNumber"), r.get("minorNumber")));
+		tv.commands.put("changeChannel", r -> changeChannel(tv, "chname", r.get("channelName"), r.get("majorNumber"), r.get("minorNumber")));
 		tv.commands.put("executeSocialCenter", r -> later(tv, "callbackExecuteSocialCenter", "result", "true"));
 		tv.commands.put("exitSocialCenter", r -> later(tv, "callbackExitSocialCenter", "result", "true"));
 	}
 
+	/** The LG account signed in on the TV (Login.java's), or "". */
+	static String user(Tv tv) {
+		String user = tv.state.get("lg.user");
+		return user == null ? "" : user;
+	}
+
+	/** The session of that sign-in ("" when no one is signed in). */
+	public static String session(Tv tv) {
+		return user(tv).isEmpty() ? "" : "session-" + Integer.toHexString((user(tv) + tv.session()).hashCode());
+	}
+
 	/** The TV user signs out of the LG account on the TV: the TV tells the app (LGSmartWorld_Event). */
 	public static void logOut(Tv tv) {
-		String id = tv.state.get("tvLoginId");
-		tv.state.put("tvLoginId", "");
-		tv.state.put("loginSession", "");
+		String id = user(tv);
+		tv.state.remove("lg.user");
 		tv.print("signs out of " + id);
 		tv.sendEvent("LGSmartWorld_Event", "action", "Logout", "detail", "OK", "id", id);
 	}
@@ -104,83 +112,42 @@ public class Social {
 				: LocalDateTime.parse(clock, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toEpochSecond();
 	}
 
-	/** Its channels (major-minor | channel code | name | source index | programme on air). */
-	private static String[][] channels(Tv tv) {
-		return tv.file(tv.setting("social.channels")).lines().filter(l -> !l.startsWith("#") && l.contains("|"))
-				.map(l -> Arrays.stream(l.split("\\|")).map(String::trim).toArray(String[]::new)).toArray(String[][]::new);
-	}
-
-	private static String[] channel(Tv tv) {
-		for (String[] c : channels(tv))
-			if (c[0].equals(tv.state.get("channel")))
-				return c;
-		return new String[] { "", "", "", "", "" };
-	}
-
+	/** Its channels' codes, comma-separated (its channel map and list). */
 	private static String codes(Tv tv) {
 		StringBuilder sb = new StringBuilder();
-		for (String[] c : channels(tv))
-			sb.append(sb.length() > 0 ? "," : "").append(c[1]);
+		for (Map<String, String> ch : Remote.items(tv, "channels"))
+			sb.append(sb.length() > 0 ? "," : "").append(ch.get("code"));
 		return sb.toString();
 	}
 
-	private static Tv.Answer changeChannel(Tv tv, String codeOrName, String number) {
-		for (String[] c : channels(tv))
-			if (c[0].equals(number) && (c[1].equals(codeOrName) || c[2].equals(codeOrName))) {
-				tv.state.put("channel", c[0]);
-				tv.print("changes to channel " + c[0] + " " + c[2] + " (" + c[4] + ")");
-				return later(tv, "callbackChangeChannel", "result", "true");
-			}
-		tv.print("has no channel " + number + " " + codeOrName);
-		return later(tv, "callbackChangeChannel", "result", "false");
+	/** Tunes to the channel of that number whose code (or name) is given, as the remote's channel change does. */
+	private static Tv.Answer changeChannel(Tv tv, String field, String value, String major, String minor) {
+		Map<String, String> ch = Remote.find(Remote.items(tv, "channels"), major, minor, null);
+		if (ch == null || !ch.get(field).equals(value)) {
+			tv.print("has no channel " + major + "-" + minor + " " + value);
+			return later(tv, "callbackChangeChannel", "result", "false");
+		}
+		Remote.tune(tv, ch);
+		return later(tv, "callbackChangeChannel", "result", "true");
 	}
 
-	/** Undoes the app's Encoder: the key is the session AND the pairing key in nibbles; each byte was inverted and XORed with it. */
-	static String decode(Tv tv, String hex) {
-		if (hex == null)
-			return "";
-		String key = tv.last("auth", "AuthReq").get("value");
-		int nibbles = 0x7f000000;
-		for (int i = 0; i < 6 && i < key.length(); i++)
-			nibbles += (key.charAt(i) - '0') << (4 * i);
-		int k = tv.session() & nibbles;
-		byte[] b = new byte[hex.length() / 2];
-		for (int i = 0; i < b.length; i++)
-			b[i] = (byte) ~(Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16) ^ (k >> (24 - 8 * (i % 4))));
-		return new String(b, java.nio.charset.StandardCharsets.UTF_8);
-	}
-
-	/** LG account sign-in on the TV (accounts id:password:name in lg.accounts); the result comes as callbackSdpLogin. */
+	/** LG account sign-in on the TV (Login.java's accounts); the result comes as callbackSdpLogin. */
 	private static Tv.Answer sdpLogin(Tv tv, Tv.Request r) {
-		String id = decode(tv, r.get("sdpId")), password = decode(tv, r.get("sdpPwd"));
-		String signedIn = tv.state.get("tvLoginId");
+		String id = Login.decrypt(tv, r.get("sdpId")), signedIn = user(tv);
 		if (!signedIn.isEmpty() && !signedIn.equals(id)) {
 			tv.print("refuses " + id + ": " + signedIn + " is signed in");
-			return later(tv, "callbackSdpLogin", "result", "false", "detail", "SDP_ERR_ALREADY_LOGIN", "userName", name(tv, signedIn));
+			return later(tv, "callbackSdpLogin", "result", "false", "detail", "SDP_ERR_ALREADY_LOGIN", "userName", signedIn);
 		}
-		for (String entry : tv.setting("lg.accounts").split(",")) {
-			String[] a = entry.trim().split(":", 3);
-			if (a.length == 3 && a[0].equals(id) && a[1].equals(password)) {
-				tv.state.put("tvLoginId", id);
-				tv.state.put("loginSession", "session-" + Long.toHexString(System.nanoTime()));
-				tv.print("signs in " + id + " (" + a[2] + ")");
-				return later(tv, "callbackSdpLogin", "result", "true", "userName", a[2]);
-			}
-		}
-		tv.print("refuses " + id + ": wrong id or password");
+		String detail = Login.login(tv, id, Login.decrypt(tv, r.get("sdpPwd")));
+		tv.print("LG account sign-in " + id + ": " + detail);
+		if (detail.equals("ok") || detail.equals("ALREADY_LOGIN"))
+			return later(tv, "callbackSdpLogin", "result", "true", "userName", id);
 		return later(tv, "callbackSdpLogin", "result", "false", "detail", "SDP_ERR_WRONG_INFO");
-	}
-
-	private static String name(Tv tv, String id) {
-		for (String entry : tv.setting("lg.accounts").split(","))
-			if (entry.trim().startsWith(id + ":"))
-				return entry.trim().split(":", 3)[2];
-		return id;
 	}
 
 	/** The SNS token it keeps for that LG account (id encoded) and type; none: an error, and the app signs in itself. */
 	private static Tv.Answer snsToken(Tv tv, Tv.Request r) {
-		String id = decode(tv, r.get("id"));
+		String id = Login.decrypt(tv, r.get("id"));
 		String kept = tv.state.get("sns." + id + "." + r.get("type"));
 		if (kept == null) {
 			tv.print("keeps no " + r.get("type") + " token for " + id);
@@ -195,7 +162,7 @@ public class Social {
 		try {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", png);
-			tv.print("captures its screen (channel " + tv.state.get("channel") + ")");
+			tv.print("captures its screen (" + Remote.channel(tv).get("chname") + ")");
 			return png.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -11,6 +11,8 @@ import com.lge.socialcenter.client.activity.PopularNowFBLogin;
 import com.lge.socialcenter.client.activity.SocialCenterActivity;
 import com.lge.socialcenter.client.activity.SocialCenterActivityDemo;
 import com.lge.tv.remoteapps.AppRunner;
+import com.lge.tv.remoteapps.MiniHomes.LGMagicLoginActivity;
+import com.lge.tv.remoteapps.MiniHomes.MiniHomeActivity;
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -58,11 +61,16 @@ public class SocialCenterTest {
 		standIn.tv.settings.setProperty("social.version", socialCenterVersion);
 	}
 
+	/** Swipes from the remote (or the demo) to the mini home, across its title (the live picture below takes touches). */
+	static void toMiniHome(Phone phone) {
+		phone.fling(300, 20, 160).waitForScreen(MiniHomeActivity.class, 2000);
+	}
+
 	/** From the launcher through scan and pairing to the remote, the mini home, and its Social Center item. */
 	static Phone openSocialCenter(StandInTv standIn) throws Exception {
 		standIn.connect();
 		Phone phone = standIn.phone;
-		StandInSnsGw.swipeToMiniHome(phone);
+		toMiniHome(phone);
 		phone.waitForText(text(R.string.social_center), 3000).tap(text(R.string.social_center));
 		return phone;
 	}
@@ -74,19 +82,19 @@ public class SocialCenterTest {
 		Phone phone = openSocialCenter(standIn);
 		phone.waitForScreen(LGTVLogInActivity.class, 3000);
 
-		phone.type("edittext_sdp_login_id", "tv.user@lge.example").type("edittext_sdp_login_pwd", "wrong").tap("button_sdp_login_ok");
+		phone.type("edittext_sdp_login_id", "alice@mail.example").type("edittext_sdp_login_pwd", "wrong").tap("button_sdp_login_ok");
 		phone.waitForText(text(R.string.sdp_login_result_fail_login) + "\n\n" + text(R.string.sdp_login_result_fail_login_wrong_info), 5000);
-		assertEquals("", tv.state.get("tvLoginId"));
+		assertEquals(null, tv.state.get("lg.user"));
 		phone.tap(text(R.string.text_confirm));
 
 		snsGw.gw.settings.setProperty("version.latest", "2.1");
-		phone.type("edittext_sdp_login_id", "tv.user@lge.example").type("edittext_sdp_login_pwd", "tvpw").tap("button_sdp_login_ok");
+		phone.type("edittext_sdp_login_id", "alice@mail.example").type("edittext_sdp_login_pwd", "wonderland").tap("button_sdp_login_ok");
 		phone.waitForText(snsGw.gw.setting("version.message"), 5000);
 		assertEquals("2.0", snsGw.gw.last("version/check").get("verMobile"));
 		phone.tap(text(R.string.text_finish));
 
 		phone.waitForScreen(SocialCenterActivity.class, 5000);
-		assertEquals("tv.user@lge.example", tv.state.get("tvLoginId"));
+		assertEquals("alice@mail.example", tv.state.get("lg.user"));
 		assertEquals(2, tv.received("command", "sdpLogin").size());
 	}
 
@@ -95,7 +103,7 @@ public class SocialCenterTest {
 		tvOfVersion2(standIn, "3.0");
 		standIn.connect();
 		Phone phone = standIn.phone;
-		StandInSnsGw.swipeToMiniHome(phone);
+		toMiniHome(phone);
 		standIn.tv.settings.setProperty("country", "GB");
 		standIn.tv.settings.setProperty("group", "EU");
 		phone.waitForText(text(R.string.social_center), 3000).tap(text(R.string.social_center));
@@ -104,10 +112,19 @@ public class SocialCenterTest {
 		assertTrue(phone.top() == null || !(phone.top() instanceof LGTVLogInActivity));
 	}
 
+	/** On a TV of version 3 or later: the LG account login (the mini home's) goes on to the Social Center. */
+	static Phone openSocialCenterWithLgLogin(StandInTv standIn) throws Exception {
+		Phone phone = openSocialCenter(standIn);
+		phone.waitForScreen(LGMagicLoginActivity.class, 3000);
+		phone.touch("edit_lg_magic_id").type("edit_lg_magic_id", "alice@mail.example").type("edit_lg_magic_password", "wonderland").tap("btn_login");
+		phone.waitForScreen(SocialCenterActivity.class, 8000);
+		return phone;
+	}
+
 	/** Signs in to the LG account on an older TV's login screen. */
 	static void signInOnTheTv(Phone phone) {
 		phone.waitForScreen(LGTVLogInActivity.class, 3000);
-		phone.type("edittext_sdp_login_id", "tv.user@lge.example").type("edittext_sdp_login_pwd", "tvpw").tap("button_sdp_login_ok");
+		phone.type("edittext_sdp_login_id", "alice@mail.example").type("edittext_sdp_login_pwd", "wonderland").tap("button_sdp_login_ok");
 		phone.waitForScreen(SocialCenterActivity.class, 5000);
 	}
 
@@ -127,50 +144,57 @@ public class SocialCenterTest {
 		phone.waitForText(text(R.string.sdp_login_result_fail_login) + "\n\n" + text(R.string.sdp_login_result_fail_login_wrong_info), 3000);
 		phone.tap(text(R.string.text_confirm));
 		phone.type("edittext_fb_login_id", "anna@fb.example").type("edittext_fb_login_pwd", "annapw").tap("button_fb_login_ok");
-		phone.waitForText("Jisoo Park likes KBS1 9 O'Clock News.", 3000);
-		assertTrue(tv.state.get("sns.tv.user@lge.example.FB").startsWith(snsGw.gw.last("activity/list").get("oauth_token")));
-		ListView feed = (ListView) phone.find("listViewActivity");
-		assertEquals(20 + 2, feed.getCount());
+		ListView feed = (ListView) phone.waitForText("listViewActivity", 3000).find("listViewActivity");
+		assertTrue(phone.waitFor(() -> feed.getCount() == 20 + 2, 3000));
+		assertTrue(tv.state.get("sns.alice@mail.example.FB").startsWith(snsGw.gw.last("activity/list").get("oauth_token")));
 
-		phone.tap("Big storm tonight");
-		assertEquals("meta-news9", tv.last("command", "changeContents").get("metaDataId"));
+		for (int i = 0; i < 3 && feed.getCount() < 25 + 2; i++) {
+			StandInSnsGw.drag(phone, "listViewActivity", -4000);
+			phone.waitFor(() -> feed.getCount() == 25 + 2, 2000);
+		}
+		assertEquals("20", snsGw.gw.last("activity/list").get("next"));
+		assertEquals("true", snsGw.gw.last("activity/list").get("support3d"));
+
+		List<String> shown = new ArrayList<String>();
+		for (String t : phone.screenTexts())
+			if (t.matches("User \\d+ likes App \\d+\\."))
+				shown.add(t);
+		phone.tap(shown.get(0));
+		assertEquals("app" + shown.get(0).replaceAll("\\D+", " ").trim().split(" ")[0], tv.last("command", "changeContents").get("metaDataId"));
 		phone.waitFor(() -> phone.dialog() == null, 3000);
 		tv.settings.setProperty("busy", "recording");
-		phone.tap("Level 12 at last!");
+		phone.tap(shown.get(1));
 		phone.waitForText(text(R.string.pre_activity_dialog_now_content_recoding_error), 3000);
-		assertEquals("meta-angrybirds", tv.last("command", "changeContents").get("metaDataId"));
+		assertEquals("app" + shown.get(1).replaceAll("\\D+", " ").trim().split(" ")[0], tv.last("command", "changeContents").get("metaDataId"));
 		phone.waitFor(() -> phone.dialog() == null, 8000);
 
-		StandInSnsGw.drag(phone, "listViewActivity", -2000);
-		StandInSnsGw.drag(phone, "listViewActivity", -2000);
-		phone.waitFor(() -> feed.getCount() == 24 + 2, 3000);
-		assertEquals("20", snsGw.gw.last("activity/list").get("next"));
-		StandInSnsGw.drag(phone, "listViewActivity", 3000);
-		StandInSnsGw.drag(phone, "listViewActivity", 3000);
-		phone.waitFor(() -> feed.getCount() == 20 + 2, 3000);
+		StandInSnsGw.drag(phone, "listViewActivity", 4000);
+		assertTrue(phone.waitFor(() -> feed.getCount() == 20 + 2, 3000));
 		assertEquals(null, snsGw.gw.last("activity/list").get("next"));
-		assertEquals(3, snsGw.gw.received("activity/list").size());
+		assertEquals("Jisoo Park", ((com.lge.socialcenter.client.dto.ActivityItemDTO) feed.getItemAtPosition(1)).getUserName());
 	}
 
 	@Test
 	public void theFacebookSignInTheTvKeepsOpensTheFeedAtOnce() throws Exception {
 		tvOfVersion2(standIn, "3.0");
 		String token = snsGw.gw.signIn("FB", "minsu@fb.example");
-		standIn.tv.state.put("sns.tv.user@lge.example.FB", token + " secret");
+		standIn.tv.state.put("sns.alice@mail.example.FB", token + " secret");
 		Phone phone = openSocialCenter(standIn);
 		signInOnTheTv(phone);
 		ListView feed = (ListView) phone.waitForText("listViewActivity", 3000).find("listViewActivity");
-		assertTrue(phone.waitFor(() -> feed.getCount() == 4 + 2, 5000));
+		assertTrue(phone.waitFor(() -> feed.getCount() == 5 + 2, 5000));
 		StandInSnsGw.showRows(phone, "listViewActivity");
 		phone.waitForText("Jisoo Park likes KBS1 9 O'Clock News.", 1000);
 		assertEquals(token, snsGw.gw.last("activity/list").get("oauth_token"));
 		assertEquals(null, snsGw.gw.last("login/facebook"));
 	}
 
-	/** A Korean TV at 20:40 on its clock, on MBC (11-1). */
+	/** A Korean TV (its channels) at 20:40 on its clock, on MBC (11-1). */
 	static void koreanTvAt2040(StandInTv standIn) {
 		standIn.tv.settings.setProperty("country", "KR");
 		standIn.tv.settings.setProperty("group", "KR");
+		standIn.tv.settings.setProperty("channels", "channels-kr.xml");
+		standIn.tv.settings.setProperty("channel", "11-1");
 		standIn.tv.settings.setProperty("clock", "2013-05-04 20:40");
 	}
 
@@ -184,14 +208,10 @@ public class SocialCenterTest {
 
 	@Test
 	public void popularNowListsWhatAirsAtTheTvsTimeMarksItsChannelAndChangesTheTvsChannel() throws Exception {
-		tvOfVersion2(standIn, "4.0");
 		koreanTvAt2040(standIn);
 		Tv tv = standIn.tv;
-		tv.state.put("tvLoginId", "tv.user@lge.example");
-		tv.state.put("loginSession", "session-1");
 		snsGw.gw.settings.setProperty("refresh.interval", "5");
-		Phone phone = openSocialCenter(standIn);
-		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		Phone phone = openSocialCenterWithLgLogin(standIn);
 		phone.waitForText("indicatorPopularNowNorLL", 3000).tap("indicatorPopularNowNorLL");
 
 		ListView list = (ListView) phone.waitForText("listViewPopularNow", 3000).find("listViewPopularNow");
@@ -204,7 +224,7 @@ public class SocialCenterTest {
 		assertTrue(texts.contains("28410" + text(R.string.pre_popularnow_watchcount)));
 		assertFalse(texts.contains("KBS2 Morning Forum"));
 		assertEquals("" + Social.now(tv), snsGw.gw.last("popular/list").get("locale_time"));
-		assertEquals("session-1", snsGw.gw.last("popular/list").headers.get("x-login-session"));
+		assertEquals(Social.session(tv), snsGw.gw.last("popular/list").headers.get("x-login-session"));
 		assertEquals(View.VISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.popularNowLike).getVisibility());
 		assertEquals(View.INVISIBLE, row(phone, "SBS Running Man").findViewById(R.id.popularNowLike).getVisibility());
 		assertEquals(5, com.lge.socialcenter.client.SocialCenterClient.getInstace().getRefreshIntervalMinute());
@@ -212,7 +232,7 @@ public class SocialCenterTest {
 		phone.tap("SBS Running Man");
 		phone.waitForText(text(R.string.pre_popularnow_dialog_gotoTV), 1000);
 		Tv.Request change = tv.last("command", "changeChannelForPbs");
-		assertEquals("SBS 6 1 1", change.get("channelCode") + " " + change.get("majorNumber") + " " + change.get("minorNumber") + " " + change.get("sourceIndex"));
+		assertEquals("706 6 1 1", change.get("channelCode") + " " + change.get("majorNumber") + " " + change.get("minorNumber") + " " + change.get("sourceIndex"));
 		assertTrue(phone.waitFor(() -> "6-1".equals(tv.state.get("channel")), 1000));
 	}
 
@@ -238,14 +258,15 @@ public class SocialCenterTest {
 		phone.waitForScreen(LikeActivity.class, 3000);
 		assertTrue(phone.waitFor(() -> tv.last("data", "capturedImage") != null, 3000));
 		phone.tap("indicatorLikeWriteNorLL").type("likeWrite", "Best episode!");
-		StandInSnsGw.touch(phone, "btn_popularnowLike_ok");
+		int lists = snsGw.gw.received("popular/list").size();
+		phone.touch("btn_popularnowLike_ok");
 		phone.waitForText(text(R.string.popularnow_like_success_message), 5000);
 		SnsGw.Like like = snsGw.gw.likes.get(0);
 		assertEquals("anna@fb.example Infinite Challenge Best episode!", like.user.id + " " + like.fields.get("content_name") + " " + like.fields.get("content_message"));
 		assertEquals(snsGw.gw.url() + "/snsgw/image/1.jpg", like.fields.get("content_thumb_url"));
 
 		phone.waitForScreen(SocialCenterActivity.class, 5000);
-		assertTrue(phone.waitFor(() -> snsGw.gw.received("popular/list").size() == 2 && list.getCount() == 5, 5000));
+		assertTrue(phone.waitFor(() -> snsGw.gw.received("popular/list").size() > lists && list.getCount() == 5, 5000));
 		StandInSnsGw.showRows(phone, "listViewPopularNow");
 		phone.waitForText("MBC Infinite Challenge", 1000);
 		assertEquals(View.VISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.userImage2).getVisibility());
@@ -253,7 +274,7 @@ public class SocialCenterTest {
 		phone.tap("popularNowLike");
 		phone.waitForText(text(R.string.pre_popularnow_dialog_like), 3000).tap("popularnowLikeDialogBtn");
 		phone.waitForScreen(LikeActivity.class, 3000);
-		StandInSnsGw.touch(phone, "btn_popularnowLike_ok");
+		phone.touch("btn_popularnowLike_ok");
 		phone.waitForText("You already like Infinite Challenge.", 5000);
 		assertEquals(1, snsGw.gw.likes.size());
 
@@ -275,26 +296,22 @@ public class SocialCenterTest {
 
 	@Test
 	public void talkAfterTwitterSignInFindsPostsOnTheTvsProgrammeOrATypedKeyword() throws Exception {
-		tvOfVersion2(standIn, "4.0");
-		standIn.tv.state.put("tvLoginId", "tv.user@lge.example");
-		standIn.tv.state.put("loginSession", "session-1");
 		StringBuilder storms = new StringBuilder(new String(Files.readAllBytes(new File(snsGw.gw.dir, "snsgw.data").toPath()), "UTF-8"));
 		for (int i = 0; i < 20; i++)
 			storms.append("talk | ").append(100 + i).append(" | w").append(i).append(" | W ").append(i).append(" | en | Storm report ").append(i).append("\n");
 		snsGw.write("snsgw.data", storms.toString());
-		Phone phone = openSocialCenter(standIn);
-		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		Phone phone = openSocialCenterWithLgLogin(standIn);
 		phone.waitForText("indicatorTalkNorLL", 3000).tap("indicatorTalkNorLL");
 
 		phone.waitForText("button_tw_login_ok", 3000);
 		phone.type("edittext_tw_login_id", "anna_tw").type("edittext_tw_login_pwd", "annapw").tap("button_tw_login_ok");
 		ListView list = (ListView) phone.waitForText("talkListView", 5000).find("talkListView");
 		assertTrue(phone.waitFor(() -> list.getCount() == 1 + 2, 5000));
-		assertEquals("Infinite Challenge", snsGw.gw.last("talk/search").get("query"));
+		assertEquals("Good Morning America", snsGw.gw.last("talk/search").get("query"));
 		assertEquals("en", snsGw.gw.last("talk/search").get("lang"));
 		StandInSnsGw.showRows(phone, "talkListView");
-		phone.waitForText("Infinite Challenge is the best show on Saturday", 1000);
-		assertEquals(0, highlight(phone, "Infinite Challenge is the best show on Saturday"));
+		phone.waitForText("Good Morning America has the storm map up", 1000);
+		assertEquals(0, highlight(phone, "Good Morning America has the storm map up"));
 
 		phone.type("etxtSearch", "storm");
 		StandInSnsGw.enter(phone, "etxtSearch");
@@ -302,19 +319,17 @@ public class SocialCenterTest {
 		StandInSnsGw.showRows(phone, "talkListView");
 		phone.waitForText("Watching the 9 O'Clock News, the storm looks bad", 1000);
 		assertEquals("Watching the 9 O'Clock News, the storm looks bad".indexOf("storm"), highlight(phone, "Watching the 9 O'Clock News, the storm looks bad"));
-		StandInSnsGw.drag(phone, "talkListView", -4000);
-		StandInSnsGw.drag(phone, "talkListView", -4000);
-		assertTrue(phone.waitFor(() -> list.getCount() == 23 + 2, 5000));
+		for (int i = 0; i < 3 && list.getCount() < 24 + 2; i++) {
+			StandInSnsGw.drag(phone, "talkListView", -4000);
+			phone.waitFor(() -> list.getCount() == 24 + 2, 1000);
+		}
+		assertEquals(24 + 2, list.getCount());
 		assertEquals("20", snsGw.gw.last("talk/search").get("next"));
 	}
 
 	@Test
 	public void signingOutOnTheTvWhileTheSocialCenterIsOpenShowsTheLoggedOutDialog() throws Exception {
-		tvOfVersion2(standIn, "4.0");
-		standIn.tv.state.put("tvLoginId", "tv.user@lge.example");
-		standIn.tv.state.put("loginSession", "session-1");
-		Phone phone = openSocialCenter(standIn);
-		phone.waitForScreen(SocialCenterActivity.class, 5000);
+		Phone phone = openSocialCenterWithLgLogin(standIn);
 		phone.waitForText("button_fb_login_ok", 3000);
 		Social.logOut(standIn.tv);
 		phone.waitForText(text(R.string.text_msgbox_tv_log_out), 6000);
@@ -325,7 +340,7 @@ public class SocialCenterTest {
 	public void theDemoMiniHomeOpensTheDemoSocialCenter() {
 		Phone phone = Phone.start();
 		phone.tap("btn_go_demo");
-		StandInSnsGw.swipeToMiniHome(phone);
+		toMiniHome(phone);
 		phone.waitForText(text(R.string.social_center), 3000).tap(text(R.string.social_center));
 		SocialCenterActivityDemo demo = phone.waitForScreen(SocialCenterActivityDemo.class, 3000);
 		assertEquals(3, ((TabHost) demo.findViewById(R.id.tabhost)).getTabWidget().getTabCount());

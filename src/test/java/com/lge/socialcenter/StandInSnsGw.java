@@ -1,6 +1,5 @@
 package com.lge.socialcenter;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,7 +19,7 @@ import snsgw.SnsGw;
 
 /**
  * A test's stand-in SNS gateway (stubs/snsgw), started before the test on a copy of its settings and data file (which
- * the test may edit), stopped after it; and the user's way from the TV's remote to the mini home (a swipe to the left).
+ * the test may edit), stopped after it; and the user's hands on the Social Center's lists and search field.
  */
 public class StandInSnsGw extends ExternalResource {
 	private final TemporaryFolder folder = new TemporaryFolder();
@@ -43,26 +42,6 @@ public class StandInSnsGw extends ExternalResource {
 		Files.write(new File(gw.dir, name).toPath(), text.getBytes("UTF-8"));
 	}
 
-	/** Swipes the remote's screen to the left, to the mini home. */
-	public static void swipeToMiniHome(Phone phone) {
-		Activity a = phone.top();
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-		for (int i = 1; i <= 5; i++)
-			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 400 - 60 * i, 300, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
-		phone.settle();
-	}
-
-	/** Touches a view (down, then up): for buttons that act on touch, not on click. */
-	public static void touch(Phone phone, String id) {
-		View v = phone.find(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		phone.settle();
-	}
-
 	/** Presses Enter in a text field. */
 	public static void enter(Phone phone, String id) {
 		View v = phone.find(id);
@@ -76,7 +55,7 @@ public class StandInSnsGw extends ExternalResource {
 	 * own delayed layout work, the user drags its rows into view.
 	 */
 	public static void showRows(Phone phone, String listId) {
-		ListView list = (ListView) phone.find(listId);
+		ListView list = (ListView) phone.waitForText(listId, 3000).find(listId);
 		if (list.getFirstVisiblePosition() == 0 && (list.getChildCount() < 2 || list.getChildAt(1).getTop() >= list.getHeight()))
 			drag(phone, listId, -list.getHeight());
 	}

@@ -5,6 +5,7 @@ import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.VelocityTracker;
 import android.view.Window;
 import android.widget.TabHost;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVelocityTracker;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -29,9 +31,19 @@ import org.robolectric.util.ReflectionHelpers;
  * args)). Screens with tabs of activities (an ActivityGroup's TabHost): Robolectric's TabHost only records the tabs, and its
  * LocalActivityManager can't launch an activity; here TabHost and ActivityGroup run as they are, and each tab's activity runs
  * inside its group as Android does it: created when its tab is first shown, resumed and paused with the group and when the
- * tab changes, its window's view in the tab.
+ * tab changes, its window's view in the tab. And a fresh VelocityTracker for each gesture: Robolectric's, taken again from
+ * Android's pool, keeps the movements of an earlier test, whose clock ran further, and then measures no speed (no fling).
  */
 public class AndroidActivities {
+	/** VelocityTracker.obtain() gives a new tracker, never one of the pool. */
+	@Implements(VelocityTracker.class)
+	public static class FreshVelocityTracker extends ShadowVelocityTracker {
+		@Implementation
+		protected static VelocityTracker obtain() {
+			return ReflectionHelpers.callConstructor(VelocityTracker.class, ClassParameter.from(int.class, -1));
+		}
+	}
+
 	/** Activity's managed dialogs as Android has them. */
 	@Implements(Activity.class)
 	public static class ManagedDialogs extends ShadowActivity {

@@ -376,19 +376,13 @@ public class Phone {
 		return this;
 	}
 
-	/** When the main looper's clock last caught up with real time. */
-	private long ticked = System.nanoTime();
-
-	/** Lets 10 ms pass; the main looper's clock keeps up with real time (the app's delayed work races its threads as on a phone). */
 	private void tick() {
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		long now = System.nanoTime();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, Math.min(1000, (now - ticked) / 1000000))));
-		ticked = now;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		settle();
 	}
 
