@@ -84,6 +84,7 @@ abstract public class MiniTVBaseActivity extends TopActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
+        if (_fullscreen) _gesture.onTouchEvent(event); // the full-screen video takes the touches before onTouchEvent
 
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
