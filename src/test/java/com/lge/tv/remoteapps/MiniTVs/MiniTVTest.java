@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import tv.Remote;
 import tv.Tv;
@@ -65,5 +66,22 @@ public class MiniTVTest {
 		assertTrue(phone.waitFor(() -> message().startsWith(text(R.string.oss_nosignal_message_1).substring(0, 10)), 5000));
 		phone.back().tap("HDMI3");
 		assertTrue(phone.waitFor(() -> message().equals(text(R.string.not_support_capa)), 5000));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void thePadMiniTvStreamsThePickedInput() throws Exception {
+		Tv tv = standIn.tv;
+		tv.settings.setProperty("input", "4");
+		tv.start();
+		Phone.plays("http://" + tv.address() + ":" + tv.port() + Remote.STREAM);
+		standIn.connect();
+		Phone phone = standIn.phone;
+		phone.waitForText("HDMI2 - Blu-ray", 5000).swipe("streaming_video_view", 250);
+		phone.waitForScreen(MiniTVPadActivity.class, 3000);
+		phone.waitForText("HDMI1", 5000).tap("HDMI1");
+		assertTrue(phone.waitFor(() -> StreamingVideoView.isStreamStart, 5000));
+		assertEquals("3", tv.last("command", "2ndTVStreaming").get("inputSourceIdx"));
+		assertEquals(null, phone.find("HDMI2"));
 	}
 }

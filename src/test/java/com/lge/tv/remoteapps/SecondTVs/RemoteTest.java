@@ -15,11 +15,14 @@ import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.db.ChannelTable;
+import com.lge.tv.remoteapps.Views.StreamingVideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
+import tv.Remote;
 import tv.Tv;
 
 /** The remote against the stand-in TV: what it shows of the TV, its keys, channels and favourites. */
@@ -102,5 +105,32 @@ public class RemoteTest {
 		phone.tap("item_favorite");
 		assertFalse(star.isChecked());
 		assertFalse(ChannelTable.getInst(phone.top()).isFavoriteChannel(BasePie.connectedDeviceUnit.curChannel));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void thePadRemoteShowsTheChannelAndChangesItFromItsKeypadListAndStar() throws Exception {
+		Tv tv = standIn.start();
+		Phone.plays("http://" + tv.address() + ":" + tv.port() + Remote.STREAM);
+		assertEquals(SecondTVSupportPadActivity.class, standIn.connect().getClass());
+		Phone phone = standIn.phone;
+		TextView title = (TextView) phone.find("text_player_current_info");
+		assertTrue(phone.waitFor(() -> title.getText().toString().equals("7-1 KABC-HD Good Morning America"), 5000));
+		assertTrue(phone.waitFor(() -> StreamingVideoView.isStreamStart, 5000));
+		phone.press("btn_player_vol_up", 500);
+		assertTrue(Integer.parseInt(tv.state.get("volume")) > 11);
+
+		phone.tap("btn_player_num_keypad").tap("1").tap("1");
+		assertTrue(phone.waitFor(() -> phone.find("KTTV-HD") != null && phone.find("KCOP-HD") == null, 3000));
+		phone.tap("btn_player_channel_confirm");
+		assertTrue(phone.waitFor(() -> title.getText().toString().startsWith("11-1 KTTV-HD"), 5000));
+		phone.tap("PRE-CH");
+		assertTrue(phone.waitFor(() -> title.getText().toString().startsWith("7-1 KABC-HD"), 5000));
+		assertEquals("403", key(tv));
+
+		phone.tap("btn_player_num_keypad").tap("btn_player_ch_list").waitForText("13-1 KCOP-HD", 3000).tap("13-1 KCOP-HD");
+		assertTrue(phone.waitFor(() -> title.getText().toString().startsWith("13-1 KCOP-HD"), 5000));
+		phone.tap("btn_player_ch_list").tap("btn_player_favorite");
+		assertTrue(ChannelTable.getInst(phone.top()).isFavoriteChannel(BasePie.connectedDeviceUnit.curChannel));
 	}
 }
