@@ -133,4 +133,16 @@ public class RemoteTest {
 		phone.tap("btn_player_ch_list").tap("btn_player_favorite");
 		assertTrue(ChannelTable.getInst(phone.top()).isFavoriteChannel(BasePie.connectedDeviceUnit.curChannel));
 	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void aTvWithoutStreamingGetsThePadRemoteWithoutPictureThatShowsAndChangesItsChannel() throws Exception {
+		standIn.write("caps.xml", standIn.tv.file("caps.xml").replace("<name>2ndTVStreaming</name>", ""));
+		assertEquals(SecondTVNotSupportPadActivity.class, standIn.connect().getClass());
+		Phone phone = standIn.phone;
+		assertTrue(phone.waitFor(() -> title().equals("7-1 KABC-HD Good Morning America"), 5000));
+		phone.press("btn_ch_down", 100);
+		assertTrue(phone.waitFor(() -> title().startsWith("4-1 KNBC-HD"), 5000));
+		assertEquals(null, standIn.tv.last("command", "2ndTVStreaming"));
+	}
 }
