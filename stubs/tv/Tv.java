@@ -116,6 +116,9 @@ public class Tv {
 	/** Other HTTP paths the TV serves (e.g. its live stream), added to its server when it starts. */
 	public final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
 
+	/** What the parts do when the TV is switched on and off (e.g. open and close their own ports). */
+	public final List<Runnable> onStart = new ArrayList<Runnable>(), onStop = new ArrayList<Runnable>();
+
 	/** The TV's own state, as its settings start it and the commands change it. */
 	public final Map<String, String> state = new HashMap<String, String>();
 
@@ -137,6 +140,9 @@ public class Tv {
 		state.put("avMode", "off");
 		Control.install(this);
 		Remote.install(this);
+		Boxes.install(this);
+		Touch.install(this);
+		Capture.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -187,6 +193,8 @@ public class Tv {
 		Thread t = new Thread(this::answerDiscovery, "tv-discovery");
 		t.setDaemon(true);
 		t.start();
+		for (Runnable r : onStart)
+			r.run();
 		print("on at " + address() + ":" + port() + ", model " + setting("model") + ", uuid " + setting("uuid"));
 		return this;
 	}
@@ -197,6 +205,8 @@ public class Tv {
 		http = null;
 		if (discovery != null)
 			discovery.close();
+		for (Runnable r : onStop)
+			r.run();
 		print("off");
 	}
 

@@ -1995,7 +1995,7 @@ public class SecondTVSupportPadActivity extends SecondTVBaseActivity {
 	    						new OssMsgPopupDialog(SecondTVSupportPadActivity.this, String.format(msg, sMenu)).show();
 	    					}
 	        	    		
-	        	    		if(event_state2.equalsIgnoreCase("INPUTCHANGEFAIL") )
+	        	    		else if(event_state2.equalsIgnoreCase("INPUTCHANGEFAIL") )
 	        	    		{
 	        	    			PopupUtil.closeDialog();
 	        	    			LinearLayout com_layout = (LinearLayout)getLayoutInflater().inflate(R.layout.common_text_view, null);
