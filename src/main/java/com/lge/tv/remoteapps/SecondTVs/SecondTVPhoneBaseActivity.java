@@ -1287,7 +1287,7 @@ public class SecondTVPhoneBaseActivity extends SecondTVBaseActivity {
 							
 							String result;
 							if (BasePie.connectedDeviceUnit != null && BasePie.connectedDeviceUnit.deviceDescription != null) {
-								result = "<?xml version=\"1.0\" encoding=\"utf-8\"><event>" +
+								result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><event>" +
 										"<name>inputOSSTypeChanged</name>" +
 										"<title>"+BasePie.connectedDeviceUnit.deviceDescription+"</title>" +
 										"<ossType>0</ossType>" +
@@ -1296,7 +1296,7 @@ public class SecondTVPhoneBaseActivity extends SecondTVBaseActivity {
 										"</event>";
 							}
 							else {
-								result = "<?xml version=\"1.0\" encoding=\"utf-8\"><event>" +
+								result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><event>" +
 										"<name>inputOSSTypeChanged</name>" +
 										"<title>LG Smart TV</title>" +
 										"<ossType>0</ossType>" +

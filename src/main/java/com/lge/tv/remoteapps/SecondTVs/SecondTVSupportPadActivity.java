@@ -349,9 +349,9 @@ public class SecondTVSupportPadActivity extends SecondTVBaseActivity {
                             
                                     String ossdata = "";
                                     if( (BasePie.connectedDeviceUnit != null) && (BasePie.connectedDeviceUnit.deviceDescription != null) ) {
-                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"><event><name>inputOSSTypeChanged</name><title>" + BasePie.connectedDeviceUnit.deviceDescription + "</title><ossType>0</ossType></event>";
+                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><event><name>inputOSSTypeChanged</name><title>" + BasePie.connectedDeviceUnit.deviceDescription + "</title><ossType>0</ossType></event>";
                                     } else
-                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"><event><name>inputOSSTypeChanged</name><title>LG Smart TV</title><ossType>0</ossType></event>";
+                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><event><name>inputOSSTypeChanged</name><title>LG Smart TV</title><ossType>0</ossType></event>";
                 
                                     Message msg = Message.obtain();
                                     msg.what = 1;
