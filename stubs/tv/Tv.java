@@ -151,6 +151,9 @@ public class Tv {
 		Remote.install(this);
 		Content.install(this);
 		Social.install(this);
+		Boxes.install(this);
+		Touch.install(this);
+		Capture.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -215,7 +218,6 @@ public class Tv {
 			discovery.close();
 		for (Runnable r : onStop)
 			r.run();
-		onStop.clear();
 		print("off");
 	}
 

@@ -13,14 +13,18 @@ import java.util.Collections;
 
 class Wol {
 	static void install(Tv tv) {
+		DatagramSocket[] open = new DatagramSocket[1];
 		tv.onStart.add(() -> {
-			DatagramSocket socket = new DatagramSocket(null);
+			DatagramSocket socket = open[0] = new DatagramSocket(null);
 			socket.setReuseAddress(true);
 			socket.bind(new InetSocketAddress(Integer.parseInt(tv.setting("wol.port"))));
-			tv.onStop.add(socket::close);
 			Thread t = new Thread(() -> listen(tv, socket), "tv-wol");
 			t.setDaemon(true);
 			t.start();
+		});
+		tv.onStop.add(() -> {
+			if (open[0] != null)
+				open[0].close();
 		});
 	}
 
