@@ -139,6 +139,7 @@ public class Tv {
 		Apps.install(this);
 		Login.install(this);
 		TextInput.install(this);
+		SmartShare.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -3,6 +3,7 @@ package com.lge.tv.remoteapps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -80,11 +81,17 @@ public class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** The activity in front: the top one, or the shown child of a top ActivityGroup (a tab's), which gets the keys. */
+	public Activity inFront() {
+		Activity top = top();
+		return top instanceof ActivityGroup && ((ActivityGroup) top).getCurrentActivity() != null ? ((ActivityGroup) top).getCurrentActivity() : top;
+	}
+
 	/** The open dialog of the top screen, or null. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
+			if (shown.get(i).isShowing() && (owner(shown.get(i)) == top() || owner(shown.get(i)) == inFront()))
 				return shown.get(i);
 		return null;
 	}
@@ -168,7 +175,7 @@ public class Phone {
 		if (d != null)
 			d.onBackPressed();
 		else
-			top().onBackPressed();
+			inFront().onBackPressed();
 		settle();
 		return this;
 	}
@@ -213,10 +220,15 @@ public class Phone {
 
 	/** A quick horizontal swipe of a finger across the top screen, from x1 to x2 at height y (in pixels). */
 	public Phone fling(float x1, float x2, float y) {
+		return swipe(x1, y, x2, y);
+	}
+
+	/** A quick swipe of a finger across the top screen, from (x1, y1) to (x2, y2) (in pixels). */
+	public Phone swipe(float x1, float y1, float x2, float y2) {
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 5; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y, 0);
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
 			top().dispatchTouchEvent(e);
 			e.recycle();
 		}
@@ -230,6 +242,8 @@ public class Phone {
 		Dialog d = dialog();
 		if (d != null)
 			roots.add(d.getWindow().getDecorView());
+		if (inFront() != top())
+			roots.add(inFront().getWindow().getDecorView());
 		if (top() != null)
 			roots.add(top().getWindow().getDecorView());
 		int id = app.getResources().getIdentifier(name, "id", PACKAGE);
@@ -258,9 +272,11 @@ public class Phone {
 		return null;
 	}
 
-	/** A list row is tapped as its list does it; any other view through its first clickable self or parent. */
+	/** A view is tapped through its first clickable self or parent; a list row that is not, as its list does it. */
 	private static void click(View v) {
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.isClickable())
+				break;
 			ViewParent parent = row.getParent();
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
@@ -268,8 +284,6 @@ public class Phone {
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));
 				return;
 			}
-			if (row.isClickable())
-				break;
 		}
 		View target = v;
 		while (!target.isClickable() && target.getParent() instanceof View)

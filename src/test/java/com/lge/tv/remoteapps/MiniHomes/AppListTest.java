@@ -69,8 +69,8 @@ public class AppListTest {
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "00000000000010128_YouTube.png").exists());
 
 		phone.tap("YouTube");
-		assertEquals("00000000000010128", tv.last("command", "AppExecute").get("auid"));
 		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		assertEquals("00000000000010128", tv.last("command", "AppExecute").get("auid"));
 		assertEquals("YouTube", tv.state.get("app"));
 	}
 

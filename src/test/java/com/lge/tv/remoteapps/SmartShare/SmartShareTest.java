@@ -1,0 +1,102 @@
+package com.lge.tv.remoteapps.SmartShare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lge.tv.remoteapps.AppRunner;
+import com.lge.tv.remoteapps.Phone;
+import com.lge.tv.remoteapps.R;
+import com.lge.tv.remoteapps.StandInTv;
+import com.lge.tv.remoteapps.MiniHomes.MiniHomeActivity;
+import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.SmartShare;
+import tv.Tv;
+
+/** SmartShare on the phone: the TV's media library, tab by tab, in its orders and groups, played on the TV. */
+@RunWith(AppRunner.class)
+public class SmartShareTest {
+	@Rule
+	public StandInTv standIn = new StandInTv();
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The rows of the list as its adapter draws them, each the texts it shows joined by " | " (the "more" row: ""). */
+	static List<String> rows(Phone phone, String list) {
+		AdapterView<?> view = (AdapterView<?>) phone.find(list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(view.getAdapter().getView(i, null, (ViewGroup) view), texts);
+			rows.add(String.join(" | ", texts));
+		}
+		return rows;
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			texts.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), texts);
+	}
+
+	private Phone open(String firstRow) throws Exception {
+		standIn.connect();
+		Phone phone = standIn.phone;
+		phone.fling(300, 20, 300).waitForScreen(MiniHomeActivity.class, 2000);
+		phone.tap(text(R.string.smartshare)).waitForText(firstRow, 4000);
+		return phone;
+	}
+
+	@Test
+	public void moviesComePageByPageInTheirOrder_aChangedLibraryIsReadAgain_theCheckedOnesPlayOnTheTv() throws Exception {
+		Phone phone = open("Cooking Class.mkv");
+		Tv tv = standIn.tv;
+		assertEquals("gain", tv.last("command", "SmartShareSlotRequest").get("method"));
+		assertEquals(Arrays.asList("Cooking Class.mkv", "Summer Trip.mp4", "Birthday Party.avi", "Animals.mp4", "Wedding.mp4", ""),
+				rows(phone, "smartshare_listView_movie"));
+		ImageView thumbnail = (ImageView) ((View) phone.find("Cooking Class.mkv").getParent()).findViewById(R.id.movielist_Thumnail);
+		assertTrue(phone.waitFor(() -> thumbnail.getDrawable() != null, 3000));
+
+		phone.swipe(150, 400, 150, 100);
+		phone.waitFor(() -> rows(phone, "smartshare_listView_movie").contains("Ski Week.mp4"), 3000);
+		assertEquals("6", tv.last("data", "smartShareItems").get("start"));
+		assertEquals(6, rows(phone, "smartshare_listView_movie").size());
+
+		phone.tap("smartshare_radio_ordering_name_movie").waitForText("Animals.mp4", 3000);
+		assertEquals("name", tv.last("command", "SmartShareCreateDB").get("sortType"));
+		standIn.write("media.xml", tv.file("media.xml").replace("</library>",
+				"<file><kind>video</kind><fileName>Aquarium.mp4</fileName><creationDate>2012-09-02 10:00:00</creationDate><duration>600</duration><thumbnail>0088aa</thumbnail></file></library>"));
+		SmartShare.changed(tv);
+		phone.waitForText(text(R.string.smartshare_db_outdate_message), 2000).waitForText("Aquarium.mp4", 3000);
+		assertEquals(Arrays.asList("Animals.mp4", "Aquarium.mp4", "Birthday Party.avi", "Cooking Class.mkv", "Ski Week.mp4", ""),
+				rows(phone, "smartshare_listView_movie"));
+
+		phone.tap("Animals.mp4").tap("Birthday Party.avi");
+		phone.tap(text(R.string.launch_content_on_tv));
+		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		assertEquals("1,3", tv.last("command", "SmartSharePlayItems").get("itemIndices"));
+		assertEquals("Animals.mp4, Birthday Party.avi", tv.state.get("smartshare.playing"));
+		assertEquals("return", tv.last("command", "SmartShareSlotRequest").get("method"));
+	}
+}
