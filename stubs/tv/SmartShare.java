@@ -11,7 +11,8 @@
  * N (from 1), the N-th group's files, after a first ".." row. It tells the app the list is ready (SmartShareDBIsReady,
  * with its size) and answers its pages (smartShareItems: command key, start from 1, count). It plays the rows the app
  * picks (SmartSharePlayItems: command key, indices from 1, resume) and tells the app (SmartSharePlayItemsNotice). It
- * draws each file's thumbnail itself, at the thumbnailUrl it gives. changed(tv) tells the app its library changed
+ * draws each file's thumbnail itself, at the thumbnailUrl it gives. A recording's date is Y-M-D-h-m-s, its numbers without
+ * leading zeros. changed(tv) tells the app its library changed
  * (SmartShareDBIsOutdated). What it plays is its state "smartshare.playing".
  */
 package tv;
@@ -192,7 +193,7 @@ public class SmartShare {
 			row.put("playPosition", file.getOrDefault("playPosition", "0"));
 		}
 		if (kind.equals("record")) {
-			row.put("date", file.get("creationDate").replaceAll("[ :]", "-"));
+			row.put("date", file.get("creationDate").replaceAll("[ :]", "-").replaceAll("(^|-)0(\\d)", "$1$2"));
 			for (String f : new String[] { "isNew", "sourceIndex", "majorNum", "minorNum" })
 				row.put(f, file.getOrDefault(f, ""));
 		}

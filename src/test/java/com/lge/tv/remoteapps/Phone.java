@@ -207,7 +207,8 @@ public class Phone {
 		long down = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0);
 		top().dispatchTouchEvent(e);
-		waitMs(ViewConfiguration.getLongPressTimeout() + 200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		settle();
 		for (int i = 1; i <= 6; i++) {
 			e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
 					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);

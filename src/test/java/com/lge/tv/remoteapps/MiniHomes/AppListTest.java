@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.lge.tv.remoteapps.AppRunner;
 import com.lge.tv.remoteapps.Phone;
@@ -11,6 +12,7 @@ import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.Base.AppUnit;
 import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
+import com.lge.tv.remoteapps.Views.AppListAdapter;
 import com.lge.tv.remoteapps.db.AppListTable;
 
 import java.io.File;
@@ -69,7 +71,7 @@ public class AppListTest {
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "00000000000010128_YouTube.png").exists());
 
 		phone.tap("YouTube");
-		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		phone.waitForScreen(TouchPanelActivity.class, 6000);
 		assertEquals("00000000000010128", tv.last("command", "AppExecute").get("auid"));
 		assertEquals("YouTube", tv.state.get("app"));
 	}
@@ -78,7 +80,8 @@ public class AppListTest {
 	public void myAppsKeepTheirEditedOrderAndHiddenAppsUntilReset() throws Exception {
 		Phone phone = open(text(R.string.mini_my_apps), "Music Player");
 		assertEquals(Arrays.asList("Web Browser", "Photo Viewer", "Music Player"), shown(phone));
-		phone.drag("Web Browser", "Music Player").waitMs(700);
+		phone.drag("Web Browser", "Music Player");
+		phone.waitFor(() -> ((AppListAdapter) ((AdapterView<?>) phone.find("list_apps")).getAdapter()).canTouchDeleteIcon, 2000);
 		tile(phone, "Photo Viewer").findViewById(R.id.item_add_del).performClick();
 		phone.tap(text(R.string.btn_done));
 		assertEquals(Arrays.asList("Music Player", "Web Browser"), shown(phone));

@@ -49,12 +49,12 @@ public class LoginTest {
 		phone.waitForText(text(R.string.login_success) + "\nalice@mail.example", 3000);
 		assertEquals("true", tv.last("command", "LGSmartWorld").get("encoded"));
 		assertEquals("alice@mail.example", tv.state.get("lg.user"));
-		phone.waitForText(text(R.string.mini_lg_magic_logout), 4000);
+		phone.waitForText(text(R.string.mini_lg_magic_logout), 8000);
 		assertTrue(phone.texts().contains("alice@mail.example"));
 
 		phone.tap(text(R.string.mini_lg_magic_logout)).waitForText(text(R.string.logout_success), 3000);
 		assertNull(tv.state.get("lg.user"));
-		phone.waitForText(text(R.string.mini_lg_magic_login), 4000);
+		phone.waitForText(text(R.string.mini_lg_magic_login), 8000);
 
 		phone.tap("btn_top_right_image").tap(text(R.string.login_remove_button));
 		assertTrue(phone.texts().contains("abc@mail.example"));

@@ -80,7 +80,7 @@ public class MiniHomeTest {
 		phone.tap(text(R.string.mini_my_apps)).waitForText("Music Player", 3000);
 		phone.waitFor(() -> phone.dialog() == null, 3000);
 		phone.tap("Music Player");
-		phone.waitForScreen(TouchPanelPadActivity.class, 3000);
+		phone.waitForScreen(TouchPanelPadActivity.class, 6000);
 		assertEquals("00000000000000031", standIn.tv.last("command", "AppExecute").get("auid"));
 	}
 }

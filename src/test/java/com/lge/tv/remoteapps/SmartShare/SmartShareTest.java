@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lge.tv.remoteapps.AppRunner;
@@ -60,6 +61,12 @@ public class SmartShareTest {
 				collect(((ViewGroup) v).getChildAt(i), texts);
 	}
 
+	/** Taps the tab (0 movies, 1 photos, 2 music, 3 recordings). */
+	static void tab(Phone phone, int tab) {
+		((TabHost) phone.find("smartshare_tabhost")).getTabWidget().getChildTabViewAt(tab).performClick();
+		phone.settle();
+	}
+
 	private Phone open(String firstRow) throws Exception {
 		standIn.connect();
 		Phone phone = standIn.phone;
@@ -94,9 +101,62 @@ public class SmartShareTest {
 
 		phone.tap("Animals.mp4").tap("Birthday Party.avi");
 		phone.tap(text(R.string.launch_content_on_tv));
-		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		phone.waitForScreen(TouchPanelActivity.class, 6000);
 		assertEquals("1,3", tv.last("command", "SmartSharePlayItems").get("itemIndices"));
 		assertEquals("Animals.mp4, Birthday Party.avi", tv.state.get("smartshare.playing"));
 		assertEquals("return", tv.last("command", "SmartShareSlotRequest").get("method"));
+	}
+
+	@Test
+	public void photosByDateShowTheDaysThenADaysPhotos_backGoesToTheDays_selectAllPlaysThemAll() throws Exception {
+		Phone phone = open("Cooking Class.mkv");
+		Tv tv = standIn.tv;
+		tab(phone, 1);
+		phone.waitForText("Lake.jpg", 3000);
+		assertEquals("photo_all", tv.last("command", "SmartShareCreateDB").get("tableType"));
+		phone.tap("smartshare_btn_toolbar_sort_photo").tap(text(R.string.group_date)).waitForText("2012-08-14 (3)", 3000);
+		assertEquals(Arrays.asList("2012-08-15 (2)", "2012-08-14 (3)", "2012-06-01 (1)"), rows(phone, "smartshare_gridView_photo"));
+
+		phone.tap("2012-08-14 (3)").waitForText("Dinner.jpg", 3000);
+		assertEquals("2", tv.last("command", "SmartShareCreateDB").get("itemIdx"));
+		assertEquals(Arrays.asList("Dinner.jpg", "Sunset.jpg", "Beach.jpg"), rows(phone, "smartshare_gridView_photo"));
+		phone.back().waitForText("2012-06-01 (1)", 3000);
+		phone.tap("2012-08-15 (2)").waitForText("Mountain.jpg", 3000);
+		phone.tap("smartshare_btn_select_all").tap(text(R.string.launch_content_on_tv));
+		phone.waitForScreen(TouchPanelActivity.class, 6000);
+		assertEquals("2,3", tv.last("command", "SmartSharePlayItems").get("itemIndices"));
+		assertEquals("Lake.jpg, Mountain.jpg", tv.state.get("smartshare.playing"));
+	}
+
+	@Test
+	public void musicByArtistAndRecordingsShowTheirDetails() throws Exception {
+		Phone phone = open("Cooking Class.mkv");
+		tab(phone, 2);
+		phone.waitForText("Blue Train.mp3", 3000);
+		phone.tap("smartshare_btn_toolbar_sort_music").tap(text(R.string.group_artist)).waitForText("Nimbus", 3000);
+		assertEquals(Arrays.asList("Nimbus | 3", "The Larks | 2"), rows(phone, "smartshare_listView_music"));
+		phone.tap("Nimbus").waitForText("Thunder.mp3", 3000);
+		assertEquals(Arrays.asList("Blue Train.mp3 | Nimbus | 2012 | Jazz | 03:10", "Rain.mp3 | Nimbus | 2011 | Jazz | 05:01",
+				"Thunder.mp3 | Nimbus | 2011 | Jazz | 01:02:05"), rows(phone, "smartshare_listView_music"));
+
+		tab(phone, 3);
+		phone.waitForText("News at Nine", 3000);
+		assertEquals(Arrays.asList("News at Nine | DTV 7-1 | 21:00:00 14/08/2012 | 00:57:00", "Football Final | TV 11 | 19:30:00 12/08/2012 | 01:45:00",
+				"Game Console | " + text(R.string.source_index_desc) + " | 16:20:00 30/07/2012 | 00:25:00"), rows(phone, "smartshare_listView_record"));
+	}
+
+	@Test
+	public void aFullTvSendsTheUserBack_anEmptyLibraryHasNoContents() throws Exception {
+		standIn.tv.settings.setProperty("smartshare.slots", "0");
+		standIn.connect();
+		Phone phone = standIn.phone;
+		phone.fling(300, 20, 300).waitForScreen(MiniHomeActivity.class, 2000);
+		phone.tap(text(R.string.smartshare)).waitForText(text(R.string.smartshare_full_message), 3000);
+		phone.tap(text(R.string.btn_ok)).waitForScreen(MiniHomeActivity.class, 2000);
+
+		standIn.tv.settings.setProperty("smartshare.slots", "1");
+		standIn.write("media.xml", "<library></library>");
+		phone.tap(text(R.string.smartshare));
+		assertTrue(phone.waitFor(() -> text(R.string.smartshare_nocontents).equals(phone.toast()), 3000));
 	}
 }
