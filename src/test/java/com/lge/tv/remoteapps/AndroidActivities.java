@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -101,6 +102,7 @@ public class AndroidActivities {
 					throw new AssertionError("the app started a missing activity " + intent.getComponent());
 				}
 				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				Shadows.shadowOf(c.get()).setParent(ReflectionHelpers.getField(real, "mParent")); // Robolectric's getParent()
 				ReflectionHelpers.setField(Activity.class, c.get(), "mEmbeddedID", id);
 				children.put(id, c);
 				c.create().start().postCreate(null);

@@ -622,7 +622,6 @@ public class DiscoveredDeviceUnit extends LGBaseActivity{
 		catch (Exception $e) 
 		{ 
 		}		
-		isSupportingMall = false;
 	}
 
 	private void setAACEncodingCapabilityWithPacket(LGNodePacket $packet) {

@@ -9,6 +9,7 @@ import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportActivity;
+import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
 import com.lge.tv.remoteapps.SecondTVs.TouchPanelPadActivity;
 
 import android.app.ProgressDialog;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The mini home, from the remote's screen: its menu follows the TV's capabilities and country. */
 @RunWith(AppRunner.class)
@@ -47,26 +49,29 @@ public class MiniHomeTest {
 	}
 
 	@Test
-	public void aFlingOpensTheMenuOfWhatTheTvOffersAndABackFlingTheRemote() throws Exception {
+	public void aFlingOpensTheMenuOfWhatTheTvOffers_aBackFlingTheRemote_smartMallRunsOnTheTv() throws Exception {
 		standIn.connect();
 		Phone phone = standIn.phone;
 		phone.fling(300, 20, 300);
 		phone.waitForScreen(MiniHomeActivity.class, 2000);
-		List<String> menu = menu(phone, "grid_minihome");
-		for (int item : new int[] { R.string.mini_premium, R.string.mini_my_apps, R.string.now_hot, R.string.smartshare })
-			assertTrue(text(item) + " in " + menu, menu.contains(text(item)));
-		assertFalse(menu.contains(text(R.string.smart_mall)));
-		assertEquals(4, menu.size());
+		assertEquals(Arrays.asList(text(R.string.mini_premium), text(R.string.mini_my_apps), text(R.string.now_hot), text(R.string.smartshare),
+				text(R.string.social_center), text(R.string.smart_mall)), menu(phone, "grid_minihome"));
 
 		phone.fling(20, 300, 300);
 		phone.waitForScreen(SecondTVSupportActivity.class, 2000);
+		phone.fling(300, 20, 300);
+		phone.waitForScreen(MiniHomeActivity.class, 2000);
+		phone.tap(text(R.string.smart_mall)).waitForText(text(R.string.now_loading), 1000);
+		phone.waitForScreen(TouchPanelActivity.class, 6000);
+		assertEquals("Smart Mall", standIn.tv.state.get("app"));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
-	public void padButtonOpensItWithoutNowAndHotOutsideItsCountriesNorSmartShareOnATvWithout_itsAppPanesSayNoDataOrRunTheTappedApp() throws Exception {
-		standIn.tv.settings.setProperty("country", "DE");
-		standIn.tv.settings.setProperty("group", "DE");
+	public void padButtonOpensItWithoutNowAndHotOrSmartMallOutsideTheirCountriesNorSmartShareOnATvWithout_itsAppPanesSayNoDataOrRunTheTappedApp() throws Exception {
+		standIn.tv.settings.setProperty("country", "IT");
+		standIn.tv.settings.setProperty("group", "IT");
 		standIn.write("caps.xml", standIn.tv.file("caps.xml").replaceAll("(?s)<service><name>smartshare</name>.*?</service>", ""));
 		standIn.write("apps.xml", standIn.tv.file("apps.xml").replaceAll("<data><type>2</type>.*", ""));
 		standIn.connect();
