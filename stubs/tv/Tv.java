@@ -148,6 +148,7 @@ public class Tv {
 		Apps.install(this);
 		Login.install(this);
 		TextInput.install(this);
+		SmartShare.install(this);
 		Remote.install(this);
 		Content.install(this);
 		Social.install(this);

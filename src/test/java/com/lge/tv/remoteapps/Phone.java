@@ -3,6 +3,7 @@ package com.lge.tv.remoteapps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -95,6 +96,12 @@ public class Phone {
 
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The activity in front: the top one, or the shown child of a top ActivityGroup (a tab's), which gets the keys. */
+	public Activity inFront() {
+		Activity top = top();
+		return top instanceof ActivityGroup && ((ActivityGroup) top).getCurrentActivity() != null ? ((ActivityGroup) top).getCurrentActivity() : top;
 	}
 
 	/** The open dialog of the top screen, or null. */
@@ -216,7 +223,7 @@ public class Phone {
 		if (d != null)
 			d.onBackPressed();
 		else
-			top().onBackPressed();
+			inFront().onBackPressed();
 		settle();
 		return this;
 	}
@@ -248,7 +255,8 @@ public class Phone {
 		long down = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0);
 		top().dispatchTouchEvent(e);
-		waitMs(ViewConfiguration.getLongPressTimeout() + 200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		settle();
 		for (int i = 1; i <= 6; i++) {
 			e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
 					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
@@ -261,10 +269,15 @@ public class Phone {
 
 	/** A quick horizontal swipe of a finger across the top screen, from x1 to x2 at height y (in pixels). */
 	public Phone fling(float x1, float x2, float y) {
+		return swipe(x1, y, x2, y);
+	}
+
+	/** A quick swipe of a finger across the top screen, from (x1, y1) to (x2, y2) (in pixels). */
+	public Phone swipe(float x1, float y1, float x2, float y2) {
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 5; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y, 0);
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
 			top().dispatchTouchEvent(e);
 			e.recycle();
 		}
