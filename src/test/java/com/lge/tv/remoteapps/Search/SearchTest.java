@@ -11,7 +11,8 @@ import android.widget.ListView;
 
 import com.lge.tv.remoteapps.AppRunner;
 import com.lge.tv.remoteapps.Base.BasePie;
-import com.lge.tv.remoteapps.Base.LGBaseActivity;
+import com.lge.tv.remoteapps.MiniHomes.MiniHomeActivity;
+import com.lge.tv.remoteapps.MiniHomes.MiniHomePadActivity;
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInSdp;
@@ -43,15 +44,21 @@ public class SearchTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** From the launcher through pairing to the remote, then to Search. */
+	/** From the launcher through pairing to the remote, to the mini home (a fling on the phone, its button on the pad), then its search button. */
 	static Phone openSearch(StandInTv standIn) throws IOException {
 		standIn.connect();
 		Phone phone = standIn.phone;
-		if (BasePie.isPad)
-			((LGBaseActivity) phone.top()).showSearchPadActivity();
-		else
-			((LGBaseActivity) phone.top()).showSearchActivity();
-		phone.settle();
+		if (BasePie.isPad) {
+			phone.tap("btn_go_minihome");
+			phone.waitForScreen(MiniHomePadActivity.class, 2000);
+			phone.tap("search_button");
+			phone.waitForScreen(SearchPadActivity.class, 2000);
+		} else {
+			phone.fling(300, 20, 300);
+			phone.waitForScreen(MiniHomeActivity.class, 2000);
+			phone.tap("btn_top_right_image");
+			phone.waitForScreen(SearchActivity.class, 2000);
+		}
 		// it shows "loading" while the device authenticates at the server
 		phone.waitFor(() -> phone.dialog() == null, 5000);
 		return phone;
