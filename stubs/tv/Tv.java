@@ -147,7 +147,10 @@ public class Tv {
 		Wol.install(this);
 		Apps.install(this);
 		Login.install(this);
+		TextInput.install(this);
+		Remote.install(this);
 		Content.install(this);
+		Social.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -10,8 +10,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +24,12 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,6 +55,8 @@ public class Phone {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Boolean> resumed = new ArrayList<Boolean>();
+	/** The stream (the Uri it was given) each video view prepared. */
+	private final IdentityHashMap<VideoView, Uri> rendered = new IdentityHashMap<VideoView, Uri>();
 	/** Intents the app started for other apps (the store, a chooser...). */
 	public final List<Intent> otherApps = new ArrayList<Intent>();
 
@@ -91,7 +101,7 @@ public class Phone {
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
+			if (shown.get(i).isShowing() && (owner(shown.get(i)) == top() || ((Activity) owner(shown.get(i))).getParent() == top()))
 				return shown.get(i);
 		return null;
 	}
@@ -157,6 +167,37 @@ public class Phone {
 		if (v == null)
 			throw new AssertionError("nothing to tap named " + name + " on\n" + screen());
 		click(v);
+		settle();
+		return this;
+	}
+
+	/** Holds the view down for ms milliseconds, then lifts the finger (a held button repeats). */
+	public Phone press(String name, long ms) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to press named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		waitMs(ms);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		return this;
+	}
+
+	/** Swipes a finger quickly (a fling) dx pixels sideways across the view named, through the screen's touch dispatch. */
+	public Phone swipe(String name, int dx) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to swipe named " + name + " on\n" + screen());
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f - dx / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		Activity screen = top();
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
 		settle();
 		return this;
 	}
@@ -239,15 +280,30 @@ public class Phone {
 			roots.add(d.getWindow().getDecorView());
 		if (top() != null)
 			roots.add(top().getWindow().getDecorView());
-		int id = app.getResources().getIdentifier(name, "id", PACKAGE);
+		int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", PACKAGE); // a number names no id
 		for (View root : roots) {
-			View v = id == 0 ? null : root.findViewById(id);
-			if (v != null && v.isShown())
+			View v = id == 0 ? null : withId(root, id);
+			if (v != null)
 				return v;
 			v = withText(root, name);
 			if (v != null)
 				return v;
 		}
+		return null;
+	}
+
+	/** The shown view with that id, also inside the windows of a group's activities (which findViewById leaves out). */
+	private static View withId(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view.getId() == id && view.isShown())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = withId(((ViewGroup) view).getChildAt(i), id);
+				if (v != null)
+					return v;
+			}
 		return null;
 	}
 
@@ -332,6 +388,36 @@ public class Phone {
 
 	// ---- Android's side
 
+	/** The video renderer knows this stream (Robolectric's media player plays what is registered with it). */
+	public static void plays(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** The renderer: a video view given a stream prepares it in a media player, then tells its listener (or its error). */
+	private void render(View view) {
+		if (view instanceof VideoView) {
+			ShadowVideoView video = shadowOf((VideoView) view);
+			Uri uri = ReflectionHelpers.getField(video, "uri");
+			if (uri == null || uri == rendered.get(view))
+				return;
+			rendered.put((VideoView) view, uri);
+			MediaPlayer player = new MediaPlayer();
+			try {
+				player.setDataSource(app, uri);
+				player.prepare();
+			} catch (Exception unknown) {
+				if (video.getOnErrorListener() != null)
+					video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				return;
+			}
+			if (video.getOnPreparedListener() != null)
+				video.getOnPreparedListener().onPrepared(player);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				render(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Runs what is due on the main thread, launches the activities the app started and closes the finished ones. */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
@@ -347,8 +433,11 @@ public class Phone {
 				changed = true;
 			}
 			changed |= closeFinished();
-			if (!changed)
+			if (!changed) {
+				if (top() != null)
+					render(top().getWindow().getDecorView());
 				return;
+			}
 		}
 	}
 
@@ -378,7 +467,20 @@ public class Phone {
 		stack.add(c);
 		resumed.add(true);
 		foreground(cls);
-		c.setup();
+		c.create();
+		if (c.get().isFinishing()) {
+			// finished in onCreate: Android destroys it at once, without starting or resuming it
+			stack.remove(stack.size() - 1);
+			resumed.remove(resumed.size() - 1);
+			c.destroy();
+			if (below >= 0 && !stack.get(below).get().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+				foreground(stack.get(below).get().getClass());
+				stack.get(below).resume();
+				resumed.set(below, true);
+			}
+			return;
+		}
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (below >= 0 && !stack.get(below).get().isFinishing())
 			stack.get(below).stop();
 	}
