@@ -3,9 +3,12 @@
  * navigator) ask of it. It keeps the app's pairing information for LG's content server (SavePairingInformation,
  * answered by the SavePairingInfoResult event) and gives its header for that server (tv_header: X-SDP-URL, the
  * server's address, from sdp.url in tv.properties, and what the TV says of itself there); it plays what the app found
- * (SearchCMDPlaySDPContent, SearchCMDPlayLocalContent).
+ * (SearchCMDPlaySDPContent, SearchCMDPlayLocalContent) and tells the app how that went (SearchEVTAppErrstate). Its EPG
+ * channel map (SearchQRYEpgInfo, Remote.java) fails with PBS error 105 while it has no channels.
  */
 package tv;
+
+import java.util.function.Function;
 
 class Content {
 	static void install(Tv tv) {
@@ -33,12 +36,22 @@ class Content {
 					"X-Device-Sales-Model", model, "X-Device-ContentsQA-Flag", "N", "cookie", "")
 					+ "</data>");
 		});
+		// its EPG channel map (Remote.java) cannot be had while it has no channels (not tuned yet): PBS error 105
+		Function<Tv.Request, Tv.Answer> epg = tv.data.get("SearchQRYEpgInfo");
+		tv.data.put("SearchQRYEpgInfo", r -> epg == null || Remote.items(tv, "channels").isEmpty()
+				? new Tv.Answer(Tv.OK, "<data>" + Tv.elements("PBSErrorCode", "Error:105") + "</data>") : epg.apply(r));
 		tv.commands.put("SearchCMDPlaySDPContent", r -> {
 			String[] kinds = { "shortcut", "content of a service", "content in an app", "YouTube video", "app" };
 			int kind = number(r.get("content_type"));
+			if (empty(r.get("item_id"))) {
+				tv.print("has nothing to play");
+				later(tv, "SearchEVTAppErrstate", "detail", "FAIL");
+				return new Tv.Answer(Tv.OK, null);
+			}
 			tv.state.put("playing", r.get("item_id"));
 			tv.print("plays the " + (kind >= 0 && kind < kinds.length ? kinds[kind] : "content") + " " + r.get("item_id")
 					+ (empty(r.get("exec_id")) ? "" : " (" + r.get("exec_id") + ")"));
+			later(tv, "SearchEVTAppErrstate", "detail", "ok");
 			return new Tv.Answer(Tv.OK, null);
 		});
 		tv.commands.put("SearchCMDPlayLocalContent", r -> {
