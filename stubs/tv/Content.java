@@ -3,7 +3,8 @@
  * navigator) ask of it. It keeps the app's pairing information for LG's content server (SavePairingInformation,
  * answered by the SavePairingInfoResult event) and gives its header for that server (tv_header: X-SDP-URL, the
  * server's address, from sdp.url in tv.properties, and what the TV says of itself there); it plays what the app found
- * (SearchCMDPlaySDPContent, SearchCMDPlayLocalContent) and tells the app how that went (SearchEVTAppErrstate). Its EPG
+ * (SearchCMDPlaySDPContent, SearchCMDPlayLocalContent) and tells the app how that went (SearchEVTAppErrstate); it finds
+ * the query's words in its SmartShare library (SearchQRYLocalContent, media.xml: SmartShare.java). Its EPG
  * channel map (SearchQRYEpgInfo, Remote.java) fails with PBS error 105 while it has no channels. It answers the content
  * navigation pages category, content and contentDetail of its content providers from navigation.xml, and draws their
  * pictures (under /navigation/, the address its common_info gives).
@@ -11,9 +12,13 @@
 package tv;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -66,11 +71,89 @@ class Content {
 			return new Tv.Answer(Tv.OK, null);
 		});
 		installNavigation(tv);
+		tv.data.put("SearchQRYLocalContent", r -> localSearch(tv, r));
 		tv.commands.put("SearchCMDPlayLocalContent", r -> {
 			tv.state.put("playing", r.get("item_full_path"));
 			tv.print("plays " + r.get("item_file_name") + " from " + r.get("item_full_path"));
+			later(tv, "SearchEVTAppErrstate", "detail", "ok");
 			return new Tv.Answer(Tv.OK, null);
 		});
+	}
+
+	// ---- local search in its SmartShare library (media.xml, see SmartShare.java)
+
+	static final String[] MEDIA = { "", "video", "photo", "music", "record" };
+
+	/**
+	 * The files whose name (or singer, album) holds each word of the query: the categories of the hits (1: media,
+	 * 2: recordings) with their counts, then the page asked for of the category asked for (1, 2; 0 or 3: both).
+	 */
+	static Tv.Answer localSearch(Tv tv, Tv.Request r) {
+		List<String> words = new ArrayList<String>();
+		for (String w : (r.get("query") == null ? "" : r.get("query")).toLowerCase().split("\\s+"))
+			if (!w.isEmpty())
+				words.add(w);
+		List<Map<String, String>> media = new ArrayList<Map<String, String>>(), records = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> library = new File(tv.dir, "media.xml").isFile() ? Apps.records(tv.file("media.xml"), "file")
+				: new ArrayList<Map<String, String>>();
+		for (Map<String, String> f : library) {
+			String text = (f.get("fileName") + " " + f.getOrDefault("singer", "") + " " + f.getOrDefault("album", "")).toLowerCase();
+			boolean match = !words.isEmpty();
+			for (String w : words)
+				match &= text.contains(w);
+			if (match)
+				(f.get("kind").equals("record") ? records : media).add(f);
+		}
+		StringBuilder sb = new StringBuilder("<search_result>");
+		sb.append("<category>").append(Tv.elements("cat_code", "1", "cat_name", "Smart Share", "cat_size", "" + media.size())).append("</category>");
+		sb.append("<category>").append(Tv.elements("cat_code", "2", "cat_name", "Recordings", "cat_size", "" + records.size())).append("</category>");
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		if (!"2".equals(r.get("category")))
+			found.addAll(media);
+		if (!"1".equals(r.get("category")))
+			found.addAll(records);
+		int from = Math.max(1, number(r.get("startindex"))) - 1;
+		int max = number(r.get("maxresults")) > 0 ? number(r.get("maxresults")) : found.size();
+		for (int i = from; i < Math.min(found.size(), from + max); i++)
+			sb.append(localItem(tv, found.get(i), i + 1));
+		tv.print("finds " + (media.size() + records.size()) + " of its files for \"" + r.get("query") + "\"");
+		return new Tv.Answer(Tv.OK, sb.append("</search_result>").toString());
+	}
+
+	/** A file as a local search hit: the fields SDPParserLocalSearch reads for its media type. */
+	static String localItem(Tv tv, Map<String, String> f, int rank) {
+		int type = Arrays.asList(MEDIA).indexOf(f.get("kind"));
+		String name = f.get("fileName");
+		String thumb = "http://" + tv.address() + ":" + tv.port() + "/smartshare/thumbnail?file=" + URLEncoder.encode(name, StandardCharsets.UTF_8);
+		long ms = number(f.getOrDefault("duration", "0")) * 1000L;
+		String[] field = new String[11];
+		Arrays.fill(field, "");
+		if (type == 1) {
+			field[3] = thumb;
+			field[7] = "" + ms;
+		} else if (type == 2) {
+			field[1] = thumb;
+			field[2] = f.get("creationDate");
+		} else if (type == 3) {
+			field[4] = thumb;
+			field[5] = f.getOrDefault("album", "");
+			field[6] = "" + ms;
+			field[9] = f.getOrDefault("singer", "");
+		} else {
+			String d = f.get("creationDate").replaceAll("\\D", "");
+			field[0] = "P" + Math.abs(name.hashCode());
+			field[1] = f.getOrDefault("duration", "0");
+			field[4] = d.substring(0, 4) + "Y" + d.substring(4, 6) + "M" + d.substring(6, 8) + "D" + d.substring(8, 10) + "H" + d.substring(10, 12) + "S";
+			field[7] = "true".equals(f.get("isNew")) ? "1" : "0";
+			field[8] = f.getOrDefault("sourceIndex", "");
+		}
+		StringBuilder sb = new StringBuilder("<item type=\"" + (type == 4 ? "DVR" : "SMART_SHARE") + "\">");
+		sb.append(Tv.elements("item_id", "L" + rank, "item_rank", "" + rank, "fullpath", (type == 4 ? "/mnt/dvr/" : "/mnt/usb1/") + name,
+				"filename", name, "addtime", f.get("creationDate"), "stoptime", f.getOrDefault("playPosition", "0"), "devicetype", type == 4 ? "DVR" : "USB",
+				"mediatype", "" + type, "size", "" + (1000 + ms / 10), "deviceid", type == 4 ? "dvr0" : "usb1"));
+		for (int i = 0; i < field.length; i++)
+			sb.append(Tv.elements("field" + i, field[i]));
+		return sb.append("</item>").toString();
 	}
 
 	// ---- content navigation (navigation.xml)
