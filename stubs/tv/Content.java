@@ -73,6 +73,11 @@ class Content {
 		installNavigation(tv);
 		tv.data.put("SearchQRYLocalContent", r -> localSearch(tv, r));
 		tv.commands.put("SearchCMDPlayLocalContent", r -> {
+			if (empty(r.get("item_full_path"))) {
+				tv.print("has no file to play");
+				later(tv, "SearchEVTAppErrstate", "detail", "FAIL");
+				return new Tv.Answer(Tv.OK, null);
+			}
 			tv.state.put("playing", r.get("item_full_path"));
 			tv.print("plays " + r.get("item_file_name") + " from " + r.get("item_full_path"));
 			later(tv, "SearchEVTAppErrstate", "detail", "ok");

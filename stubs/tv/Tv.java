@@ -506,6 +506,10 @@ public class Tv {
 			print("no app paired: event " + name + " not sent");
 			return false;
 		}
+		if (!isOn()) {
+			print("off: event " + name + " not sent");
+			return false;
+		}
 		String body = "<envelope><api type=\"event\">" + elements("name", name) + elements(fieldsAndValues) + "</api></envelope>";
 		print("event -> app " + name + " " + String.join(" ", fieldsAndValues));
 		try {

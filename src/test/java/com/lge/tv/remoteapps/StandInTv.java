@@ -3,6 +3,7 @@ package com.lge.tv.remoteapps;
 import android.app.Activity;
 
 import com.lge.tv.remoteapps.Base.BasePie;
+import com.lge.tv.remoteapps.Base.LGBaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +31,8 @@ public class StandInTv extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// the app leaves with the test: its own server (MobileServer) closes, else it keeps its port in this JVM
+		LGBaseActivity.stopMobileServer();
 		tv.stop();
 		folder.delete();
 	}

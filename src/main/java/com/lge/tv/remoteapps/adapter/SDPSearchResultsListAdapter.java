@@ -62,6 +62,7 @@ public class SDPSearchResultsListAdapter extends BaseAdapter {
 				params.strContentTYPE = "0";
 				params.strItemId = ((SDPModelCA001)m_sdpModel_selected).str_item_shortcut_id;
 				new TVController().cmdPlaySDPContentAfterSearch(params);
+				return;
 			} else if ( m_sdpModel_selected.str_item_cat_code.equalsIgnoreCase(SDPParamsBase.CATEGORY_LOCAL_1[0]) == true ||
 					m_sdpModel_selected.str_item_cat_code.equalsIgnoreCase(SDPParamsBase.CATEGORY_LOCAL_2[0]) == true ) {
 				if ( ((SDPModelLocal)m_sdpModel_selected).str_mediatype.equalsIgnoreCase("1")) {

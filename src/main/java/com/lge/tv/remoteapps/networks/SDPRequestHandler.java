@@ -32,7 +32,7 @@ import java.util.Map;
  * handler as Message{what = request code, arg1 = RES_SUCCESS (1) or RES_FAILURE (-1), arg2 = HTTP status
  * (0 when none came back), obj = the reply body (or the error text)}.
  * <p>
- * URL: p.m_strSDPURL (the TV's X-SDP-URL; SDP_SERVER_TEST when empty) + SDP_SERVER_REST + path, parameters in the
+ * URL: p.m_strSDPURL (the TV's X-SDP-URL; without it the request fails) + SDP_SERVER_REST + path, parameters in the
  * query string (for POST too), headers from p.getHeder():
  * <pre>
  * 0 A001  GET  secure/authentication.xml
@@ -100,6 +100,8 @@ public class SDPRequestHandler extends SDPRequestBase {
 				String body;
 				HttpURLConnection conn = null;
 				try {
+					if (TextUtils.isEmpty(params.m_strSDPURL))
+						throw new IOException("no SDP server address (the TV's tv_header gave none)");
 					Log.i("lg", "[SDP] " + (isPost ? "POST " : "GET ") + url);
 					conn = (HttpURLConnection) new URL(url).openConnection();
 					synchronized (m_connections) {
@@ -153,7 +155,7 @@ public class SDPRequestHandler extends SDPRequestBase {
 	}
 
 	private String makeUrl(int reqId, SDPParamsBase params) {
-		String base = TextUtils.isEmpty(params.m_strSDPURL) ? SDP_SERVER_TEST : params.m_strSDPURL;
+		String base = params.m_strSDPURL == null ? "" : params.m_strSDPURL;
 		StringBuilder sb = new StringBuilder(base);
 		if (!base.endsWith("/"))
 			sb.append('/');
