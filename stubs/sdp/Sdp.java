@@ -299,20 +299,17 @@ public class Sdp {
 			// items matched in their titles come first
 			list.add(inTitle ? (int) list.stream().filter(e -> inTitle(e, words)).count() : list.size(), item);
 		}
+		// CA001 ("All"): the matches of every category
+		for (List<Element> l : matches.values())
+			all.addAll(l);
 		StringBuilder sb = new StringBuilder("<search_result>");
 		for (Element c : children(child(catalog, "search"), "category")) {
 			String code = text(c, "cat_code");
-			int size = code.equals("CA001") ? 0 : matches.getOrDefault(code, new ArrayList<Element>()).size();
-			if (code.equals("CA001"))
-				for (List<Element> l : matches.values())
-					size += l.size();
+			int size = (code.equals("CA001") ? all : matches.getOrDefault(code, new ArrayList<Element>())).size();
 			sb.append("<category>").append(elements("cat_code", code, "cat_name", text(c, "cat_name"), "cat_size", "" + size)).append("</category>");
 		}
-		if (category.equals("CA001"))
-			for (List<Element> l : matches.values())
-				all.addAll(l);
-		else
-			all.addAll(matches.getOrDefault(category, new ArrayList<Element>()));
+		if (!category.equals("CA001"))
+			all = matches.getOrDefault(category, new ArrayList<Element>());
 		int start = Math.max(1, number(r.get("startindex"), 1));
 		int max = Math.max(1, number(r.get("maxresults"), 25));
 		List<Element> page = all.subList(Math.min(all.size(), start - 1), Math.min(all.size(), start - 1 + max));
