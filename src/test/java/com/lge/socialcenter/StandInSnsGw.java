@@ -2,8 +2,10 @@ package com.lge.socialcenter;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.StandInTv;
@@ -50,6 +52,33 @@ public class StandInSnsGw extends ExternalResource {
 			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 400 - 60 * i, 300, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
 		phone.settle();
+	}
+
+	/** Touches a view (down, then up): for buttons that act on touch, not on click. */
+	public static void touch(Phone phone, String id) {
+		View v = phone.find(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		phone.settle();
+	}
+
+	/** Presses Enter in a text field. */
+	public static void enter(Phone phone, String id) {
+		View v = phone.find(id);
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		phone.settle();
+	}
+
+	/**
+	 * When a list shows only its (pull-to-refresh) header, as UpdatableListView leaves it when its data comes before its
+	 * own delayed layout work, the user drags its rows into view.
+	 */
+	public static void showRows(Phone phone, String listId) {
+		ListView list = (ListView) phone.find(listId);
+		if (list.getFirstVisiblePosition() == 0 && (list.getChildCount() < 2 || list.getChildAt(1).getTop() >= list.getHeight()))
+			drag(phone, listId, -list.getHeight());
 	}
 
 	/** Drags a list slowly by dy (up: its end comes in; down: its top), then lets go. */
