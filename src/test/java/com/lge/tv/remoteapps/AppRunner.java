@@ -39,12 +39,16 @@ public class AppRunner extends RobolectricTestRunner {
 		super(testClass);
 	}
 
-	/** The app's classes are instrumented, so that their class initializers can run again. */
+	/** The app's classes (not the tests' nor the stand-ins') are instrumented, so that their class initializers can run again. */
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
-		for (String p : new String[] { "com.lge.", "Util.", "bases.", "Activities.", "Networks." })
-			b.addInstrumentedPackage(p);
+		try {
+			for (String[] c : appClasses())
+				b.addInstrumentedClass(c[0]);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return b.build();
 	}
 
