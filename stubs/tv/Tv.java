@@ -148,9 +148,13 @@ public class Tv {
 		Apps.install(this);
 		Login.install(this);
 		TextInput.install(this);
+		SmartShare.install(this);
 		Remote.install(this);
 		Content.install(this);
 		Social.install(this);
+		Boxes.install(this);
+		Touch.install(this);
+		Capture.install(this);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -215,7 +219,6 @@ public class Tv {
 			discovery.close();
 		for (Runnable r : onStop)
 			r.run();
-		onStop.clear();
 		print("off");
 	}
 
@@ -504,6 +507,10 @@ public class Tv {
 		}
 		if (host == null) {
 			print("no app paired: event " + name + " not sent");
+			return false;
+		}
+		if (!isOn()) {
+			print("off: event " + name + " not sent");
 			return false;
 		}
 		String body = "<envelope><api type=\"event\">" + elements("name", name) + elements(fieldsAndValues) + "</api></envelope>";

@@ -349,9 +349,9 @@ public class SecondTVSupportPadActivity extends SecondTVBaseActivity {
                             
                                     String ossdata = "";
                                     if( (BasePie.connectedDeviceUnit != null) && (BasePie.connectedDeviceUnit.deviceDescription != null) ) {
-                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"><event><name>inputOSSTypeChanged</name><title>" + BasePie.connectedDeviceUnit.deviceDescription + "</title><ossType>0</ossType></event>";
+                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><event><name>inputOSSTypeChanged</name><title>" + BasePie.connectedDeviceUnit.deviceDescription + "</title><ossType>0</ossType></event>";
                                     } else
-                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"><event><name>inputOSSTypeChanged</name><title>LG Smart TV</title><ossType>0</ossType></event>";
+                                        ossdata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><event><name>inputOSSTypeChanged</name><title>LG Smart TV</title><ossType>0</ossType></event>";
                 
                                     Message msg = Message.obtain();
                                     msg.what = 1;
@@ -1995,7 +1995,7 @@ public class SecondTVSupportPadActivity extends SecondTVBaseActivity {
 	    						new OssMsgPopupDialog(SecondTVSupportPadActivity.this, String.format(msg, sMenu)).show();
 	    					}
 	        	    		
-	        	    		if(event_state2.equalsIgnoreCase("INPUTCHANGEFAIL") )
+	        	    		else if(event_state2.equalsIgnoreCase("INPUTCHANGEFAIL") )
 	        	    		{
 	        	    			PopupUtil.closeDialog();
 	        	    			LinearLayout com_layout = (LinearLayout)getLayoutInflater().inflate(R.layout.common_text_view, null);
