@@ -1,25 +1,20 @@
 /*
  * Part of the stand-in TV (see Tv.java): what the Social Center asks of it. Its data targets (the SNS gateway's
  * address, its Social Center and software versions, language, clock, its channels and the programme on air, the
- * LG account signed in, the headers the gateway gets, its screen), its commands (sdpLogin, saveSnsToken,
- * changeContents, changeChannel, changeChannelForPbs, execute/exitSocialCenter), each answered at once and then,
- * as a TV does, with its callback event to the app. Its input is tv.properties (social.*, busy, clock), its
+ * LG account signed in, the headers the gateway gets, its screen as Capture.java draws it), its commands
+ * (sdpLogin, saveSnsToken, changeContents, changeChannel, changeChannelForPbs, execute/exitSocialCenter), each
+ * answered at once and then, as a TV does, with its callback event to the app. Its input is tv.properties (social.*, busy, clock), its
  * channels (Remote.java's) and LG accounts (Login.java's, whose signed-in account it shares); it keeps the SNS
  * tokens saved on it in the TV's state.
  */
 package tv;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class Social {
 	/** What stops the TV opening content (setting "busy"), in the order of their CMF_EXECUTION_RESULT_CODE -1, -2, ... */
@@ -48,7 +43,7 @@ public class Social {
 				tv.setting("group"), "X-Device-Language", tv.setting("language"), "X-Device-Netcast-Platform-Version",
 				tv.setting("social.version"), "X-Device-Publish-Flag", "Y", "X-Login-Session", session(tv)));
 		tv.data.put("snsToken", r -> snsToken(tv, r));
-		tv.data.put("capturedImage", r -> Tv.Answer.content("image/png", screen(tv)));
+		tv.data.put("capturedImage", r -> tv.data.get("screen_image").apply(r));
 		tv.commands.put("sdpLogin", r -> sdpLogin(tv, r));
 		tv.commands.put("saveSnsToken", r -> {
 			String key = "sns." + Login.decrypt(tv, r.get("sdpId")) + "." + Login.decrypt(tv, r.get("snsType"));
@@ -155,17 +150,5 @@ public class Social {
 		}
 		String[] t = kept.split(" ", 2);
 		return later(tv, "callbackSnsToken", "token", t[0], "token_secret", t[1], "user_id", id);
-	}
-
-	/** Its screen, as a picture (capturedImage). */
-	private static byte[] screen(Tv tv) {
-		try {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", png);
-			tv.print("captures its screen (" + Remote.channel(tv).get("chname") + ")");
-			return png.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -257,6 +257,7 @@ public class SocialCenterTest {
 		phone.waitForText(text(R.string.pre_popularnow_dialog_like), 3000).tap("popularnowLikeDialogBtn");
 		phone.waitForScreen(LikeActivity.class, 3000);
 		assertTrue(phone.waitFor(() -> tv.last("data", "capturedImage") != null, 3000));
+		assertTrue(phone.waitFor(() -> phone.dialog() == null && phone.find("likeScreen") != null, 5000));
 		phone.tap("indicatorLikeWriteNorLL").type("likeWrite", "Best episode!");
 		int lists = snsGw.gw.received("popular/list").size();
 		phone.touch("btn_popularnowLike_ok");

@@ -520,6 +520,8 @@ public class Phone {
 				} catch (RuntimeException notForResult) {
 					// it was not started for a result
 				}
+				if (under.get().isFinishing())
+					continue; // it finished on the result: Android does not resume it
 				foreground(under.get().getClass());
 				under.restart().resume();
 				resumed.set(stack.size() - 1, true);
