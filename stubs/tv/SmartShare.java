@@ -11,13 +11,12 @@
  * N (from 1), the N-th group's files, after a first ".." row. It tells the app the list is ready (SmartShareDBIsReady,
  * with its size) and answers its pages (smartShareItems: command key, start from 1, count). It plays the rows the app
  * picks (SmartSharePlayItems: command key, indices from 1, resume) and tells the app (SmartSharePlayItemsNotice). It
- * draws each file's thumbnail itself, at the thumbnailUrl it gives. A recording's date is Y-M-D-h-m-s, its numbers without
- * leading zeros. changed(tv) tells the app its library changed
- * (SmartShareDBIsOutdated). What it plays is its state "smartshare.playing".
+ * draws each file's thumbnail itself, at the thumbnailUrl it gives. A recording's date is Y-M-D-h-m-s, its numbers
+ * without leading zeros. changed(tv) tells the app its library changed (SmartShareDBIsOutdated). What it plays is its
+ * state "smartshare.playing".
  */
 package tv;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
