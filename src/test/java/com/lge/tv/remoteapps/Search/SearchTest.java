@@ -16,6 +16,7 @@ import com.lge.tv.remoteapps.MiniHomes.MiniHomePadActivity;
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInSdp;
+import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
 import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.parser.SDPModelBase;
 
@@ -146,7 +147,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void aTappedItemShowsItsDetailAndPlaysOnTheTvAsAShortcutDoesAtOnce() throws Exception {
+	public void aTappedItemShowsItsDetailAndPlaysOnTheTvAsAShortcutAndTheTvsOwnFileDoAtOnce() throws Exception {
 		Phone phone = openSearch(standIn);
 		Tv tv = standIn.tv;
 		search(phone, "ocean deep");
@@ -167,6 +168,19 @@ public class SearchTest {
 		phone.tap(text(R.string.search_running));
 		assertTrue(phone.waitFor(() -> "ocean3d".equals(tv.last("command", "SearchCMDPlaySDPContent").get("item_id")), 3000));
 		assertEquals("0", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
+
+		// the TV's own files are found beside the server's items
+		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		phone.back();
+		search(phone, "beach");
+		assertEquals("beach", tv.last("data", "SearchQRYLocalContent").get("query"));
+		assertEquals(List.of("Ocean waves for sleeping", "Beach.jpg"), results(phone));
+		assertNotNull(phone.find(text(R.string.smartshare)));
+		phone.tap("Beach.jpg");
+		phone.tap(text(R.string.search_running));
+		assertTrue(phone.waitFor(() -> tv.last("command", "SearchCMDPlayLocalContent") != null, 3000));
+		assertEquals("Beach.jpg", tv.last("command", "SearchCMDPlayLocalContent").get("item_file_name"));
+		assertEquals("2", tv.last("command", "SearchCMDPlayLocalContent").get("item_content_type"));
 	}
 
 	@Test
