@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -357,17 +358,17 @@ public class Phone {
 
 	/** Lets the app and its threads run for ms milliseconds. */
 	public Phone waitMs(long ms) {
-		long end = System.nanoTime() + ms * 1000000L;
-		while (System.nanoTime() < end)
+		long end = realNanos() + ms * 1000000L;
+		while (realNanos() < end)
 			tick();
 		return this;
 	}
 
 	/** Lets the app run until the condition holds; false when it still does not after maxMs. */
 	public boolean waitFor(BooleanSupplier condition, long maxMs) {
-		long end = System.nanoTime() + maxMs * 1000000L;
+		long end = realNanos() + maxMs * 1000000L;
 		while (!condition.getAsBoolean()) {
-			if (System.nanoTime() > end)
+			if (realNanos() > end)
 				return false;
 			tick();
 		}
@@ -390,16 +391,22 @@ public class Phone {
 	}
 
 	/** When the main looper's clock last caught up with real time. */
-	private long ticked = System.nanoTime();
+	private long ticked = realNanos();
 
 	/** Lets 10 ms pass; the main looper's clock keeps up with real time (the app's delayed work races its threads as on a phone). */
+	/** Real time, in ns: in the sandbox System.nanoTime gives the looper's clock, which tick() moves on. */
+	private static long realNanos() {
+		Instant now = Instant.now();
+		return now.getEpochSecond() * 1000000000L + now.getNano();
+	}
+
 	private void tick() {
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		long now = System.nanoTime();
+		long now = realNanos();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, Math.min(1000, (now - ticked) / 1000000))));
 		ticked = now;
 		settle();

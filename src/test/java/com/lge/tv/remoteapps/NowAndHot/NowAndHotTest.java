@@ -80,6 +80,20 @@ public class NowAndHotTest {
 		return names;
 	}
 
+	/** Waits until the shown list holds these items (the user sees them scrolling through it). */
+	static void shows(Phone phone, String... items) {
+		phone.waitFor(() -> names(phone).equals(List.of(items)), 5000);
+		assertEquals(List.of(items), names(phone));
+		loaded(phone);
+	}
+
+	/** Waits until the shown list holds that many items. */
+	static void shows(Phone phone, int count) {
+		phone.waitFor(() -> names(phone).size() == count, 5000);
+		assertEquals(count, names(phone).size());
+		loaded(phone);
+	}
+
 	static String field(Object o, String name) {
 		try {
 			Field f = o.getClass().getField(name);
@@ -107,25 +121,20 @@ public class NowAndHotTest {
 		Sdp sdp = standInSdp.sdp;
 		Sdp.Request now = sdp.last("nownhot/MEBI100/list.xml");
 		assertNotNull(now);
-		List<String> onNow = names(phone);
-		assertEquals(7, onNow.size());
+		shows(phone, 7);
 
 		phone.tap("btn_catch_on_tv");
-		loaded(phone);
-		assertEquals(List.of("Popular shows", "Ocean Life", "Harbor Patrol", "New this week", "Star Search Live"), names(phone));
+		shows(phone, "Popular shows", "Ocean Life", "Harbor Patrol", "New this week", "Star Search Live");
 		phone.tap("btn_movies");
-		loaded(phone);
-		assertEquals(List.of("Top movies", "Ocean Deep", "Starfall", "The Last Lighthouse"), names(phone));
+		shows(phone, "Top movies", "Ocean Deep", "Starfall", "The Last Lighthouse");
 		phone.tap("btn_for_you");
-		loaded(phone);
-		assertEquals(List.of("Because you watched Ocean Life", "Ocean Deep", "Harbor Patrol"), names(phone));
+		shows(phone, "Because you watched Ocean Life", "Ocean Deep", "Harbor Patrol");
 		assertNotNull(sdp.last("nownhot/MEBI500/list.xml"));
 
 		int before = sdp.received("nownhot/MEBI400/list.xml").size();
 		pull(phone, (ListView) phone.find("layout_for_you").findViewById(R.id.list_content));
 		assertTrue(phone.waitFor(() -> sdp.received("nownhot/MEBI400/list.xml").size() > before, 3000));
-		loaded(phone);
-		assertEquals(3, names(phone).size());
+		shows(phone, 3);
 	}
 
 	@Test
@@ -133,7 +142,8 @@ public class NowAndHotTest {
 		Phone phone = openNowAndHot();
 		Sdp sdp = standInSdp.sdp;
 		Tv tv = standIn.tv;
-		loaded(phone.tap("btn_movies"));
+		phone.tap("btn_movies");
+		shows(phone, "Top movies", "Ocean Deep", "Starfall", "The Last Lighthouse");
 		phone.tap("Ocean Deep");
 		loaded(phone);
 		phone.waitForScreen(NowAndHotDescriptionActivity.class, 2000);
@@ -152,13 +162,13 @@ public class NowAndHotTest {
 		assertEquals("netflix", tv.last("command", "SearchCMDPlaySDPContent").get("exec_id"));
 
 		// the TV says it plays it: the app turns to its touch pad
-		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		phone.waitForScreen(TouchPanelActivity.class, 8000);
 		phone.back();
 		phone.waitForScreen(NowAndHotDescriptionActivity.class, 2000);
 		loaded(phone).back();
 		phone.waitForScreen(NowAndHotActivity.class, 2000);
-		loaded(phone.tap("btn_for_you"));
-		assertEquals(List.of("Because you watched Ocean Life", "Ocean Deep", "Harbor Patrol", "Ocean Deep"), names(phone));
+		phone.tap("btn_for_you");
+		shows(phone, "Because you watched Ocean Life", "Ocean Deep", "Harbor Patrol", "Ocean Deep");
 
 		phone.tap("Harbor Patrol");
 		loaded(phone);
@@ -174,6 +184,7 @@ public class NowAndHotTest {
 		Phone phone = openNowAndHot();
 		Tv tv = standIn.tv;
 		assertEquals("794;795;796;798;113;114;133;", standInSdp.sdp.last("nownhot/MEBI100/list.xml").get("ibis_valuelist"));
+		shows(phone, 7);
 		ListView list = (ListView) phone.find("layout_now_on_tv").findViewById(R.id.list_content);
 		String onKnbc = null;
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -189,7 +200,7 @@ public class NowAndHotTest {
 		assertTrue(phone.waitFor(() -> tv.last("command", "HandleChannelChange") != null, 3000));
 		assertEquals("4", tv.last("command", "HandleChannelChange").get("major"));
 		assertEquals("1", tv.last("command", "HandleChannelChange").get("minor"));
-		assertTrue(phone.waitFor(() -> !phone.find("btn_description_see_tv").isEnabled(), 3000));
+		assertTrue(phone.waitFor(() -> !phone.find("btn_description_see_tv").isEnabled(), 5000));
 	}
 
 	@Test
@@ -205,7 +216,8 @@ public class NowAndHotTest {
 	@Config(qualifiers = "xlarge-land")
 	public void padShowsTheListsAndTheDescriptionBeside() throws Exception {
 		Phone phone = openNowAndHot();
-		loaded(phone.tap("btn_catch_on_tv"));
+		phone.tap("btn_catch_on_tv");
+		shows(phone, "Popular shows", "Ocean Life", "Harbor Patrol", "New this week", "Star Search Live");
 		phone.tap("Harbor Patrol");
 		loaded(phone);
 		assertTrue(phone.find("layout_now_hot_description").isShown());

@@ -161,7 +161,10 @@ public class SearchTest {
 		assertTrue(phone.waitFor(() -> tv.last("command", "SearchCMDPlaySDPContent") != null, 3000));
 		assertEquals("MV001", tv.last("command", "SearchCMDPlaySDPContent").get("item_id"));
 		assertEquals("1", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
-
+		// the TV says it plays it: the app turns to its touch pad
+		phone.waitForScreen(TouchPanelActivity.class, 8000);
+		phone.back();
+		phone.waitForScreen(ProductDetailActivity.class, 2000);
 		phone.back();
 		search(phone, "explorer");
 		phone.tap("Ocean Explorer 3D");
@@ -170,7 +173,7 @@ public class SearchTest {
 		assertEquals("0", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
 
 		// the TV's own files are found beside the server's items
-		phone.waitForScreen(TouchPanelActivity.class, 3000);
+		phone.waitForScreen(TouchPanelActivity.class, 8000);
 		phone.back();
 		search(phone, "beach");
 		assertEquals("beach", tv.last("data", "SearchQRYLocalContent").get("query"));

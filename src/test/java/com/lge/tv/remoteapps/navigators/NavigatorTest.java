@@ -14,6 +14,7 @@ import com.lge.tv.remoteapps.MiniHomes.MiniHomePadActivity;
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
+import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,7 +68,9 @@ public class NavigatorTest {
 		assertEquals("70200012", tv.last("command", "AppExecute").get("contentid"));
 		assertEquals("Netflix", tv.state.get("app"));
 
-		phone.waitFor(() -> phone.dialog() == null, 3000);
+		// the TV says it runs it: the app turns to its touch pad
+		phone.waitForScreen(TouchPanelActivity.class, 8000);
+		phone.back().waitForScreen(NavigatorDetailActivity.class, 2000);
 		phone.back().waitForScreen(NavigatorActivity.class, 2000);
 		assertNotNull(phone.find("Ocean Life 3: The Open Ocean"));
 	}
