@@ -460,7 +460,7 @@ import java.util.StringTokenizer;
 		    					catch ( NumberFormatException e )
 		    					{
 		    					}
-		    					if( nTime > 3600 )
+		    					if( nTime >= 3600 )
 		    						duration = String.format( "%02d:%02d:%02d", nTime/3600, (nTime%3600)/60, (nTime%3600)%60 );
 		    					else if( nTime > 0 )
 		    						duration = String.format( "00:%02d:%02d", nTime/60, nTime%60 );
@@ -630,7 +630,7 @@ import java.util.StringTokenizer;
 			    					catch ( NumberFormatException e )
 			    					{
 			    					}
-			    					if( nTime > 3600 )
+			    					if( nTime >= 3600 )
 			    						duration = String.format( "%02d:%02d:%02d", nTime/3600, (nTime%3600)/60, (nTime%3600)%60 );
 			    					else if( nTime > 0 )
 			    						duration = String.format( "00:%02d:%02d", nTime/60, nTime%60 );

@@ -827,7 +827,7 @@ public class SmartShareMusicActivity extends SmartShareBaseActivity implements A
                 			if(nTime > 0)
                 				nTime = nTime / 1000;
                 			
-                			if(nTime > 3600)
+                			if(nTime >= 3600)
                 			{
                 				duration = String.format("%02d:%02d:%02d", nTime / 3600, (nTime % 3600) / 60, ((nTime % 3600) % 60));
                 			}
@@ -908,7 +908,7 @@ public class SmartShareMusicActivity extends SmartShareBaseActivity implements A
 		                		if(nTime > 0)
 		                			nTime = nTime / 1000;
 		                		
-		                		if(nTime > 3600)
+		                		if(nTime >= 3600)
 		                		{
 		                			duration = String.format("%02d:%02d:%02d", nTime / 3600, (nTime % 3600) / 60, ((nTime % 3600) % 60));
 	                			}

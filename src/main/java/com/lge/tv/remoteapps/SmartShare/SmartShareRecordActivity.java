@@ -620,7 +620,7 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 							 nTime = Integer.decode(duration);
 						} catch( NumberFormatException e ) {
 						}
-						if( nTime > 3600 ) {
+						if( nTime >= 3600 ) {
 							int tmp = (int)(nTime % 3600);
 							duration = String.format("%02d:%02d:%02d", (int)(nTime/3600), (int)(tmp/60), tmp%60);
 						} else {
@@ -733,7 +733,7 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 							} catch( NumberFormatException e ) {
 							}
 							
-							if( nTime > 3600 ) {
+							if( nTime >= 3600 ) {
 								int tmp = (int)(nTime % 3600);
 								duration = String.format("%02d:%02d:%02d", (int)(nTime/3600), (int)(tmp/60), tmp%60);
 							} else {
