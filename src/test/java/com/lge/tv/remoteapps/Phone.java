@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -190,6 +192,37 @@ public class Phone {
 		for (int i = 1; i <= 5; i++)
 			screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		settle();
+		return this;
+	}
+
+	/** Moves a finger slowly (no fling) by dx, dy across the view named, in five steps. */
+	public Phone drag(String name, int dx, int dy) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to drag on named " + name + " on\n" + screen());
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f - dx / 2f, y = at[1] + v.getHeight() / 2f - dy / 2f;
+		long down = SystemClock.uptimeMillis();
+		top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			waitMs(60);
+			top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
+		}
+		top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		settle();
+		return this;
+	}
+
+	/** Slides the seek bar named to progress, as a finger does (start, change, stop). */
+	public Phone slide(String name, int progress) {
+		SeekBar bar = (SeekBar) find(name);
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(bar);
+		bar.setProgress(progress);
+		listener.onProgressChanged(bar, progress, true);
+		listener.onStopTrackingTouch(bar);
 		settle();
 		return this;
 	}
@@ -389,6 +422,10 @@ public class Phone {
 			stack.get(below).pause();
 			resumed.set(below, false);
 		}
+		ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
+		int orientation = info == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : info.screenOrientation;
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+			RuntimeEnvironment.setQualifiers(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port"); // as its manifest says
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		stack.add(c);
 		resumed.add(true);

@@ -44,7 +44,7 @@ import org.apache.http.util.EntityUtils;
 
 public class MobileServer
 {
-	private static MobileServer _instance = null;
+	private static volatile MobileServer _instance = null; // its server thread clears it
 	public static final int _MAX_TRY_COUNT = 100;
 	public static final int _DEFAULT_MOBILE_SERVER_PORT = 8080;
 	private Thread _thread;

@@ -12,8 +12,8 @@ import java.net.InetAddress;
 
 public class UDPEventSender extends MTObject{
 
-	private boolean _canLoop;
-	private int _type = -1;
+	private volatile boolean _canLoop;
+	private volatile int _type = -1; // read by the sender thread
 	private int value;
 	private int extraValue;
 
@@ -35,13 +35,13 @@ public class UDPEventSender extends MTObject{
 	}
 	
 	public void send(int type, int value) {
-		_type = type;
 		this.value = value;
+		_type = type;
 	}
 
 	public void send(int type, int value, int extraValue) {
-		send(type, value);
 		this.extraValue = extraValue;
+		send(type, value);
 	}
 
 	
