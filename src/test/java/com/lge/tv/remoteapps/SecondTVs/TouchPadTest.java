@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import tv.Touch;
 import tv.Tv;
@@ -74,5 +75,23 @@ public class TouchPadTest {
 		assertTrue(phone.waitFor(() -> "false".equals(tv.state.get("pointer.shown")), 3000));
 		Touch.pointer(tv, true);
 		phone.waitForScreen(TouchPanelActivity.class, 3000);
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void theTvsPointerOpensThePadsTouchPadWhichMovesItAndOpensTheGamePad() throws Exception {
+		standIn.connect();
+		Phone phone = standIn.phone;
+		Tv tv = standIn.tv;
+		phone.waitMs(500);
+		Touch.pointer(tv, true);
+		phone.waitForScreen(TouchPanelPadActivity.class, 3000);
+		phone.drag("text_touch_pad_screen", 100, -50);
+		assertTrue(phone.waitFor(() -> "1060,490".equals(Touch.pointer(tv)), 3000));
+		phone.tap("btn_top_right_extend").waitForScreen(GamePanelPadActivity.class, 3000);
+		phone.waitFor(() -> phone.dialog() == null, 3000);
+		phone.press("enter_key", 300);
+		assertTrue(phone.waitFor(() -> "false".equals(last(tv, "command", "HandleGamepadInput", "press")), 3000));
+		assertEquals("7", tv.last("command", "HandleGamepadInput").get("value"));
 	}
 }
