@@ -8,17 +8,24 @@ import android.graphics.Paint;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.Surface;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.lge.QuickClip.QuickClipSettings;
 import com.lge.QuickClip.functions.QuickClipExceptions.NullBitmapException;
+import com.lge.tv.remoteapps.Base.BasePie;
 
 public class QuickClipScreenShot {
 	
 	public static Bitmap getBackgroundBitmap(Context context, boolean mIsFromCamera, int mIsFromCameraRotation) throws NullBitmapException{
 		Bitmap resultBitmap = null;
-		// No screenshot source is available, so this always throws.
+		// The screen in front, drawn: the app's own (the system's screenshot is not open to an app); none: it throws.
 		Bitmap bm = null;
+		View screen = BasePie.curActivity == null ? null : BasePie.curActivity.getWindow().getDecorView();
+		if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
+			bm = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+			screen.draw(new Canvas(bm));
+		}
 		
 		if(bm == null) throw new NullBitmapException();
 		bm = bm.copy(Bitmap.Config.RGB_565,true);

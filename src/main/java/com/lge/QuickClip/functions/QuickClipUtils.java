@@ -315,7 +315,7 @@ public class QuickClipUtils {
             newValues.put(ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             newValues.put(ImageColumns.SIZE, sourceFile.length());
 
-            newValues.put(ImageColumns.MIME_TYPE, "image/jpg");
+            newValues.put(ImageColumns.MIME_TYPE, "image/jpeg");
             String bucketDisplayName = sourceFile.getParentFile().getName();
             newValues.put(ImageColumns.BUCKET_DISPLAY_NAME, bucketDisplayName.toLowerCase());
 

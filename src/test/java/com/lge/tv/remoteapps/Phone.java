@@ -7,15 +7,22 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.media.MediaPlayer;
+import android.database.Cursor;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +30,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,9 +47,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,6 +79,53 @@ public class Phone {
 		dhcp.ipAddress = 10 | 77 << 8 | 1 << 24;
 		dhcp.netmask = 0x00ffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		// its storage: shared storage mounted, 1 GB free there and inside
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (File storage : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() })
+			ShadowStatFs.registerStats(storage, 262144, 262144, 262144);
+		legacyMediaStore();
+	}
+
+	/**
+	 * Its media store as an app of target SDK 17 has it (legacy storage): a picture the app wrote is entered with its
+	 * path (_data). Robolectric's media store refuses that column, as newer apps get it; so it is left to it to name.
+	 */
+	private static void legacyMediaStore() {
+		ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		ContentProvider legacy = new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return media.query(uri, projection, selection, args, order);
+			}
+
+			public String getType(Uri uri) {
+				return media.getType(uri);
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				values.remove(MediaStore.MediaColumns.DATA);
+				return media.insert(uri, values);
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return media.delete(uri, selection, args);
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return media.update(uri, values, selection, args);
+			}
+
+			public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+				return media.openFile(uri, mode);
+			}
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		legacy.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, legacy);
 	}
 
 	/** Starts the app from the launcher, as Android does, and lets it settle. */
@@ -249,6 +309,9 @@ public class Phone {
 	/** The shown view whose id is name, else the first shown view whose text is name; null when none. */
 	public View find(String name) {
 		List<View> roots = new ArrayList<View>();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing())
+			roots.add(popup.getContentView());
 		Dialog d = dialog();
 		if (d != null)
 			roots.add(d.getWindow().getDecorView());
