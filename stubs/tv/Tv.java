@@ -57,7 +57,7 @@ public class Tv {
 		public final Map<String, String> fields;
 		public final String from;
 
-		Request(String kind, String name, Map<String, String> fields, String from) {
+		public Request(String kind, String name, Map<String, String> fields, String from) {
 			this.kind = kind;
 			this.name = name;
 			this.fields = fields;
@@ -113,11 +113,16 @@ public class Tv {
 	public final Map<String, Function<Request, Answer>> commands = new HashMap<String, Function<Request, Answer>>();
 	public final Map<String, Function<Request, Answer>> data = new HashMap<String, Function<Request, Answer>>();
 	public final Map<String, Function<Request, Answer>> events = new HashMap<String, Function<Request, Answer>>();
+	/** What the parts open when the TV starts (other sockets...) and close when it stops. */
+	public final List<Opener> onStart = new ArrayList<Opener>();
+	public final List<Runnable> onStop = new ArrayList<Runnable>();
+
+	public interface Opener {
+		void open() throws IOException;
+	}
+
 	/** Other HTTP paths the TV serves (e.g. its live stream), added to its server when it starts. */
 	public final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
-
-	/** What the parts do when the TV is switched on and off (e.g. open and close their own ports). */
-	public final List<Runnable> onStart = new ArrayList<Runnable>(), onStop = new ArrayList<Runnable>();
 
 	/** The TV's own state, as its settings start it and the commands change it. */
 	public final Map<String, String> state = new HashMap<String, String>();
@@ -139,7 +144,14 @@ public class Tv {
 		}
 		state.put("avMode", "off");
 		Control.install(this);
+		Wol.install(this);
+		Apps.install(this);
+		Login.install(this);
+		TextInput.install(this);
+		SmartShare.install(this);
 		Remote.install(this);
+		Content.install(this);
+		Social.install(this);
 		Boxes.install(this);
 		Touch.install(this);
 		Capture.install(this);
@@ -193,8 +205,8 @@ public class Tv {
 		Thread t = new Thread(this::answerDiscovery, "tv-discovery");
 		t.setDaemon(true);
 		t.start();
-		for (Runnable r : onStart)
-			r.run();
+		for (Opener o : onStart)
+			o.open();
 		print("on at " + address() + ":" + port() + ", model " + setting("model") + ", uuid " + setting("uuid"));
 		return this;
 	}
@@ -370,7 +382,7 @@ public class Tv {
 		return handler.apply(r);
 	}
 
-	private synchronized Request record(Request r) {
+	synchronized Request record(Request r) {
 		received.add(r);
 		return r;
 	}
@@ -495,6 +507,10 @@ public class Tv {
 		}
 		if (host == null) {
 			print("no app paired: event " + name + " not sent");
+			return false;
+		}
+		if (!isOn()) {
+			print("off: event " + name + " not sent");
 			return false;
 		}
 		String body = "<envelope><api type=\"event\">" + elements("name", name) + elements(fieldsAndValues) + "</api></envelope>";

@@ -3,6 +3,7 @@ package com.lge.tv.remoteapps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -141,6 +143,13 @@ public class Phone {
 		return phone;
 	}
 
+	/** Android starts this screen of the app on top (as a shell's "am start" does). */
+	public Phone open(Intent intent) {
+		launch(intent);
+		settle();
+		return this;
+	}
+
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -151,11 +160,17 @@ public class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** The activity in front: the top one, or the shown child of a top ActivityGroup (a tab's), which gets the keys. */
+	public Activity inFront() {
+		Activity top = top();
+		return top instanceof ActivityGroup && ((ActivityGroup) top).getCurrentActivity() != null ? ((ActivityGroup) top).getCurrentActivity() : top;
+	}
+
 	/** The open dialog of the top screen, or null. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
+			if (shown.get(i).isShowing() && (owner(shown.get(i)) == top() || ((Activity) owner(shown.get(i))).getParent() == top()))
 				return shown.get(i);
 		return null;
 	}
@@ -301,7 +316,64 @@ public class Phone {
 		if (d != null)
 			d.onBackPressed();
 		else
-			top().onBackPressed();
+			inFront().onBackPressed();
+		settle();
+		return this;
+	}
+
+	/** Touches the view (down, then up, in its middle) as a finger does, e.g. a text field before typing into it. */
+	public Phone touch(String name) {
+		View v = find(name);
+		if (v == null)
+			throw new AssertionError("nothing to touch named " + name + " on\n" + screen());
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return this;
+	}
+
+	/** Presses the view named from long, drags it onto the view named onto and lets go there, as a finger does. */
+	public Phone drag(String from, String onto) {
+		View a = find(from), b = find(onto);
+		if (a == null || b == null)
+			throw new AssertionError("nothing to drag from " + from + " onto " + onto + " on\n" + screen());
+		int[] p = new int[2], q = new int[2];
+		a.getLocationInWindow(p);
+		b.getLocationInWindow(q);
+		float x1 = p[0] + a.getWidth() / 2f, y1 = p[1] + a.getHeight() / 2f, x2 = q[0] + b.getWidth() / 2f, y2 = q[1] + b.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0);
+		top().dispatchTouchEvent(e);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		settle();
+		for (int i = 1; i <= 6; i++) {
+			e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+			settle();
+		}
+		return this;
+	}
+
+	/** A quick horizontal swipe of a finger across the top screen, from x1 to x2 at height y (in pixels). */
+	public Phone fling(float x1, float x2, float y) {
+		return swipe(x1, y, x2, y);
+	}
+
+	/** A quick swipe of a finger across the top screen, from (x1, y1) to (x2, y2) (in pixels). */
+	public Phone swipe(float x1, float y1, float x2, float y2) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0);
+			top().dispatchTouchEvent(e);
+			e.recycle();
+		}
 		settle();
 		return this;
 	}
@@ -319,13 +391,28 @@ public class Phone {
 			roots.add(top().getWindow().getDecorView());
 		int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", PACKAGE); // a number names no id
 		for (View root : roots) {
-			View v = id == 0 ? null : root.findViewById(id);
-			if (v != null && v.isShown())
+			View v = id == 0 ? null : withId(root, id);
+			if (v != null)
 				return v;
 			v = withText(root, name);
 			if (v != null)
 				return v;
 		}
+		return null;
+	}
+
+	/** The shown view with that id, also inside the windows of a group's activities (which findViewById leaves out). */
+	private static View withId(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view.getId() == id && view.isShown())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = withId(((ViewGroup) view).getChildAt(i), id);
+				if (v != null)
+					return v;
+			}
 		return null;
 	}
 
@@ -343,11 +430,11 @@ public class Phone {
 		return null;
 	}
 
-	/** A list row is tapped as its list does it; any other view through its first clickable self or parent. */
+	/** A list row is tapped as its list does it (unless the row handles its own taps); any other view through its first clickable self or parent. */
 	private static void click(View v) {
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
 			ViewParent parent = row.getParent();
-			if (parent instanceof AdapterView) {
+			if (parent instanceof AdapterView && !row.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(row);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -398,13 +485,19 @@ public class Phone {
 		return this;
 	}
 
+	/** When the main looper's clock last caught up with real time. */
+	private long ticked = System.nanoTime();
+
+	/** Lets 10 ms pass; the main looper's clock keeps up with real time (the app's delayed work races its threads as on a phone). */
 	private void tick() {
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, Math.min(1000, (now - ticked) / 1000000))));
+		ticked = now;
 		settle();
 	}
 
@@ -493,7 +586,20 @@ public class Phone {
 		stack.add(c);
 		resumed.add(true);
 		foreground(cls);
-		c.setup();
+		c.create();
+		if (c.get().isFinishing()) {
+			// finished in onCreate: Android destroys it at once, without starting or resuming it
+			stack.remove(stack.size() - 1);
+			resumed.remove(resumed.size() - 1);
+			c.destroy();
+			if (below >= 0 && !stack.get(below).get().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+				foreground(stack.get(below).get().getClass());
+				stack.get(below).resume();
+				resumed.set(below, true);
+			}
+			return;
+		}
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (below >= 0 && !stack.get(below).get().isFinishing())
 			stack.get(below).stop();
 	}
