@@ -35,4 +35,20 @@ public class TestScreensTest {
 		assertEquals("WOL Packet send : fail!", phone.toast());
 		assertTrue(tv.received("wol", null).stream().allMatch(r -> r.name.equals("a8:23:fe:12:34:56")));
 	}
+
+	@Test
+	public void autoTestRunsItsTestsAgainstTheTvAndItsResultDialogCountsThem() throws Exception {
+		standIn.tv.settings.setProperty("account.tester@mail.example", "PASSWORD_PLACEHOLDER");
+		standIn.connect();
+		Phone phone = standIn.phone.open(new Intent(RuntimeEnvironment.getApplication(), AutoTestActivity.class));
+		phone.tap("try_again_button");
+		Tv tv = standIn.tv;
+		phone.waitFor(() -> tv.last("command", "LGSmartWorld") != null && tv.last("data", "is_3d") != null && tv.last("data", "applist_get") != null, 5000);
+		phone.waitMs(1000);
+		phone.tap("show_result_button");
+		String result = String.join("\n", phone.texts()).replace("\n", " ");
+		assertTrue(result, result.contains("[Login Result] _loginTryCount: 1  Result(S/F) : 1/0"));
+		assertTrue(result, result.contains("listGetTry: 1  Result(S/F) : 1/0 _appListCount: 4"));
+		assertTrue(result, result.contains("_currentChannelTryCount: 1  Result(S/F) : 1/0 _current3DModeTryCount: 1  Result(S/F) : 1/0"));
+	}
 }
