@@ -21,6 +21,9 @@ import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportPadActivity;
 import com.lge.tv.remoteapps.StandInTv;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,8 +67,10 @@ public class CaptureTest {
 
 		phone.drag("drawingView", 120, 80);
 		assertTrue(phone.find("undoButton").isEnabled());
+		File folder = new File(QuickClipUtils.EXTERNAL_STORAGE_PATH + text(R.string.app_directory_name));
+		List<String> before = folder.exists() ? Arrays.asList(folder.list()) : new ArrayList<String>();
 		phone.tap("saveButton");
-		File[] saved = new File(QuickClipUtils.EXTERNAL_STORAGE_PATH + text(R.string.app_directory_name)).listFiles();
+		File[] saved = folder.listFiles((dir, name) -> !before.contains(name));
 		assertEquals(1, saved.length);
 		assertEquals(960, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 		phone.waitForScreen(SecondTVSupportActivity.class, 3000);
@@ -89,9 +94,10 @@ public class CaptureTest {
 		standIn.connect();
 		Phone phone = standIn.phone;
 		phone.tap("btn_player_cam").waitForScreen(QuickClipActivity.class, 5000);
+		File folder = new File(QuickClipUtils.EXTERNAL_STORAGE_PATH + text(R.string.app_directory_name));
+		List<String> before = folder.exists() ? Arrays.asList(folder.list()) : new ArrayList<String>();
 		phone.drag("drawingView", 120, 80).tap("saveButton");
-		File[] saved = new File(QuickClipUtils.EXTERNAL_STORAGE_PATH + text(R.string.app_directory_name)).listFiles();
-		assertEquals(1, saved.length);
+		assertEquals(1, folder.listFiles((dir, name) -> !before.contains(name)).length);
 		phone.waitForScreen(SecondTVSupportPadActivity.class, 3000);
 	}
 }

@@ -282,10 +282,14 @@ public class Phone {
 		long down = SystemClock.uptimeMillis();
 		top().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 5; i++) {
-			waitMs(60);
-			top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
+			try {
+				Thread.sleep(60); // the app's threads run between the moves; its looper's clock is the events' own
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			top().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 60, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
 		}
-		top().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		top().dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		settle();
 		return this;
 	}
@@ -531,6 +535,21 @@ public class Phone {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				render(((ViewGroup) view).getChildAt(i));
 		}
+	}
+
+	/** The app leaves with the test: its screens pause, stop and go, as when Android closes it, and their threads end. */
+	public void leave() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				if (resumed.get(i))
+					stack.get(i).pause();
+				stack.get(i).stop().destroy();
+			} catch (RuntimeException closing) {
+				// a screen that fails to close is left as it is
+			}
+		}
+		stack.clear();
+		resumed.clear();
 	}
 
 	/** Runs what is due on the main thread, launches the activities the app started and closes the finished ones. */

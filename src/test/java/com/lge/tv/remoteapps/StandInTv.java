@@ -31,7 +31,10 @@ public class StandInTv extends ExternalResource {
 
 	@Override
 	protected void after() {
-		// the app leaves with the test: its own server (MobileServer) closes, else it keeps its port in this JVM
+		// the app leaves with the test: its screens close (their threads end), its own server (MobileServer) closes, else
+		// it keeps its port in this JVM
+		if (phone != null)
+			phone.leave();
 		LGBaseActivity.stopMobileServer();
 		tv.stop();
 		folder.delete();

@@ -17,6 +17,7 @@ import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.db.ChannelTable;
 import com.lge.tv.remoteapps.Views.StreamingVideoView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ import tv.Tv;
 public class RemoteTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
+
+	/** The TV is on channel 7-1 (its Social Center part starts it on its own social.channel). */
+	@Before
+	public void onChannel7() {
+		standIn.tv.state.put("channel", "7-1");
+	}
 
 	private String title() {
 		return ((TextView) standIn.phone.top().findViewById(R.id.program_title)).getText().toString();
@@ -88,8 +95,8 @@ public class RemoteTest {
 		assertEquals("11", tv.last("command", "HandleChannelChange").get("major"));
 		assertTrue(phone.waitFor(() -> title().equals("11-1 KTTV-HD Good Day LA"), 5000));
 		phone.tap("btn_numberpad_prev_channel");
-		assertEquals("403", key(tv));
 		assertTrue(phone.waitFor(() -> title().startsWith("7-1 KABC-HD"), 5000));
+		assertEquals("403", key(tv));
 		phone.back().waitFor(() -> !((SlidingDrawer) phone.find("sliding_numberpad")).isOpened(), 2000);
 
 		phone.tap("btn_ch_list");
