@@ -14,7 +14,6 @@ import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.StandInTv;
 import com.lge.tv.remoteapps.Views.StreamingVideoView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,6 @@ import tv.Tv;
 public class MiniTVTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	/** The TV is on channel 7-1 (its Social Center part starts it on its own social.channel). */
-	@Before
-	public void onChannel7() {
-		standIn.tv.state.put("channel", "7-1");
-	}
 
 	private String message() {
 		TextView message = (TextView) standIn.phone.top().findViewById(R.id.streaming_msg);

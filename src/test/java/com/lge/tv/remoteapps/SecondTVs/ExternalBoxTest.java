@@ -44,6 +44,7 @@ public class ExternalBoxTest {
 		Phone phone = standIn.phone;
 		Tv tv = standIn.tv;
 		pick("Cable Box");
+		assertTrue(phone.waitFor(() -> tv.last("command", "ChangeInputSource") != null, 3000));
 		Tv.Request change = tv.last("command", "ChangeInputSource");
 		assertEquals("3", change.get("inputSourceIdx"));
 		assertEquals("4", change.get("inputSourceType"));
