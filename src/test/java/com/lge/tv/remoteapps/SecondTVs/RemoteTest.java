@@ -88,8 +88,8 @@ public class RemoteTest {
 		assertEquals("11", tv.last("command", "HandleChannelChange").get("major"));
 		assertTrue(phone.waitFor(() -> title().equals("11-1 KTTV-HD Good Day LA"), 5000));
 		phone.tap("btn_numberpad_prev_channel");
-		assertEquals("403", key(tv));
 		assertTrue(phone.waitFor(() -> title().startsWith("7-1 KABC-HD"), 5000));
+		assertEquals("403", key(tv));
 		phone.back().waitFor(() -> !((SlidingDrawer) phone.find("sliding_numberpad")).isOpened(), 2000);
 
 		phone.tap("btn_ch_list");
