@@ -61,6 +61,7 @@ public class CaptureTest {
 		Phone phone = standIn.phone;
 		Tv tv = standIn.tv;
 		phone.tap("btn_screen_capture").waitForScreen(QuickClipActivity.class, 5000);
+		assertTrue(phone.waitFor(() -> tv.last("data", "screen_image") != null, 3000));
 		Tv.Request capture = tv.last("data", "screen_image");
 		assertEquals("960x540", capture.get("width") + "x" + capture.get("height"));
 		assertEquals(540, BasePie.captureImage.getHeight());

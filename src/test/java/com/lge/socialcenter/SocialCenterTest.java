@@ -90,12 +90,12 @@ public class SocialCenterTest {
 		snsGw.gw.settings.setProperty("version.latest", "2.1");
 		phone.type("edittext_sdp_login_id", "alice@mail.example").type("edittext_sdp_login_pwd", "wonderland").tap("button_sdp_login_ok");
 		phone.waitForText(snsGw.gw.setting("version.message"), 5000);
-		assertEquals("2.0", snsGw.gw.last("version/check").get("verMobile"));
+		phone.waitForEquals("2.0", () -> snsGw.gw.last("version/check").get("verMobile"), 3000);
 		phone.tap(text(R.string.text_finish));
 
 		phone.waitForScreen(SocialCenterActivity.class, 5000);
 		assertEquals("alice@mail.example", tv.state.get("lg.user"));
-		assertEquals(2, tv.received("command", "sdpLogin").size());
+		phone.waitForEquals(2, () -> tv.received("command", "sdpLogin").size(), 3000);
 	}
 
 	@Test
@@ -152,25 +152,25 @@ public class SocialCenterTest {
 			StandInSnsGw.drag(phone, "listViewActivity", -4000);
 			phone.waitFor(() -> feed.getCount() == 25 + 2, 2000);
 		}
-		assertEquals("20", snsGw.gw.last("activity/list").get("next"));
-		assertEquals("true", snsGw.gw.last("activity/list").get("support3d"));
+		phone.waitForEquals("20", () -> snsGw.gw.last("activity/list").get("next"), 3000);
+		phone.waitForEquals("true", () -> snsGw.gw.last("activity/list").get("support3d"), 3000);
 
 		List<String> shown = new ArrayList<String>();
 		for (String t : phone.screenTexts())
 			if (t.matches("User \\d+ likes App \\d+\\."))
 				shown.add(t);
 		phone.tap(shown.get(0));
-		assertEquals("app" + shown.get(0).replaceAll("\\D+", " ").trim().split(" ")[0], tv.last("command", "changeContents").get("metaDataId"));
+		phone.waitForEquals("app" + shown.get(0).replaceAll("\\D+", " ").trim().split(" ")[0], () -> tv.last("command", "changeContents").get("metaDataId"), 3000);
 		phone.waitFor(() -> phone.dialog() == null, 3000);
 		tv.settings.setProperty("busy", "recording");
 		phone.tap(shown.get(1));
 		phone.waitForText(text(R.string.pre_activity_dialog_now_content_recoding_error), 3000);
-		assertEquals("app" + shown.get(1).replaceAll("\\D+", " ").trim().split(" ")[0], tv.last("command", "changeContents").get("metaDataId"));
+		phone.waitForEquals("app" + shown.get(1).replaceAll("\\D+", " ").trim().split(" ")[0], () -> tv.last("command", "changeContents").get("metaDataId"), 3000);
 		phone.waitFor(() -> phone.dialog() == null, 8000);
 
 		StandInSnsGw.drag(phone, "listViewActivity", 4000);
 		assertTrue(phone.waitFor(() -> feed.getCount() == 20 + 2, 3000));
-		assertEquals(null, snsGw.gw.last("activity/list").get("next"));
+		phone.waitForEquals(null, () -> snsGw.gw.last("activity/list").get("next"), 3000);
 		assertEquals("Jisoo Park", ((com.lge.socialcenter.client.dto.ActivityItemDTO) feed.getItemAtPosition(1)).getUserName());
 	}
 
@@ -185,8 +185,8 @@ public class SocialCenterTest {
 		assertTrue(phone.waitFor(() -> feed.getCount() == 5 + 2, 5000));
 		StandInSnsGw.showRows(phone, "listViewActivity");
 		phone.waitForText("Jisoo Park likes KBS1 9 O'Clock News.", 1000);
-		assertEquals(token, snsGw.gw.last("activity/list").get("oauth_token"));
-		assertEquals(null, snsGw.gw.last("login/facebook"));
+		phone.waitForEquals(token, () -> snsGw.gw.last("activity/list").get("oauth_token"), 3000);
+		phone.waitForEquals(null, () -> snsGw.gw.last("login/facebook"), 3000);
 	}
 
 	/** A Korean TV (its channels) at 20:40 on its clock, on MBC (11-1). */
@@ -223,14 +223,15 @@ public class SocialCenterTest {
 		assertTrue(texts.indexOf("SBS Running Man") < texts.indexOf("KBS1 9 O'Clock News"));
 		assertTrue(texts.contains("28410" + text(R.string.pre_popularnow_watchcount)));
 		assertFalse(texts.contains("KBS2 Morning Forum"));
-		assertEquals("" + Social.now(tv), snsGw.gw.last("popular/list").get("locale_time"));
-		assertEquals(Social.session(tv), snsGw.gw.last("popular/list").headers.get("x-login-session"));
+		phone.waitForEquals("" + Social.now(tv), () -> snsGw.gw.last("popular/list").get("locale_time"), 3000);
+		phone.waitForEquals(Social.session(tv), () -> snsGw.gw.last("popular/list").headers.get("x-login-session"), 3000);
 		assertEquals(View.VISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.popularNowLike).getVisibility());
 		assertEquals(View.INVISIBLE, row(phone, "SBS Running Man").findViewById(R.id.popularNowLike).getVisibility());
 		assertEquals(5, com.lge.socialcenter.client.SocialCenterClient.getInstace().getRefreshIntervalMinute());
 
 		phone.tap("SBS Running Man");
 		phone.waitForText(text(R.string.pre_popularnow_dialog_gotoTV), 1000);
+		assertTrue(phone.waitFor(() -> tv.last("command", "changeChannelForPbs") != null, 3000));
 		Tv.Request change = tv.last("command", "changeChannelForPbs");
 		assertEquals("706 6 1 1", change.get("channelCode") + " " + change.get("majorNumber") + " " + change.get("minorNumber") + " " + change.get("sourceIndex"));
 		assertTrue(phone.waitFor(() -> "6-1".equals(tv.state.get("channel")), 1000));
@@ -308,8 +309,8 @@ public class SocialCenterTest {
 		phone.type("edittext_tw_login_id", "anna_tw").type("edittext_tw_login_pwd", "annapw").tap("button_tw_login_ok");
 		ListView list = (ListView) phone.waitForText("talkListView", 5000).find("talkListView");
 		assertTrue(phone.waitFor(() -> list.getCount() == 1 + 2, 5000));
-		assertEquals("Good Morning America", snsGw.gw.last("talk/search").get("query"));
-		assertEquals("en", snsGw.gw.last("talk/search").get("lang"));
+		phone.waitForEquals("Good Morning America", () -> snsGw.gw.last("talk/search").get("query"), 3000);
+		phone.waitForEquals("en", () -> snsGw.gw.last("talk/search").get("lang"), 3000);
 		StandInSnsGw.showRows(phone, "talkListView");
 		phone.waitForText("Good Morning America has the storm map up", 1000);
 		assertEquals(0, highlight(phone, "Good Morning America has the storm map up"));
@@ -325,7 +326,7 @@ public class SocialCenterTest {
 			phone.waitFor(() -> list.getCount() == 24 + 2, 1000);
 		}
 		assertEquals(24 + 2, list.getCount());
-		assertEquals("20", snsGw.gw.last("talk/search").get("next"));
+		phone.waitForEquals("20", () -> snsGw.gw.last("talk/search").get("next"), 3000);
 	}
 
 	@Test
@@ -349,6 +350,6 @@ public class SocialCenterTest {
 		assertTrue(phone.find("demoText").isShown());
 		phone.tap("indicatorTalkNorLL");
 		assertTrue(demo.getCurrentActivity() instanceof ActivityActivityDemo);
-		assertEquals(null, snsGw.gw.last(null));
+		phone.waitForEquals(null, () -> snsGw.gw.last(null), 3000);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +46,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -473,6 +476,21 @@ public class Phone {
 			tick();
 		}
 		return true;
+	}
+
+	/** Waits until what reached a stand-in (sent on the app's own threads) gives the expected value, then asserts it. */
+	public void waitForEquals(Object expected, Supplier<?> actual, long maxMs) {
+		waitFor(() -> Objects.equals(expected, orNull(actual)), maxMs);
+		assertEquals(expected, orNull(actual));
+	}
+
+	/** Null while what it reads has not arrived yet. */
+	private static Object orNull(Supplier<?> actual) {
+		try {
+			return actual.get();
+		} catch (NullPointerException notYet) {
+			return null;
+		}
 	}
 
 	/** Waits until an activity of that class is on top, and returns it; fails after maxMs. */

@@ -53,7 +53,7 @@ public class DeviceLoggingTest {
 		Phone phone = searchThenTheTvGoesOff();
 		Sdp sdp = standInSdp.sdp;
 		assertTrue(phone.waitFor(() -> sdp.last("log/deviceBatch.xml") != null, 3000));
-		assertEquals("MENU", sdp.last("log/deviceBatch.xml").get("code"));
+		phone.waitForEquals("MENU", () -> sdp.last("log/deviceBatch.xml").get("code"), 3000);
 		List<String> logs = sdp.logs();
 		assertTrue(logs.toString(), logs.get(0).startsWith("E_com.lge.tv.remoteapps.android_"));
 		assertTrue(logs.toString(), logs.get(1).startsWith(BaseNumber.PAIRING + "_"));
@@ -66,6 +66,6 @@ public class DeviceLoggingTest {
 		standInSdp.sdp.settings.setProperty("log.menu", "off");
 		Phone phone = searchThenTheTvGoesOff();
 		phone.waitMs(1000);
-		assertEquals(null, standInSdp.sdp.last("log/deviceBatch.xml"));
+		phone.waitForEquals(null, () -> standInSdp.sdp.last("log/deviceBatch.xml"), 3000);
 	}
 }

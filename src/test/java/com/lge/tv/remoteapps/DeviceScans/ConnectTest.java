@@ -43,7 +43,7 @@ public class ConnectTest {
 		assertEquals(1, tv.received("auth", "AuthKeyReq").size());
 		assertEquals(6, key.length());
 		assertTrue(tv.isPaired());
-		assertEquals("on", tv.last("command", "AVMode").get("value"));
+		standIn.phone.waitForEquals("on", () -> tv.last("command", "AVMode").get("value"), 3000);
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class ConnectTest {
 		phone.waitFor(() -> tv.shownKey() != null, 5000);
 		phone.back();
 		phone.waitFor(() -> tv.shownKey() == null, 5000);
-		assertNotNull(tv.last("auth", "CancelAuthKeyReq"));
+		assertTrue(phone.waitFor(() -> tv.last("auth", "CancelAuthKeyReq") != null, 3000));
 	}
 
 	@Test

@@ -65,14 +65,14 @@ public class AppListTest {
 	public void premiumListsTheTvsAppsWithTheirIconsAndRunsTheTappedOneThenTheTouchPad() throws Exception {
 		Phone phone = open(text(R.string.mini_premium), "Late Night");
 		Tv tv = standIn.tv;
-		assertEquals("netflix;youtube;hulu", tv.last("data", "navigation").get("cpid"));
+		phone.waitForEquals("netflix;youtube;hulu", () -> tv.last("data", "navigation").get("cpid"), 3000);
 		assertEquals(View.VISIBLE, tile(phone, "Netflix").findViewById(R.id.item_content).getVisibility());
 		assertEquals(View.GONE, tile(phone, "YouTube").findViewById(R.id.item_content).getVisibility());
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "00000000000010128_YouTube.png").exists());
 
 		phone.tap("YouTube");
 		phone.waitForScreen(TouchPanelActivity.class, 6000);
-		assertEquals("00000000000010128", tv.last("command", "AppExecute").get("auid"));
+		phone.waitForEquals("00000000000010128", () -> tv.last("command", "AppExecute").get("auid"), 3000);
 		assertEquals("YouTube", tv.state.get("app"));
 	}
 
@@ -90,7 +90,7 @@ public class AppListTest {
 		phone.back().waitForScreen(MiniHomeActivity.class, 2000);
 		phone.tap(text(R.string.mini_my_apps)).waitForText("Web Browser", 3000);
 		assertEquals(Arrays.asList("Music Player", "Web Browser"), shown(phone));
-		assertEquals(icons, standIn.tv.received("data", "appicon_get").size());
+		phone.waitForEquals(icons, () -> standIn.tv.received("data", "appicon_get").size(), 3000);
 
 		phone.drag("Music Player", "Music Player");
 		phone.tap(text(R.string.minihome_btn_reset)).waitForText("Photo Viewer", 3000);
@@ -115,6 +115,6 @@ public class AppListTest {
 		phone.waitForText("Weather", 3000);
 		phone.waitFor(() -> tv.last("data", "appicon_get").get("auid").equals("00000000000000041"), 3000);
 		assertEquals(Arrays.asList("Web Browser", "Music Player", "Weather"), shown(phone));
-		assertEquals("00000000000000041", tv.last("data", "common_info").get("auid"));
+		phone.waitForEquals("00000000000000041", () -> tv.last("data", "common_info").get("auid"), 3000);
 	}
 }

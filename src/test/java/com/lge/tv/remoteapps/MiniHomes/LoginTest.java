@@ -47,7 +47,7 @@ public class LoginTest {
 
 		logIn(phone, "alice@mail.example", "wonderland");
 		phone.waitForText(text(R.string.login_success) + "\nalice@mail.example", 3000);
-		assertEquals("true", tv.last("command", "LGSmartWorld").get("encoded"));
+		phone.waitForEquals("true", () -> tv.last("command", "LGSmartWorld").get("encoded"), 3000);
 		assertEquals("alice@mail.example", tv.state.get("lg.user"));
 		phone.waitForText(text(R.string.mini_lg_magic_logout), 8000);
 		assertTrue(phone.texts().contains("alice@mail.example"));

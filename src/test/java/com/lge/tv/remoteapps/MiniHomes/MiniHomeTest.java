@@ -86,6 +86,6 @@ public class MiniHomeTest {
 		phone.waitFor(() -> phone.dialog() == null, 3000);
 		phone.tap("Music Player");
 		phone.waitForScreen(TouchPanelPadActivity.class, 6000);
-		assertEquals("00000000000000031", standIn.tv.last("command", "AppExecute").get("auid"));
+		phone.waitForEquals("00000000000000031", () -> standIn.tv.last("command", "AppExecute").get("auid"), 3000);
 	}
 }

@@ -39,7 +39,7 @@ public class TextInputTest {
 		assertEquals("", text(phone));
 		phone.type("edit_input_text", "lgtv2012");
 		phone.waitFor(() -> "lgtv2012".equals(tv.state.get("text")), 2000);
-		assertEquals("Editing", tv.last("event", "TextEdited").get("state"));
+		phone.waitForEquals("Editing", () -> tv.last("event", "TextEdited").get("state"), 3000);
 
 		TextInput.type(tv, "lgtv2013");
 		phone.waitFor(() -> "lgtv2013".equals(text(phone)), 2000);

@@ -55,12 +55,12 @@ public class MiniTVTest {
 
 		phone.tap("TV");
 		assertTrue(phone.waitFor(() -> StreamingVideoView.isStreamStart, 5000));
-		assertEquals("0", tv.last("command", "2ndTVStreaming").get("inputSourceIdx"));
+		phone.waitForEquals("0", () -> tv.last("command", "2ndTVStreaming").get("inputSourceIdx"), 3000);
 		phone.swipe("mini_tv_current_info", -250);
 		assertTrue(phone.waitFor(() -> "7-2".equals(tv.state.get("channel")), 2000));
-		assertEquals("27", tv.last("command", "HandleKeyInput").get("value"));
+		phone.waitForEquals("27", () -> tv.last("command", "HandleKeyInput").get("value"), 3000);
 		phone.back();
-		assertEquals("off", tv.last("command", "2ndTVStreaming").get("value"));
+		phone.waitForEquals("off", () -> tv.last("command", "2ndTVStreaming").get("value"), 3000);
 
 		phone.tap("AV1");
 		assertTrue(phone.waitFor(() -> message().startsWith(text(R.string.oss_nosignal_message_1).substring(0, 10)), 5000));
@@ -81,7 +81,7 @@ public class MiniTVTest {
 		phone.waitForScreen(MiniTVPadActivity.class, 3000);
 		phone.waitForText("HDMI1", 5000).tap("HDMI1");
 		assertTrue(phone.waitFor(() -> StreamingVideoView.isStreamStart, 5000));
-		assertEquals("3", tv.last("command", "2ndTVStreaming").get("inputSourceIdx"));
+		phone.waitForEquals("3", () -> tv.last("command", "2ndTVStreaming").get("inputSourceIdx"), 3000);
 		assertEquals(null, phone.find("HDMI2"));
 	}
 }

@@ -50,6 +50,8 @@ public class NowAndHotTest {
 	Phone openNowAndHot() throws IOException {
 		standIn.connect();
 		Phone phone = standIn.phone;
+		// the 2nd TV screen has the TV keep the pairing and reads the server's header (its answer may come late)
+		phone.waitFor(() -> standIn.tv.last("data", "tv_header") != null, 5000);
 		if (BasePie.isPad) {
 			phone.tap("btn_go_minihome");
 			phone.waitForScreen(MiniHomePadActivity.class, 2000);
@@ -119,6 +121,7 @@ public class NowAndHotTest {
 	public void theFourListsComeFromTheServerAndAPullReloadsOne() throws Exception {
 		Phone phone = openNowAndHot();
 		Sdp sdp = standInSdp.sdp;
+		assertTrue(phone.waitFor(() -> sdp.last("nownhot/MEBI100/list.xml") != null, 3000));
 		Sdp.Request now = sdp.last("nownhot/MEBI100/list.xml");
 		assertNotNull(now);
 		shows(phone, 7);
@@ -129,7 +132,7 @@ public class NowAndHotTest {
 		shows(phone, "Top movies", "Ocean Deep", "Starfall", "The Last Lighthouse");
 		phone.tap("btn_for_you");
 		shows(phone, "Because you watched Ocean Life", "Ocean Deep", "Harbor Patrol");
-		assertNotNull(sdp.last("nownhot/MEBI500/list.xml"));
+		assertTrue(phone.waitFor(() -> sdp.last("nownhot/MEBI500/list.xml") != null, 3000));
 
 		int before = sdp.received("nownhot/MEBI400/list.xml").size();
 		pull(phone, (ListView) phone.find("layout_for_you").findViewById(R.id.list_content));
@@ -158,8 +161,8 @@ public class NowAndHotTest {
 		phone.tap("btn_description_see_tv");
 		phone.tap("Ocean Deep on Netflix");
 		assertTrue(phone.waitFor(() -> tv.last("command", "SearchCMDPlaySDPContent") != null, 3000));
-		assertEquals("MV001", tv.last("command", "SearchCMDPlaySDPContent").get("item_id"));
-		assertEquals("netflix", tv.last("command", "SearchCMDPlaySDPContent").get("exec_id"));
+		phone.waitForEquals("MV001", () -> tv.last("command", "SearchCMDPlaySDPContent").get("item_id"), 3000);
+		phone.waitForEquals("netflix", () -> tv.last("command", "SearchCMDPlaySDPContent").get("exec_id"), 3000);
 
 		// the TV says it plays it: the app turns to its touch pad
 		phone.waitForScreen(TouchPanelActivity.class, 8000);
@@ -183,7 +186,7 @@ public class NowAndHotTest {
 	public void nowOnTvListsWhatIsOnTheTvsChannelsAndSeeOnTvTunesTheTvToIt() throws Exception {
 		Phone phone = openNowAndHot();
 		Tv tv = standIn.tv;
-		assertEquals("794;795;796;798;113;114;133;", standInSdp.sdp.last("nownhot/MEBI100/list.xml").get("ibis_valuelist"));
+		phone.waitForEquals("794;795;796;798;113;114;133;", () -> standInSdp.sdp.last("nownhot/MEBI100/list.xml").get("ibis_valuelist"), 3000);
 		shows(phone, 7);
 		ListView list = (ListView) phone.find("layout_now_on_tv").findViewById(R.id.list_content);
 		String onKnbc = null;
@@ -198,8 +201,8 @@ public class NowAndHotTest {
 		assertTrue(phone.find("btn_description_see_tv").isEnabled());
 		phone.tap("btn_description_see_tv");
 		assertTrue(phone.waitFor(() -> tv.last("command", "HandleChannelChange") != null, 3000));
-		assertEquals("4", tv.last("command", "HandleChannelChange").get("major"));
-		assertEquals("1", tv.last("command", "HandleChannelChange").get("minor"));
+		phone.waitForEquals("4", () -> tv.last("command", "HandleChannelChange").get("major"), 3000);
+		phone.waitForEquals("1", () -> tv.last("command", "HandleChannelChange").get("minor"), 3000);
 		assertTrue(phone.waitFor(() -> !phone.find("btn_description_see_tv").isEnabled(), 5000));
 	}
 

@@ -49,6 +49,8 @@ public class SearchTest {
 	static Phone openSearch(StandInTv standIn) throws IOException {
 		standIn.connect();
 		Phone phone = standIn.phone;
+		// the 2nd TV screen has the TV keep the pairing and reads the server's header (its answer may come late)
+		phone.waitFor(() -> standIn.tv.last("data", "tv_header") != null, 5000);
 		if (BasePie.isPad) {
 			phone.tap("btn_go_minihome");
 			phone.waitForScreen(MiniHomePadActivity.class, 2000);
@@ -101,11 +103,13 @@ public class SearchTest {
 		Tv tv = standIn.tv;
 		Sdp sdp = standInSdp.sdp;
 		assertTrue(phone.waitFor(() -> sdp.last("secure/authentication.xml") != null, 5000));
+		assertTrue(phone.waitFor(() -> tv.last("command", "SavePairingInformation") != null, 3000));
 		String phoneId = tv.last("command", "SavePairingInformation").get("uuid");
-		assertEquals(tv.last("auth", "AuthReq").get("value"), tv.last("command", "SavePairingInformation").get("pairing_key"));
-		assertEquals(phoneId, sdp.last("secure/authentication.xml").header("X-Device-ID"));
+		phone.waitForEquals(tv.last("auth", "AuthReq").get("value"), () -> tv.last("command", "SavePairingInformation").get("pairing_key"), 3000);
+		phone.waitForEquals(phoneId, () -> sdp.last("secure/authentication.xml").header("X-Device-ID"), 3000);
 
 		search(phone, "ocean");
+		assertTrue(phone.waitFor(() -> sdp.last("search/searchResult.xml") != null, 3000));
 		Sdp.Request searched = sdp.last("search/searchResult.xml");
 		assertEquals("ocean", searched.get("query"));
 		assertEquals("CA001", searched.get("category"));
@@ -120,8 +124,8 @@ public class SearchTest {
 		scrollToEnd(phone, "lv_search");
 		phone.waitFor(() -> results(phone).size() == 28, 5000);
 		assertEquals("Ocean Life 28: The Future", results(phone).get(27));
-		assertEquals("26", sdp.last("search/searchResult.xml").get("startindex"));
-		assertEquals("CA005", sdp.last("search/searchResult.xml").get("category"));
+		phone.waitForEquals("26", () -> sdp.last("search/searchResult.xml").get("startindex"), 3000);
+		phone.waitForEquals("CA005", () -> sdp.last("search/searchResult.xml").get("category"), 3000);
 	}
 
 	@Test
@@ -136,7 +140,7 @@ public class SearchTest {
 		phone.waitForText("xylophone", 2000).waitForText("ocean", 2000);
 		tapAndWait(phone, "ocean");
 		assertTrue(results(phone).contains("Ocean Deep"));
-		assertEquals(3, standInSdp.sdp.received("search/searchResult.xml").size());
+		phone.waitForEquals(3, () -> standInSdp.sdp.received("search/searchResult.xml").size(), 3000);
 
 		phone.tap("btn_clear");
 		View word = phone.waitForText("xylophone", 2000).find("xylophone");
@@ -159,8 +163,8 @@ public class SearchTest {
 		assertTrue(phone.waitFor(() -> ((ImageView) phone.find("iv_thumbnail")).getDrawable() != null, 5000));
 		phone.tap(text(R.string.launch_content_on_tv));
 		assertTrue(phone.waitFor(() -> tv.last("command", "SearchCMDPlaySDPContent") != null, 3000));
-		assertEquals("MV001", tv.last("command", "SearchCMDPlaySDPContent").get("item_id"));
-		assertEquals("1", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
+		phone.waitForEquals("MV001", () -> tv.last("command", "SearchCMDPlaySDPContent").get("item_id"), 3000);
+		phone.waitForEquals("1", () -> tv.last("command", "SearchCMDPlaySDPContent").get("content_type"), 3000);
 		// the TV says it plays it: the app turns to its touch pad
 		phone.waitForScreen(TouchPanelActivity.class, 8000);
 		phone.back();
@@ -170,20 +174,20 @@ public class SearchTest {
 		phone.tap("Ocean Explorer 3D");
 		phone.tap(text(R.string.search_running));
 		assertTrue(phone.waitFor(() -> "ocean3d".equals(tv.last("command", "SearchCMDPlaySDPContent").get("item_id")), 3000));
-		assertEquals("0", tv.last("command", "SearchCMDPlaySDPContent").get("content_type"));
+		phone.waitForEquals("0", () -> tv.last("command", "SearchCMDPlaySDPContent").get("content_type"), 3000);
 
 		// the TV's own files are found beside the server's items
 		phone.waitForScreen(TouchPanelActivity.class, 8000);
 		phone.back();
 		search(phone, "beach");
-		assertEquals("beach", tv.last("data", "SearchQRYLocalContent").get("query"));
+		phone.waitForEquals("beach", () -> tv.last("data", "SearchQRYLocalContent").get("query"), 3000);
 		assertEquals(List.of("Ocean waves for sleeping", "Beach.jpg"), results(phone));
 		assertNotNull(phone.find(text(R.string.smartshare)));
 		phone.tap("Beach.jpg");
 		phone.tap(text(R.string.search_running));
 		assertTrue(phone.waitFor(() -> tv.last("command", "SearchCMDPlayLocalContent") != null, 3000));
-		assertEquals("Beach.jpg", tv.last("command", "SearchCMDPlayLocalContent").get("item_file_name"));
-		assertEquals("2", tv.last("command", "SearchCMDPlayLocalContent").get("item_content_type"));
+		phone.waitForEquals("Beach.jpg", () -> tv.last("command", "SearchCMDPlayLocalContent").get("item_file_name"), 3000);
+		phone.waitForEquals("2", () -> tv.last("command", "SearchCMDPlayLocalContent").get("item_content_type"), 3000);
 	}
 
 	@Test
@@ -196,10 +200,10 @@ public class SearchTest {
 		standInSdp.sdp = restarted;
 
 		search(phone, "starfall");
-		phone.waitFor(() -> results(phone).contains("Starfall"), 5000);
-		assertEquals(2, restarted.received("search/searchResult.xml").size());
-		assertEquals(1, restarted.received("secure/authentication.xml").size());
-		assertEquals(2, standIn.tv.received("data", "tv_header").size());
+		assertTrue(phone.waitFor(() -> results(phone).contains("Starfall"), 8000));
+		phone.waitForEquals(2, () -> restarted.received("search/searchResult.xml").size(), 3000);
+		phone.waitForEquals(1, () -> restarted.received("secure/authentication.xml").size(), 3000);
+		phone.waitForEquals(2, () -> standIn.tv.received("data", "tv_header").size(), 3000);
 	}
 
 	@Test
@@ -212,6 +216,6 @@ public class SearchTest {
 		assertNotNull(phone.find("The life of a coral reef in the Pacific ocean over one year, from dawn to the great spawning."));
 		phone.tap(text(R.string.launch_content_on_tv));
 		assertTrue(phone.waitFor(() -> standIn.tv.last("command", "SearchCMDPlaySDPContent") != null, 3000));
-		assertEquals("MV005", standIn.tv.last("command", "SearchCMDPlaySDPContent").get("item_id"));
+		phone.waitForEquals("MV005", () -> standIn.tv.last("command", "SearchCMDPlaySDPContent").get("item_id"), 3000);
 	}
 }

@@ -62,7 +62,7 @@ public class ExternalBoxTest {
 		assertTrue(phone.waitFor(() -> "4".equals(tv.state.get("input")) && ((Button) phone.find("btn_ossOff")).getText().toString().equals("Blu-ray"), 5000));
 		phone.tap("btn_ossOff").waitForText(text(R.string.oss_device_poweroff_message), 2000).tap(text(R.string.text_ok));
 		assertTrue(phone.waitFor(() -> "0".equals(tv.state.get("input")), 3000));
-		assertEquals("6", tv.last("command", "HandleOssKeyInput").get("value"));
+		phone.waitForEquals("6", () -> tv.last("command", "HandleOssKeyInput").get("value"), 3000);
 		assertTrue(phone.waitFor(() -> phone.find("btn_ossOff") == null && phone.find("layout_touch_panel") != null, 3000));
 
 		pick("Home Theater");

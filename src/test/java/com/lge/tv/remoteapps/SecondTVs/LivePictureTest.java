@@ -52,11 +52,11 @@ public class LivePictureTest {
 		assertTrue(phone.waitFor(() -> video.getCurrentVideoState() == ShadowVideoView.START, 5000));
 		assertEquals(url, video.getVideoURIString());
 		assertTrue(StreamingVideoView.isStreamStart);
-		assertEquals("on", tv.last("command", "2ndTVStreaming").get("value"));
+		phone.waitForEquals("on", () -> tv.last("command", "2ndTVStreaming").get("value"), 3000);
 		assertEquals(200, status(url));
 
 		phone.tap("btn_home").waitForScreen(TouchPanelActivity.class, 3000);
-		assertEquals("off", tv.last("command", "2ndTVStreaming").get("value"));
+		phone.waitForEquals("off", () -> tv.last("command", "2ndTVStreaming").get("value"), 3000);
 		assertEquals(404, status(url));
 		phone.back();
 		assertTrue(phone.waitFor(() -> StreamingVideoView.isStreamStart, 5000));

@@ -85,7 +85,7 @@ public class RemoteTest {
 		phone.tap("btn_number_pad").waitForText("PRE-CH", 2000).tap("1").tap("1");
 		assertTrue(phone.waitFor(() -> phone.find("KTTV-HD") != null && phone.find("KCOP-HD") == null, 3000));
 		phone.tap("KTTV-HD");
-		assertEquals("11", tv.last("command", "HandleChannelChange").get("major"));
+		phone.waitForEquals("11", () -> tv.last("command", "HandleChannelChange").get("major"), 3000);
 		assertTrue(phone.waitFor(() -> title().equals("11-1 KTTV-HD Good Day LA"), 5000));
 		phone.tap("btn_numberpad_prev_channel");
 		assertTrue(phone.waitFor(() -> title().startsWith("7-1 KABC-HD"), 5000));
@@ -143,6 +143,6 @@ public class RemoteTest {
 		assertTrue(phone.waitFor(() -> title().equals("7-1 KABC-HD Good Morning America"), 5000));
 		phone.press("btn_ch_down", 100);
 		assertTrue(phone.waitFor(() -> title().startsWith("4-1 KNBC-HD"), 5000));
-		assertEquals(null, standIn.tv.last("command", "2ndTVStreaming"));
+		phone.waitForEquals(null, () -> standIn.tv.last("command", "2ndTVStreaming"), 3000);
 	}
 }

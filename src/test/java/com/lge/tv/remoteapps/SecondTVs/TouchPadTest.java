@@ -49,10 +49,10 @@ public class TouchPadTest {
 		assertTrue(phone.waitFor(() -> "760,590".equals(Touch.pointer(tv)), 3000));
 
 		phone.drag("text_touch_pad_screen", 0, 0).waitMs(400); // a touch on the pad, lifted where it was
-		assertEquals("20", tv.last("command", "HandleTouchClick").get("value"));
+		phone.waitForEquals("20", () -> tv.last("command", "HandleTouchClick").get("value"), 3000);
 		phone.drag("touch_wheel", 0, 60);
 		assertTrue(phone.waitFor(() -> tv.last("command", "HandleTouchWheel") != null, 3000));
-		assertEquals("down", tv.last("command", "HandleTouchWheel").get("value"));
+		phone.waitForEquals("down", () -> tv.last("command", "HandleTouchWheel").get("value"), 3000);
 		phone.press("btn_touch_hold", 200);
 		assertTrue(phone.waitFor(() -> "false".equals(last(tv, "event", "DragMode", "value")), 3000));
 		List<Tv.Request> drag = tv.received("event", "DragMode");
@@ -64,12 +64,12 @@ public class TouchPadTest {
 		phone.waitFor(() -> phone.dialog() == null, 3000);
 		phone.press("up_key", 300);
 		assertTrue(phone.waitFor(() -> "false".equals(last(tv, "command", "HandleGamepadInput", "press")), 3000));
-		assertEquals("1 true", tv.received("command", "HandleGamepadInput").get(0).get("value") + " " + tv.received("command", "HandleGamepadInput").get(0).get("press"));
+		phone.waitForEquals("1 true", () -> tv.received("command", "HandleGamepadInput").get(0).get("value") + " " + tv.received("command", "HandleGamepadInput").get(0).get("press"), 3000);
 		phone.tap("menu_button");
 		assertTrue(phone.waitFor(() -> "9".equals(last(tv, "command", "HandleGamepadInput", "value")), 3000));
 		phone.tap("exit_button").tap(text(R.string.btn_finish));
 		phone.waitForScreen(TouchPanelActivity.class, 3000);
-		assertEquals("412", tv.last("command", "HandleKeyInput").get("value"));
+		phone.waitForEquals("412", () -> tv.last("command", "HandleKeyInput").get("value"), 3000);
 
 		phone.back().waitForScreen(SecondTVSupportActivity.class, 3000);
 		assertTrue(phone.waitFor(() -> "false".equals(tv.state.get("pointer.shown")), 3000));
@@ -92,6 +92,6 @@ public class TouchPadTest {
 		phone.waitFor(() -> phone.dialog() == null, 3000);
 		phone.press("enter_key", 300);
 		assertTrue(phone.waitFor(() -> "false".equals(last(tv, "command", "HandleGamepadInput", "press")), 3000));
-		assertEquals("7", tv.last("command", "HandleGamepadInput").get("value"));
+		phone.waitForEquals("7", () -> tv.last("command", "HandleGamepadInput").get("value"), 3000);
 	}
 }

@@ -41,7 +41,7 @@ public class SmartSharePadTest {
 		phone.tap("smartshare_btn_toolbar_sort").tap(text(R.string.group_album)).waitForText("Weather", 3000);
 		assertEquals(Arrays.asList("Dawn | 2 | 2010", "Rails | 1 | 2012", "Weather | 2 | 2011"), rows(phone, "smartshare_listview"));
 		phone.tap("Weather").waitForText("Thunder.mp3", 3000);
-		assertEquals("3", tv.last("command", "SmartShareCreateDB").get("itemIdx"));
+		phone.waitForEquals("3", () -> tv.last("command", "SmartShareCreateDB").get("itemIdx"), 3000);
 		assertEquals(Arrays.asList("Rain.mp3 | Nimbus | 2011 | Jazz | 05:01", "Thunder.mp3 | Nimbus | 2011 | Jazz | 01:02:05"), rows(phone, "smartshare_listview"));
 		if (phone.dialog() != null)
 			phone.back(); // Now & Hot's, when LG's content server is not reached
@@ -50,7 +50,7 @@ public class SmartSharePadTest {
 		phone.tap("smartshare_tabbtn_movie").waitForText("Wedding.mp4", 4000);
 		phone.tap("Summer Trip.mp4").tap("Wedding.mp4").tap("smartshare_playButton");
 		phone.waitForScreen(TouchPanelPadActivity.class, 6000);
-		assertEquals("2,5", tv.last("command", "SmartSharePlayItems").get("itemIndices"));
+		phone.waitForEquals("2,5", () -> tv.last("command", "SmartSharePlayItems").get("itemIndices"), 3000);
 		assertEquals("Summer Trip.mp4, Wedding.mp4", tv.state.get("smartshare.playing"));
 	}
 }

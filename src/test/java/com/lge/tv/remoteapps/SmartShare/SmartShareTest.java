@@ -79,7 +79,7 @@ public class SmartShareTest {
 	public void moviesComePageByPageInTheirOrder_aChangedLibraryIsReadAgain_theCheckedOnesPlayOnTheTv() throws Exception {
 		Phone phone = open("Cooking Class.mkv");
 		Tv tv = standIn.tv;
-		assertEquals("gain", tv.last("command", "SmartShareSlotRequest").get("method"));
+		phone.waitForEquals("gain", () -> tv.last("command", "SmartShareSlotRequest").get("method"), 3000);
 		assertEquals(Arrays.asList("Cooking Class.mkv", "Summer Trip.mp4", "Birthday Party.avi", "Animals.mp4", "Wedding.mp4", ""),
 				rows(phone, "smartshare_listView_movie"));
 		ImageView thumbnail = (ImageView) ((View) phone.find("Cooking Class.mkv").getParent()).findViewById(R.id.movielist_Thumnail);
@@ -87,11 +87,11 @@ public class SmartShareTest {
 
 		phone.swipe(150, 400, 150, 100);
 		phone.waitFor(() -> rows(phone, "smartshare_listView_movie").contains("Ski Week.mp4"), 3000);
-		assertEquals("6", tv.last("data", "smartShareItems").get("start"));
+		phone.waitForEquals("6", () -> tv.last("data", "smartShareItems").get("start"), 3000);
 		assertEquals(6, rows(phone, "smartshare_listView_movie").size());
 
 		phone.tap("smartshare_radio_ordering_name_movie").waitForText("Animals.mp4", 3000);
-		assertEquals("name", tv.last("command", "SmartShareCreateDB").get("sortType"));
+		phone.waitForEquals("name", () -> tv.last("command", "SmartShareCreateDB").get("sortType"), 3000);
 		standIn.write("media.xml", tv.file("media.xml").replace("</library>",
 				"<file><kind>video</kind><fileName>Aquarium.mp4</fileName><creationDate>2012-09-02 10:00:00</creationDate><duration>600</duration><thumbnail>0088aa</thumbnail></file></library>"));
 		SmartShare.changed(tv);
@@ -102,9 +102,9 @@ public class SmartShareTest {
 		phone.tap("Animals.mp4").tap("Birthday Party.avi");
 		phone.tap(text(R.string.launch_content_on_tv));
 		phone.waitForScreen(TouchPanelActivity.class, 6000);
-		assertEquals("1,3", tv.last("command", "SmartSharePlayItems").get("itemIndices"));
+		phone.waitForEquals("1,3", () -> tv.last("command", "SmartSharePlayItems").get("itemIndices"), 3000);
 		assertEquals("Animals.mp4, Birthday Party.avi", tv.state.get("smartshare.playing"));
-		assertEquals("return", tv.last("command", "SmartShareSlotRequest").get("method"));
+		phone.waitForEquals("return", () -> tv.last("command", "SmartShareSlotRequest").get("method"), 3000);
 	}
 
 	@Test
@@ -113,18 +113,18 @@ public class SmartShareTest {
 		Tv tv = standIn.tv;
 		tab(phone, 1);
 		phone.waitForText("Lake.jpg", 3000);
-		assertEquals("photo_all", tv.last("command", "SmartShareCreateDB").get("tableType"));
+		phone.waitForEquals("photo_all", () -> tv.last("command", "SmartShareCreateDB").get("tableType"), 3000);
 		phone.tap("smartshare_btn_toolbar_sort_photo").tap(text(R.string.group_date)).waitForText("2012-08-14 (3)", 3000);
 		assertEquals(Arrays.asList("2012-08-15 (2)", "2012-08-14 (3)", "2012-06-01 (1)"), rows(phone, "smartshare_gridView_photo"));
 
 		phone.tap("2012-08-14 (3)").waitForText("Dinner.jpg", 3000);
-		assertEquals("2", tv.last("command", "SmartShareCreateDB").get("itemIdx"));
+		phone.waitForEquals("2", () -> tv.last("command", "SmartShareCreateDB").get("itemIdx"), 3000);
 		assertEquals(Arrays.asList("Dinner.jpg", "Sunset.jpg", "Beach.jpg"), rows(phone, "smartshare_gridView_photo"));
 		phone.back().waitForText("2012-06-01 (1)", 3000);
 		phone.tap("2012-08-15 (2)").waitForText("Mountain.jpg", 3000);
 		phone.tap("smartshare_btn_select_all").tap(text(R.string.launch_content_on_tv));
 		phone.waitForScreen(TouchPanelActivity.class, 6000);
-		assertEquals("2,3", tv.last("command", "SmartSharePlayItems").get("itemIndices"));
+		phone.waitForEquals("2,3", () -> tv.last("command", "SmartSharePlayItems").get("itemIndices"), 3000);
 		assertEquals("Lake.jpg, Mountain.jpg", tv.state.get("smartshare.playing"));
 	}
 

@@ -55,7 +55,7 @@ public class NavigatorTest {
 		phone.waitForText("TV Shows", 3000).tap("Movies");
 		phone.waitForText("Comedy", 3000).tap("Drama");
 		phone.waitForText("Harbor Lights", 3000);
-		assertEquals("mov_1;mov-drama_2", tv.last("data", "navigation").get("category"));
+		phone.waitForEquals("mov_1;mov-drama_2", () -> tv.last("data", "navigation").get("category"), 3000);
 		assertTrue(phone.waitFor(() -> ((ImageView) ((View) phone.find("Harbor Lights").getParent()).findViewById(R.id.item_icon)).getDrawable() != null, 3000));
 
 		phone.back().waitForText("Comedy", 2000).back().waitForText("TV Shows", 2000).tap("TV Shows");
@@ -65,7 +65,7 @@ public class NavigatorTest {
 		assertNotNull(phone.find("Ocean Life 2: Kelp Forests(2012)"));
 		phone.tap("btn_show_in_detail");
 		assertTrue(phone.waitFor(() -> tv.last("command", "AppExecute") != null, 3000));
-		assertEquals("70200012", tv.last("command", "AppExecute").get("contentid"));
+		phone.waitForEquals("70200012", () -> tv.last("command", "AppExecute").get("contentid"), 3000);
 		assertEquals("Netflix", tv.state.get("app"));
 
 		// the TV says it runs it: the app turns to its touch pad
@@ -85,6 +85,6 @@ public class NavigatorTest {
 		phone.waitForText("Ocean Life 1: The Reef", 3000).tap("Ocean Life 1: The Reef");
 		phone.tap("btn_show_in_detail_pad");
 		assertTrue(phone.waitFor(() -> tv.last("command", "AppExecute") != null, 3000));
-		assertEquals("70200011", tv.last("command", "AppExecute").get("contentid"));
+		phone.waitForEquals("70200011", () -> tv.last("command", "AppExecute").get("contentid"), 3000);
 	}
 }

@@ -29,7 +29,7 @@ public class TestScreensTest {
 		phone.type("wol_mac", "a823fe123456").tap("wol_test_button");
 		assertEquals("WOL Packet send : success", phone.toast());
 		phone.waitFor(() -> !tv.received("wol", null).isEmpty(), 2000);
-		assertEquals("a8:23:fe:12:34:56", tv.last("wol", null).name);
+		phone.waitForEquals("a8:23:fe:12:34:56", () -> tv.last("wol", null).name, 3000);
 
 		phone.type("wol_mac", "a823fe12345").tap("wol_test_button");
 		assertEquals("WOL Packet send : fail!", phone.toast());
