@@ -2,7 +2,7 @@
 # Starts the stand-in TV and SNS gateway and the app in Robolectric (its host here) inside the network namespace tvnet, prints the
 # screen it reaches, then plays the steps in order and prints the top screen after each.
 #   ./start.sh [pad] [STEP...]     pad: as a tablet; NO_TV=1: without the stand-ins
-#   steps: tap:NAME (a view's id or shown text), type:NAME=TEXT, wait:MS, back
+#   steps: tap:NAME (a view's id or shown text), type:NAME=TEXT, swipe:NAME=DX, press:NAME=MS, wait:MS, back
 set -eu
 cd "$(dirname "$0")"
 bash .ci/netns/make

@@ -693,11 +693,15 @@ public class Phone {
 			tap(step.substring(4));
 		else if (step.startsWith("type:"))
 			type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+		else if (step.startsWith("swipe:"))
+			swipe(step.substring(6, step.indexOf('=')), Integer.parseInt(step.substring(step.indexOf('=') + 1)));
+		else if (step.startsWith("press:"))
+			press(step.substring(6, step.indexOf('=')), Long.parseLong(step.substring(step.indexOf('=') + 1)));
 		else if (step.startsWith("wait:"))
 			waitMs(Long.parseLong(step.substring(5)));
 		else if (step.equals("back"))
 			back();
 		else
-			throw new IllegalArgumentException("unknown step " + step + " (tap:NAME, type:NAME=TEXT, wait:MS, back)");
+			throw new IllegalArgumentException("unknown step " + step + " (tap:NAME, type:NAME=TEXT, swipe:NAME=DX, press:NAME=MS, wait:MS, back)");
 	}
 }

@@ -65,7 +65,7 @@ public class StandInTv extends ExternalResource {
 		phone.tap("btn_go_device_scan");
 		pairWithListed(phone, "3D Smart TV", tv);
 		phone.waitForText("OK", 5000).tap("OK");
-		phone.waitFor(() -> phone.top().getClass().getSimpleName().startsWith("SecondTV"), 5000);
+		phone.waitFor(() -> phone.top() != null && phone.top().getClass().getSimpleName().startsWith("SecondTV"), 5000);
 		return phone.top();
 	}
 
