@@ -86,18 +86,18 @@ public class Apps {
 			Map<String, String> app = app(tv, "auid", r.get("auid"));
 			if (app == null) {
 				tv.print("has no app " + r.get("auid") + " " + r.get("appname"));
-				later(tv, "Mobilehome_App_Errstate", "detail", "FAIL");
+				tv.later(200, "Mobilehome_App_Errstate", "detail", "FAIL");
 			} else {
 				tv.state.put("app", app.get("name"));
 				tv.print("runs " + app.get("name") + (r.get("contentid") != null ? " content " + r.get("contentid") : ""));
-				later(tv, "Mobilehome_App_Errstate", "detail", "ok");
+				tv.later(200, "Mobilehome_App_Errstate", "detail", "ok");
 			}
 			return new Tv.Answer(Tv.OK, null);
 		});
 		tv.commands.put("ExecuteSmartMall", r -> {
 			tv.state.put("app", "Smart Mall");
 			tv.print("runs Smart Mall");
-			later(tv, "Mobilehome_App_Errstate", "detail", "ok");
+			tv.later(200, "Mobilehome_App_Errstate", "detail", "ok");
 			return new Tv.Answer(Tv.OK, null);
 		});
 	}
@@ -186,19 +186,5 @@ public class Apps {
 			throw new IllegalStateException(e);
 		}
 		return out.toByteArray();
-	}
-
-	/** Sends an event to the app a moment after the answer to its request. */
-	static void later(Tv tv, String name, String... fieldsAndValues) {
-		Thread t = new Thread(() -> {
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				return;
-			}
-			tv.sendEvent(name, fieldsAndValues);
-		}, "tv-event");
-		t.setDaemon(true);
-		t.start();
 	}
 }

@@ -16,13 +16,13 @@ public class Boxes {
 			Map<String, String> in = idx == null ? null : Remote.input(tv, idx);
 			if (in == null) {
 				tv.print("no input " + idx + " to change to");
-				Remote.later(tv, "inputSourceChanged", "inputSourceIdx", String.valueOf(idx), "detail", "INPUTCHANGEFAIL");
+				tv.later(50, "inputSourceChanged", "inputSourceIdx", String.valueOf(idx), "detail", "INPUTCHANGEFAIL");
 				return Remote.ok(null);
 			}
 			Remote.set(tv, "input", idx);
 			boolean signal = !"none".equals(in.get("signal"));
 			tv.print("input " + in.get("inputSourceName") + (box(in) ? " (" + in.get("inputSourceLabel") + ")" : "") + (signal ? "" : ": no signal"));
-			Remote.later(tv, "inputSourceChanged", "inputSourceIdx", idx, "detail", signal ? "INPUTCHANGED" : "NOSIGNAL");
+			tv.later(50, "inputSourceChanged", "inputSourceIdx", idx, "detail", signal ? "INPUTCHANGED" : "NOSIGNAL");
 			return Remote.ok(null);
 		});
 		tv.commands.put("HandleOssKeyInput", r -> {

@@ -37,7 +37,7 @@ class Content {
 				tv.print("keeps the pairing information of " + r.get("app_id") + " " + r.get("uuid"));
 			} else
 				tv.print("refuses the pairing information: key " + r.get("pairing_key") + " is not the one it paired with");
-			later(tv, "SavePairingInfoResult", "result", paired ? "200" : "401");
+			tv.later(200, "SavePairingInfoResult", "result", paired ? "200" : "401");
 			return new Tv.Answer(Tv.OK, null);
 		});
 		tv.data.put("tv_header", r -> {
@@ -61,13 +61,13 @@ class Content {
 			int kind = number(r.get("content_type"));
 			if (empty(r.get("item_id"))) {
 				tv.print("has nothing to play");
-				later(tv, "SearchEVTAppErrstate", "detail", "FAIL");
+				tv.later(200, "SearchEVTAppErrstate", "detail", "FAIL");
 				return new Tv.Answer(Tv.OK, null);
 			}
 			tv.state.put("playing", r.get("item_id"));
 			tv.print("plays the " + (kind >= 0 && kind < kinds.length ? kinds[kind] : "content") + " " + r.get("item_id")
 					+ (empty(r.get("exec_id")) ? "" : " (" + r.get("exec_id") + ")"));
-			later(tv, "SearchEVTAppErrstate", "detail", "ok");
+			tv.later(200, "SearchEVTAppErrstate", "detail", "ok");
 			return new Tv.Answer(Tv.OK, null);
 		});
 		installNavigation(tv);
@@ -75,12 +75,12 @@ class Content {
 		tv.commands.put("SearchCMDPlayLocalContent", r -> {
 			if (empty(r.get("item_full_path"))) {
 				tv.print("has no file to play");
-				later(tv, "SearchEVTAppErrstate", "detail", "FAIL");
+				tv.later(200, "SearchEVTAppErrstate", "detail", "FAIL");
 				return new Tv.Answer(Tv.OK, null);
 			}
 			tv.state.put("playing", r.get("item_full_path"));
 			tv.print("plays " + r.get("item_file_name") + " from " + r.get("item_full_path"));
-			later(tv, "SearchEVTAppErrstate", "detail", "ok");
+			tv.later(200, "SearchEVTAppErrstate", "detail", "ok");
 			return new Tv.Answer(Tv.OK, null);
 		});
 	}
@@ -293,19 +293,5 @@ class Content {
 
 	static boolean empty(String s) {
 		return s == null || s.isEmpty();
-	}
-
-	/** Sends an event to the app a moment after the answer to its request. */
-	static void later(Tv tv, String name, String... fieldsAndValues) {
-		Thread t = new Thread(() -> {
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				return;
-			}
-			tv.sendEvent(name, fieldsAndValues);
-		}, "tv-event");
-		t.setDaemon(true);
-		t.start();
 	}
 }

@@ -26,11 +26,11 @@ class Login {
 				String password = encoded ? decrypt(tv, r.get("password")) : r.get("password");
 				String detail = login(tv, id, password);
 				tv.print("LG account login " + id + ": " + detail);
-				Apps.later(tv, "LGSmartWorld_Event", "action", "Login", "detail", detail, "id", id == null ? "" : id);
+				tv.later(200, "LGSmartWorld_Event", "action", "Login", "detail", detail, "id", id == null ? "" : id);
 			} else if ("Logout".equals(action)) {
 				String user = tv.state.remove("lg.user");
 				tv.print("LG account logout " + (user == null ? "(no one signed in)" : user));
-				Apps.later(tv, "LGSmartWorld_Event", "action", "Logout", "detail", user == null ? "FAIL" : "ok", "id", user == null ? "" : user);
+				tv.later(200, "LGSmartWorld_Event", "action", "Logout", "detail", user == null ? "FAIL" : "ok", "id", user == null ? "" : user);
 			} else {
 				return new Tv.Answer(400, null);
 			}

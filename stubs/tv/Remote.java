@@ -60,7 +60,7 @@ public class Remote {
 		Function<Tv.Request, Tv.Answer> avMode = tv.commands.get("AVMode");
 		tv.commands.put("AVMode", r -> {
 			Tv.Answer a = avMode.apply(r);
-			later(tv, "AVModeEvent", "AVModeEvent", tv.state.get("avMode"));
+			tv.later(50, "AVModeEvent", "AVModeEvent", tv.state.get("avMode"));
 			return a;
 		});
 		tv.contexts.put("/roap/api/2ndtv/", exchange -> {
@@ -187,7 +187,7 @@ public class Remote {
 			set(tv, "previous", from);
 		set(tv, "channel", number(ch));
 		tv.print("channel " + number(ch) + " " + ch.get("chname") + ": " + ch.get("progName"));
-		later(tv, "ChannelChanged", "major", ch.get("major"), "minor", ch.get("minor"), "sourceIndex", ch.get("sourceIndex"),
+		tv.later(50, "ChannelChanged", "major", ch.get("major"), "minor", ch.get("minor"), "sourceIndex", ch.get("sourceIndex"),
 				"physicalNum", ch.get("physicalNum"));
 	}
 
@@ -215,7 +215,7 @@ public class Remote {
 			String on = String.valueOf(!Boolean.parseBoolean(get(tv, "3d")));
 			set(tv, "3d", on);
 			tv.print("3D " + (on.equals("true") ? "on" : "off"));
-			later(tv, "3DMODE", "value", on);
+			tv.later(50, "3DMODE", "value", on);
 		}
 		return ok(null);
 	}
@@ -236,12 +236,12 @@ public class Remote {
 			return new Tv.Answer(Tv.NOT_FOUND, null);
 		if ("none".equals(in.get("signal"))) {
 			tv.print("no signal on " + in.get("inputSourceName"));
-			later(tv, "2ndTVState", "state", "NoSignal", "code", idx);
+			tv.later(50, "2ndTVState", "state", "NoSignal", "code", idx);
 			return ok(null);
 		}
 		if ("no".equals(in.get("stream"))) {
 			tv.print("cannot stream " + in.get("inputSourceName"));
-			later(tv, "2ndTVState", "state", "NotSupport", "code", idx);
+			tv.later(50, "2ndTVState", "state", "NotSupport", "code", idx);
 			return ok(null);
 		}
 		set(tv, "streaming", idx + ";" + r.get("duration") + ";" + r.get("fileNum"));
@@ -276,19 +276,5 @@ public class Remote {
 			System.arraycopy(shows, 0, ts, p * 188 + 4, Math.min(shows.length, 184));
 		}
 		return ts;
-	}
-
-	/** Posts an event to the app once the current request is answered. */
-	static void later(Tv tv, String name, String... fieldsAndValues) {
-		Thread t = new Thread(() -> {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-			tv.sendEvent(name, fieldsAndValues);
-		}, "tv-event");
-		t.setDaemon(true);
-		t.start();
 	}
 }

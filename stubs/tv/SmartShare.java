@@ -77,7 +77,7 @@ public class SmartShare {
 				tv.print("SmartShare slot given to " + r.from);
 			tv.state.put("smartshare.slot", r.from);
 		}
-		Apps.later(tv, "SmartShareSlotNotice", "detail", free ? "GAINED" : "FULL");
+		tv.later(200, "SmartShareSlotNotice", "detail", free ? "GAINED" : "FULL");
 		return new Tv.Answer(Tv.OK, null);
 	}
 
@@ -126,7 +126,7 @@ public class SmartShare {
 		}
 		tv.print("SmartShare list " + r.get("commandKey") + ": " + table + " by " + r.get("sortType") + " group " + r.get("itemIdx") + ", "
 				+ rows.size() + " rows");
-		Apps.later(tv, "SmartShareDBIsReady", "detail", "ok", "commandKey", r.get("commandKey"), "numOfItems", "" + rows.size());
+		tv.later(200, "SmartShareDBIsReady", "detail", "ok", "commandKey", r.get("commandKey"), "numOfItems", "" + rows.size());
 		return new Tv.Answer(Tv.OK, null);
 	}
 
@@ -171,7 +171,7 @@ public class SmartShare {
 			tv.state.put("smartshare.playing", String.join(", ", names));
 			tv.print("plays " + String.join(", ", names) + (resume ? " from where each stopped" : ""));
 		}
-		Apps.later(tv, "SmartSharePlayItemsNotice", "detail", names.isEmpty() ? "FAIL" : "ok");
+		tv.later(200, "SmartSharePlayItemsNotice", "detail", names.isEmpty() ? "FAIL" : "ok");
 		return new Tv.Answer(Tv.OK, null);
 	}
 

@@ -87,16 +87,7 @@ public class Social {
 
 	/** Answers OK at once, then posts the callback event, as a TV does when it is done. */
 	private static Tv.Answer later(Tv tv, String event, String... fieldsAndValues) {
-		Thread t = new Thread(() -> {
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				return;
-			}
-			tv.sendEvent(event, fieldsAndValues);
-		}, "tv-callback");
-		t.setDaemon(true);
-		t.start();
+		tv.later(200, event, fieldsAndValues);
 		return new Tv.Answer(Tv.OK, null);
 	}
 

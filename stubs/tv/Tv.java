@@ -497,6 +497,20 @@ public class Tv {
 
 	// ---- events to the app
 
+	/** Posts an event ms milliseconds from now, as a TV does once it has answered the request and done the work. */
+	public void later(long ms, String name, String... fieldsAndValues) {
+		Thread t = new Thread(() -> {
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {
+				return;
+			}
+			sendEvent(name, fieldsAndValues);
+		}, "tv-event");
+		t.setDaemon(true);
+		t.start();
+	}
+
 	/** Posts an event (name, then field names and values) to the paired app's server; false when it is not reached. */
 	public boolean sendEvent(String name, String... fieldsAndValues) {
 		String host;

@@ -1,5 +1,6 @@
 package com.lge.QuickClip;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,6 @@ import tv.Tv;
 public class CaptureTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** A mail app on the phone that takes shared pictures. */
 	private static void installMailApp() {

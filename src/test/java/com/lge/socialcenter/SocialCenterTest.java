@@ -1,5 +1,6 @@
 package com.lge.socialcenter;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import snsgw.SnsGw;
@@ -50,10 +50,6 @@ public class SocialCenterTest {
 	public StandInTv standIn = new StandInTv();
 	@Rule
 	public StandInSnsGw snsGw = new StandInSnsGw();
-
-	static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** A TV before version 3 (the remote's protocol), so the Social Center's own LG TV login opens; Social Center version as given. */
 	static void tvOfVersion2(StandInTv standIn, String socialCenterVersion) throws Exception {

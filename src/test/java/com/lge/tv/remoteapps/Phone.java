@@ -532,6 +532,11 @@ public class Phone {
 
 	// ---- Android's side
 
+	/** One of the app's strings, as the user reads it. */
+	public static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	/** The video renderer knows this stream (Robolectric's media player plays what is registered with it). */
 	public static void plays(String url) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));

@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.Demos;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +23,10 @@ import com.lge.tv.remoteapps.Welcomes.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** Demo mode, with no TV: the demo remote and the demo mini home. */
 @RunWith(AppRunner.class)
 public class DemoTest {
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private static String shown(Phone phone, int id) {
 		return ((TextView) phone.top().findViewById(id)).getText().toString();
@@ -53,7 +50,6 @@ public class DemoTest {
 			phone.tap(phone.top().getResources().getResourceEntryName(c[0]));
 			assertEquals(text(c[1]), shown(phone, R.id.text_msg_on_video));
 		}
-
 
 		int before = picture(phone);
 		phone.tap("btn_ch_up");

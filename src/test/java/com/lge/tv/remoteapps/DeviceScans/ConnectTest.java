@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.DeviceScans;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,10 +31,6 @@ import tv.Tv;
 public class ConnectTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	private String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	@Test
 	public void scanListsTheTvAndItsShownKeyPairsWithItUpToTheRemote() throws Exception {

@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.MiniHomes;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +36,6 @@ public class AppListTest {
 	public StandInTv standIn = new StandInTv();
 
 	private static final List<String> MY_APPS = Arrays.asList("Web Browser", "Photo Viewer", "Music Player", "Weather");
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private Phone open(String list, String last) throws Exception {
 		standIn.connect();

@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.MiniHomes;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.lge.tv.remoteapps.StandInTv;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.Tv;
 
@@ -21,10 +21,6 @@ import tv.Tv;
 public class LoginTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private Phone openLogin() throws Exception {
 		standIn.connect();

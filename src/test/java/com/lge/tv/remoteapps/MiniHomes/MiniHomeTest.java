@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.MiniHomes;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MiniHomeTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** The titles of the menu's items. */
 	private static List<String> menu(Phone phone, String list) {

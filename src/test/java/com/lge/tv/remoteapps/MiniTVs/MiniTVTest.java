@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.MiniTVs;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.lge.tv.remoteapps.Views.StreamingVideoView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import tv.Remote;
@@ -32,10 +32,6 @@ public class MiniTVTest {
 	private String message() {
 		TextView message = (TextView) standIn.phone.top().findViewById(R.id.streaming_msg);
 		return message.isShown() ? message.getText().toString() : "";
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.NowAndHot;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sdp.Sdp;
@@ -41,10 +41,6 @@ public class NowAndHotTest {
 	public StandInTv standIn = new StandInTv();
 	@Rule
 	public StandInSdp standInSdp = new StandInSdp();
-
-	static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** From the launcher through pairing to the remote, to the mini home (a fling on the phone, its button on the pad), then Now & Hot. */
 	Phone openNowAndHot() throws IOException {

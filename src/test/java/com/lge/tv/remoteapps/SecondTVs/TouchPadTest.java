@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.SecondTVs;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import tv.Touch;
@@ -24,10 +24,6 @@ import tv.Tv;
 public class TouchPadTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private static String last(Tv tv, String kind, String name, String field) {
 		Tv.Request r = tv.last(kind, name);

@@ -1,7 +1,7 @@
 package com.lge.tv.remoteapps.SmartShare;
 
 import static com.lge.tv.remoteapps.SmartShare.SmartShareTest.rows;
-import static com.lge.tv.remoteapps.SmartShare.SmartShareTest.text;
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 import com.lge.tv.remoteapps.AppRunner;

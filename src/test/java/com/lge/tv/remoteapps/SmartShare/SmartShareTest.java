@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.SmartShare;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.SmartShare;
 import tv.Tv;
@@ -34,10 +34,6 @@ import tv.Tv;
 public class SmartShareTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** The rows of the list as its adapter draws them, each the texts it shows joined by " | " (the "more" row: ""). */
 	static List<String> rows(Phone phone, String list) {

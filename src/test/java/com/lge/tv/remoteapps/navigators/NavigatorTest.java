@@ -1,5 +1,6 @@
 package com.lge.tv.remoteapps.navigators;
 
+import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import tv.Tv;
@@ -29,10 +29,6 @@ import tv.Tv;
 public class NavigatorTest {
 	@Rule
 	public StandInTv standIn = new StandInTv();
-
-	static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** From the launcher through pairing to the mini home's Premium apps (a fling on the phone, its button on the pad), then the app's navigation. */
 	Phone openNavigation(String app) throws Exception {
