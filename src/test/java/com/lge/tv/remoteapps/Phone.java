@@ -321,10 +321,14 @@ public class Phone {
 
 	public Phone back() {
 		Dialog d = dialog();
+		Activity front = inFront();
 		if (d != null)
 			d.onBackPressed();
 		else
-			inFront().onBackPressed();
+			front.onBackPressed();
+		// a group's screen (a tab's) that finishes goes through its group, as in Android
+		if (front != top() && front.isFinishing())
+			top().finishFromChild(front);
 		settle();
 		return this;
 	}
