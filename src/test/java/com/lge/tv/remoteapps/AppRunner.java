@@ -60,6 +60,18 @@ public class AppRunner extends RobolectricTestRunner {
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
+	/** The process ends with the test: the app's threads that sleep between rounds (keep-alives, resends) are woken to end, as its own stop does. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		super.afterTest(method, bootstrappedMethod);
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = t.getValue();
+			if (stack.length > 1 && stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().equals("sleep")
+					&& stack[1].getClassName().startsWith("com.lge."))
+				t.getKey().interrupt();
+		}
+	}
+
 	private static void freshProcess(ClassLoader loader) throws IOException {
 		for (String[] c : appClasses()) {
 			Class<?> cls;
