@@ -144,7 +144,7 @@ public class Remote {
 
 	static Map<String, String> channel(Tv tv) {
 		List<Map<String, String>> channels = items(tv, "channels");
-		String[] n = get(tv, "channel").split("-");
+		String[] n = get(tv, "channel").split("-", 2);
 		Map<String, String> ch = find(channels, n[0], n[1], null);
 		return ch != null ? ch : channels.get(0);
 	}
@@ -207,7 +207,7 @@ public class Remote {
 			int i = channels.indexOf(channel(tv)) + (code == 27 ? 1 : -1);
 			tune(tv, channels.get((i + channels.size()) % channels.size()));
 		} else if (code == 403) {
-			String[] n = String.valueOf(get(tv, "previous")).split("-");
+			String[] n = String.valueOf(get(tv, "previous")).split("-", 2);
 			Map<String, String> ch = n.length == 2 ? find(items(tv, "channels"), n[0], n[1], null) : null;
 			if (ch != null)
 				tune(tv, ch);

@@ -343,7 +343,7 @@ public class SocialCenterTest {
 		SocialCenterActivityDemo demo = phone.waitForScreen(SocialCenterActivityDemo.class, 3000);
 		assertEquals(3, ((TabHost) demo.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
 		assertTrue(demo.getCurrentActivity() instanceof ActivityActivityDemo);
-		assertTrue(phone.find("demoText").isShown());
+		phone.waitForText(text(R.string.please_connect_socialcenter), 1000);
 		phone.tap("indicatorTalkNorLL");
 		assertTrue(demo.getCurrentActivity() instanceof ActivityActivityDemo);
 		phone.waitForEquals(null, () -> snsGw.gw.last(null), 3000);

@@ -82,6 +82,7 @@ public class StreamingVideoView extends RelativeLayout
 				Log.i("lg", "StreamingVideoView : video prepared");
 				isStreamStart = true;
 				showProgressImage(false);
+				_msgOnVideo.setVisibility(View.GONE);
 				_videoview.start();
 			}
 		});

@@ -93,18 +93,20 @@ public class RemoteTest {
 		phone.back().waitFor(() -> !((SlidingDrawer) phone.find("sliding_numberpad")).isOpened(), 2000);
 
 		phone.tap("btn_ch_list");
-		phone.waitForText("13-1 KCOP-HD", 3000).tap("13-1 KCOP-HD");
-		assertTrue(phone.waitFor(() -> title().startsWith("13-1 KCOP-HD"), 5000));
+		phone.waitForText("102 CNN", 3000).tap("102 CNN");
+		assertTrue(phone.waitFor(() -> title().equals("102 CNN Newsroom"), 5000));
 		phone.back();
 		ToggleButton star = (ToggleButton) phone.find("btn_favorite");
 		phone.press("btn_favorite", 50).waitFor(star::isChecked, 1000);
 		assertTrue(ChannelTable.getInst(phone.top()).isFavoriteChannel(BasePie.connectedDeviceUnit.curChannel));
 
-		phone.tap("btn_ch_list").tap("btn_my_ch").waitForText("13-1 KCOP-HD", 3000);
+		phone.tap("btn_ch_list").tap("btn_my_ch").waitForText("102 CNN", 3000);
 		assertEquals(null, phone.find("7-1 KABC-HD"));
 		phone.tap("item_favorite");
 		assertFalse(star.isChecked());
 		assertFalse(ChannelTable.getInst(phone.top()).isFavoriteChannel(BasePie.connectedDeviceUnit.curChannel));
+		phone.back().tap("btn_number_pad").waitForText("PRE-CH", 2000).tap("btn_numberpad_prev_channel");
+		assertTrue(phone.waitFor(() -> title().startsWith("7-1 KABC-HD"), 5000));
 	}
 
 	@Test
