@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.lge.QuickClip.functions.QuickClipUtils;
 import com.lge.tv.remoteapps.AppRunner;
@@ -19,6 +20,7 @@ import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.R;
 import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportActivity;
 import com.lge.tv.remoteapps.SecondTVs.SecondTVSupportPadActivity;
+import com.lge.tv.remoteapps.SecondTVs.SnsImagePreviewActivity;
 import com.lge.tv.remoteapps.StandInTv;
 
 import java.io.File;
@@ -84,6 +86,20 @@ public class CaptureTest {
 		phone.back().waitForScreen(SecondTVSupportActivity.class, 3000);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lge.QuickClip.action.START_QUICKCLIP"));
 		phone.waitForScreen(QuickClipActivity.class, 3000);
+	}
+
+	@Test
+	public void anOlderTvsCaptureOpensThePreviewWhoseShareSendsThePicture() throws Exception {
+		standIn.write("caps.xml", standIn.tv.file("caps.xml").replace("v3.0", "v2.0"));
+		standIn.connect();
+		Phone phone = standIn.phone;
+		phone.tap("btn_screen_capture").waitForScreen(SnsImagePreviewActivity.class, 5000);
+		assertEquals(1280, ((ImageView) phone.find("image_sns_preview")).getDrawable().getIntrinsicWidth());
+		phone.tap(text(R.string.title_sharing));
+		Intent share = phone.otherApps.get(phone.otherApps.size() - 1);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(720, BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(picture)).getHeight());
 	}
 
 	@Test

@@ -179,7 +179,6 @@ public class SocialCenterTest {
 		signInOnTheTv(phone);
 		ListView feed = (ListView) phone.waitForText("listViewActivity", 3000).find("listViewActivity");
 		assertTrue(phone.waitFor(() -> feed.getCount() == 5 + 2, 5000));
-		StandInSnsGw.showRows(phone, "listViewActivity");
 		phone.waitForText("Jisoo Park likes KBS1 9 O'Clock News.", 1000);
 		phone.waitForEquals(token, () -> snsGw.gw.last("activity/list").get("oauth_token"), 3000);
 		phone.waitForEquals(null, () -> snsGw.gw.last("login/facebook"), 3000);
@@ -212,7 +211,6 @@ public class SocialCenterTest {
 
 		ListView list = (ListView) phone.waitForText("listViewPopularNow", 3000).find("listViewPopularNow");
 		assertTrue(phone.waitFor(() -> list.getCount() == 4 + 1, 5000));
-		StandInSnsGw.showRows(phone, "listViewPopularNow");
 		phone.waitForText("SBS Running Man", 1000);
 		List<String> texts = phone.screenTexts();
 		assertTrue(texts.indexOf("MBC Infinite Challenge") < texts.indexOf("SBS Running Man"));
@@ -243,7 +241,6 @@ public class SocialCenterTest {
 		phone.waitForText("indicatorPopularNowNorLL", 3000).tap("indicatorPopularNowNorLL");
 		ListView list = (ListView) phone.waitForText("listViewPopularNow", 3000).find("listViewPopularNow");
 		assertTrue(phone.waitFor(() -> list.getCount() == 4 + 1, 5000));
-		StandInSnsGw.showRows(phone, "listViewPopularNow");
 		phone.waitForText("MBC Infinite Challenge", 1000);
 		assertEquals(View.INVISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.userImage2).getVisibility());
 
@@ -265,7 +262,6 @@ public class SocialCenterTest {
 
 		phone.waitForScreen(SocialCenterActivity.class, 5000);
 		assertTrue(phone.waitFor(() -> snsGw.gw.received("popular/list").size() > lists && list.getCount() == 5, 5000));
-		StandInSnsGw.showRows(phone, "listViewPopularNow");
 		phone.waitForText("MBC Infinite Challenge", 1000);
 		assertEquals(View.VISIBLE, row(phone, "MBC Infinite Challenge").findViewById(R.id.userImage2).getVisibility());
 
@@ -278,7 +274,6 @@ public class SocialCenterTest {
 
 		phone.waitForScreen(SocialCenterActivity.class, 5000);
 		phone.waitFor(() -> list.getCount() == 5, 3000);
-		StandInSnsGw.showRows(phone, "listViewPopularNow");
 		phone.waitForText("SBS Running Man", 1000).tap("SBS Running Man");
 		assertEquals("SBS 6 1", tv.last("command", "changeChannel").get("channelName") + " " + tv.last("command", "changeChannel").get("majorNumber")
 				+ " " + tv.last("command", "changeChannel").get("minorNumber"));
@@ -307,14 +302,12 @@ public class SocialCenterTest {
 		assertTrue(phone.waitFor(() -> list.getCount() == 1 + 2, 5000));
 		phone.waitForEquals("Good Morning America", () -> snsGw.gw.last("talk/search").get("query"), 3000);
 		phone.waitForEquals("en", () -> snsGw.gw.last("talk/search").get("lang"), 3000);
-		StandInSnsGw.showRows(phone, "talkListView");
 		phone.waitForText("Good Morning America has the storm map up", 1000);
 		assertEquals(0, highlight(phone, "Good Morning America has the storm map up"));
 
 		phone.type("etxtSearch", "storm");
 		StandInSnsGw.enter(phone, "etxtSearch");
 		assertTrue(phone.waitFor(() -> list.getCount() == 20 + 2, 5000));
-		StandInSnsGw.showRows(phone, "talkListView");
 		phone.waitForText("Watching the 9 O'Clock News, the storm looks bad", 1000);
 		assertEquals("Watching the 9 O'Clock News, the storm looks bad".indexOf("storm"), highlight(phone, "Watching the 9 O'Clock News, the storm looks bad"));
 		for (int i = 0; i < 3 && list.getCount() < 24 + 2; i++) {
@@ -323,6 +316,10 @@ public class SocialCenterTest {
 		}
 		assertEquals(24 + 2, list.getCount());
 		phone.waitForEquals("20", () -> snsGw.gw.last("talk/search").get("next"), 3000);
+
+		phone.type("etxtSearch", "no such words");
+		StandInSnsGw.enter(phone, "etxtSearch");
+		phone.waitForText(text(R.string.talks_data_unavailable_1), 5000);
 	}
 
 	@Test

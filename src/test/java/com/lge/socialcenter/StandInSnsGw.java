@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lge.tv.remoteapps.Phone;
 import com.lge.tv.remoteapps.StandInTv;
@@ -48,16 +47,6 @@ public class StandInSnsGw extends ExternalResource {
 		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		phone.settle();
-	}
-
-	/**
-	 * When a list shows only its (pull-to-refresh) header, as UpdatableListView leaves it when its data comes before its
-	 * own delayed layout work, the user drags its rows into view.
-	 */
-	public static void showRows(Phone phone, String listId) {
-		ListView list = (ListView) phone.waitForText(listId, 3000).find(listId);
-		if (list.getFirstVisiblePosition() == 0 && (list.getChildCount() < 2 || list.getChildAt(1).getTop() >= list.getHeight()))
-			drag(phone, listId, -list.getHeight());
 	}
 
 	/** Drags a list slowly by dy (up: its end comes in; down: its top), then lets go. */

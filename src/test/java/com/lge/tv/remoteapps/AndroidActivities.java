@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.os.Bundle;
 import android.view.VelocityTracker;
 import android.view.Window;
 import android.widget.TabHost;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowVelocityTracker;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadow.api.Shadow;
@@ -34,8 +38,18 @@ import org.robolectric.util.ReflectionHelpers;
  * inside its group as Android does it: created when its tab is first shown, resumed and paused with the group and when the
  * tab changes, its window's view in the tab. And a fresh VelocityTracker for each gesture: Robolectric's, taken again from
  * Android's pool, keeps the movements of an earlier test, whose clock ran further, and then measures no speed (no fling).
+ * And pictures decoded from a file (an ImageView given a content:// picture), which Robolectric decodes only from a stream.
  */
 public class AndroidActivities {
+	/** ImageDecoder reads a file's picture as a stream. */
+	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+	public static class FileImageDecoder extends ShadowImageDecoder {
+		@Implementation(minSdk = 31)
+		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) {
+			return nCreate(new FileInputStream(fd), new byte[16384], preferAnimation, source);
+		}
+	}
+
 	/** VelocityTracker.obtain() gives a new tracker, never one of the pool. */
 	@Implements(VelocityTracker.class)
 	public static class FreshVelocityTracker extends ShadowVelocityTracker {

@@ -1,5 +1,7 @@
 package com.lge.tv.remoteapps;
 
+import android.content.Intent;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -40,8 +42,11 @@ public class AppStart {
 			for (String step : steps) {
 				if (step.isEmpty()) continue;
 				System.out.println("-> " + step);
+				int others = phone.otherApps.size();
 				phone.step(step);
 				System.out.print(phone.screen());
+				for (Intent other : phone.otherApps.subList(others, phone.otherApps.size()))
+					System.out.println("   [to another app] " + other + " " + other.getExtras());
 			}
 		} finally {
 			if (tv != null) tv.stop();

@@ -18,7 +18,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ProviderInfo;
 import android.media.MediaPlayer;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -85,6 +88,9 @@ public class Phone {
 		dhcp.ipAddress = 10 | 77 << 8 | 1 << 24;
 		dhcp.netmask = 0x00ffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		// its storage: shared storage mounted, 1 GB free there and inside
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (File storage : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() })
@@ -390,7 +396,7 @@ public class Phone {
 		return this;
 	}
 
-	/** The shown view whose id is name, else the first shown view whose text is name; null when none. */
+	/** The shown view whose id is name, else the first shown button, then view, whose text is name; null when none. */
 	public View find(String name) {
 		List<View> roots = new ArrayList<View>();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -406,7 +412,9 @@ public class Phone {
 			View v = id == 0 ? null : withId(root, id);
 			if (v != null)
 				return v;
-			v = withText(root, name);
+			v = withText(root, name, true); // a button with that text before a label
+			if (v == null)
+				v = withText(root, name, false);
 			if (v != null)
 				return v;
 		}
@@ -428,14 +436,14 @@ public class Phone {
 		return null;
 	}
 
-	private static View withText(View view, String text) {
+	private static View withText(View view, String text, boolean clickable) {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
-		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equals(text))
+		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equals(text) && (!clickable || view.isClickable()))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View v = withText(((ViewGroup) view).getChildAt(i), text);
+				View v = withText(((ViewGroup) view).getChildAt(i), text, clickable);
 				if (v != null)
 					return v;
 			}

@@ -304,7 +304,7 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 		// 리스트뷰 하단부에 높이를 가진 마지막 아이템이 올 수 있는 경우는
 		// 전체 데이터가 화면에 가득 차서 스크롤될 경우, 
 		// 일부분 혹은 데이터 한개만 화면에 나타나는 경우 2가지
-		if ((getChildAt(i) instanceof LinearLayout)
+		if ((getChildAt(i) instanceof LinearLayout) && getChildAt(i) != header
 				&& lastView == null
 			) {
 			
