@@ -33,7 +33,7 @@ public class SmartSharePadTest {
 		Phone phone = standIn.phone;
 		Tv tv = standIn.tv;
 		phone.tap("btn_go_minihome").waitForScreen(MiniHomePadActivity.class, 2000);
-		phone.waitForText("Late Night", 4000); // the Premium apps are in before the user goes on (a later list fills the pane's back)
+		phone.waitForText("Late Night", 4000); // the Premium apps are in before SmartShare opens: a list that came later would make its Back show them
 		phone.tap(text(R.string.smartshare)).waitForText("Cooking Class.mkv", 4000);
 		assertEquals(Arrays.asList("Cooking Class.mkv", "Summer Trip.mp4", "Birthday Party.avi", "Animals.mp4", "Wedding.mp4", "Ski Week.mp4"),
 				rows(phone, "smartshare_listview"));
