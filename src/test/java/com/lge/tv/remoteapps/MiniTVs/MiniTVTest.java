@@ -60,9 +60,13 @@ public class MiniTVTest {
 
 		phone.tap("AV1");
 		assertTrue(phone.waitFor(() -> message().startsWith(text(R.string.oss_nosignal_message_1).substring(0, 10)), 5000));
-		phone.back().tap("HDMI3");
+		phone.back();
+		phone.waitForEquals("off", () -> tv.last("command", "2ndTVStreaming").get("value"), 3000);
+		phone.tap("HDMI3");
 		assertTrue(phone.waitFor(() -> message().equals(text(R.string.not_support_capa)), 5000));
-		phone.back().tap("HDMI2");
+		phone.back();
+		phone.waitForEquals("off", () -> tv.last("command", "2ndTVStreaming").get("value"), 3000);
+		phone.tap("HDMI2");
 		assertTrue(phone.waitFor(() -> StreamingVideoView.isStreamStart, 5000));
 		assertEquals("", message());
 	}
