@@ -137,7 +137,7 @@ public class ImageLoader {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return false;
 			in = conn.getInputStream();
-			File tmp = new File(file.getPath() + ".part");
+			File tmp = File.createTempFile(file.getName(), ".part", m_cacheDir);
 			out = new FileOutputStream(tmp);
 			byte[] buf = new byte[8192];
 			int n;
