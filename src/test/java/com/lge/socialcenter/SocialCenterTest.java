@@ -57,9 +57,9 @@ public class SocialCenterTest {
 		standIn.tv.settings.setProperty("social.version", socialCenterVersion);
 	}
 
-	/** Swipes from the remote (or the demo) to the mini home, across its title (the live picture below takes touches). */
+	/** Swipes from the remote (or the demo) to the mini home, across its title (the live picture below takes touches) or the demo's picture. */
 	static void toMiniHome(Phone phone) {
-		phone.fling(300, 20, 160).waitForScreen(MiniHomeActivity.class, 2000);
+		phone.swipe(phone.find("layout_title") != null ? "layout_title" : "image_demo", -280).waitForScreen(MiniHomeActivity.class, 2000);
 	}
 
 	/** From the launcher through scan and pairing to the remote, the mini home, and its Social Center item. */

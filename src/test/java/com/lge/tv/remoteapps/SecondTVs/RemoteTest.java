@@ -92,7 +92,7 @@ public class RemoteTest {
 		assertEquals("403", key(tv));
 		phone.back().waitFor(() -> !((SlidingDrawer) phone.find("sliding_numberpad")).isOpened(), 2000);
 
-		phone.tap("btn_ch_list");
+		phone.tap("btn_ch_list").waitForText("4-1 KNBC-HD", 3000).drag("4-1 KNBC-HD", 0, -100); // its last row is below the screen's end
 		phone.waitForText("102 CNN", 3000).tap("102 CNN");
 		assertTrue(phone.waitFor(() -> title().equals("102 CNN Newsroom"), 5000));
 		phone.back();
