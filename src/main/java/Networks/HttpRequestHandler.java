@@ -199,7 +199,7 @@ public class HttpRequestHandler
     catch (Exception e)
     {
       resultString = "CONNECTION_ERROR: " + e.toString();
-      isConnectionError = false;
+      isConnectionError = true;
       Log.e("lg", "[" + getReqIndex + "] RESULT(GET): " + resultString);
     }
     finally
@@ -310,7 +310,7 @@ public class HttpRequestHandler
       }
       else if(httpEntity.getContentType().toString().contains("text/plain"))
       {
-        BufferedReader reader = new BufferedReader( new InputStreamReader( httpResponse.getEntity().getContent()));
+        BufferedReader reader = new BufferedReader( new InputStreamReader( httpEntity.getContent()));
         ret = EtcUtil.convertReaderToString(reader);
         
         chk = new CaptureReturnUnit(null, ret, false);
