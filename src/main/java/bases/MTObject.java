@@ -100,7 +100,7 @@ public class MTObject
         {
             Class<?> tClass = callTarget.getClass();
             Class<?>[] paramTypes = new Class[2];
-            paramTypes[0] = BitmapDrawable.class;
+            paramTypes[0] = Bitmap.class;
             paramTypes[1] = int.class;
             Method m = tClass.getMethod(callMethod, paramTypes);
             m.invoke(callTarget, content, arg1);
