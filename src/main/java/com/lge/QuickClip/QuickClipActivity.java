@@ -277,7 +277,7 @@ public class QuickClipActivity extends Activity {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
             intent.putExtra("fromActivity", "QuickClip");
 
-            synchronized (mBGAppInfoList) {
+            synchronized (mBGAppInfoLock) {
                 if ((mIsBGAppHaveInfo) && (mQuickClipSettings.isKeepBackground())
                         && (mBGAppInfoList != null)) {
                     intent.putExtra(NAME_BG_APP_INFO, mBGAppInfoList);
@@ -413,6 +413,7 @@ public class QuickClipActivity extends Activity {
     };
 
     private ArrayList<String> mBGAppInfoList = new ArrayList<String>();
+    private final Object mBGAppInfoLock = new Object();
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
         @SuppressWarnings("deprecation")
@@ -421,7 +422,7 @@ public class QuickClipActivity extends Activity {
 
             String action = intent.getAction();
             if (action.equals("com.lge.QuickClip.ACTION_SEND_APP_INFO")) {
-                synchronized (mBGAppInfoList) {
+                synchronized (mBGAppInfoLock) {
                     mBGAppInfoList = intent.getStringArrayListExtra(NAME_BG_APP_INFO);
                     if (mBGAppInfoList == null) {
                         mIsBGAppHaveInfo = false;
@@ -1286,6 +1287,7 @@ public class QuickClipActivity extends Activity {
             }
         } catch (Exception e) {
             Log.w("QuickClipActivity | saveImage()", " : " + e.toString());
+            path = null;
         } finally {
             mDrawingView.toolbarChanged(true);
         }
