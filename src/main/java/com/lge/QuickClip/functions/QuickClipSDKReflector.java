@@ -109,7 +109,7 @@ public class QuickClipSDKReflector {
 		}
 		
 		try {
-			extendField.set(attrs, nOrigValue | nNewValue);
+			if(extendField != null) extendField.set(attrs, nOrigValue | nNewValue);
 		} catch (IllegalArgumentException e) {
 			Log.d(QuickClipConfig.TAG, e.getMessage()+"");
 		} catch (IllegalAccessException e) {
