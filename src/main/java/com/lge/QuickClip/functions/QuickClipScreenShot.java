@@ -65,7 +65,7 @@ public class QuickClipScreenShot {
 			}
 		}else{
 			if(rect != null){
-				resultBitmap = Bitmap.createBitmap(srcBitmap,0 , 0, srcBitmap.getWidth(), srcBitmap.getHeight());
+				resultBitmap = Bitmap.createBitmap(srcBitmap, (int)(rect.left+0.5f), (int) (rect.top +0.5f),(int) (rect.right - rect.left+-0.5f),(int) (rect.bottom - rect.top -0.5f));
 			}
 		}
 		
