@@ -180,7 +180,7 @@ public class QuickClipDrawingView extends View {
         }
 
         if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP)
-                && (selectedPenType != 4 && selectedPenType != 5)) {
+                && (selectedPenType != 4 && selectedPenType != 5) && mSurfaceView != null) {
             mSurfaceView.clear();
         }
 
