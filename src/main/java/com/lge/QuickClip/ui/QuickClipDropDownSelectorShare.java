@@ -33,7 +33,7 @@ public class QuickClipDropDownSelectorShare extends QuickClipDropDownSelector {
         /*get Icon BMP,getLabel,getPackageName*/
         if (list_shareApp != null) {
             for (ResolveInfo appinfo : list_shareApp) {               
-                items.add(new SelectorListItem(appinfo.loadIcon(pm), (String)appinfo.loadLabel(pm),appinfo.activityInfo.applicationInfo.packageName));       
+                items.add(new SelectorListItem(appinfo.loadIcon(pm), appinfo.loadLabel(pm).toString(),appinfo.activityInfo.applicationInfo.packageName));       
             }
         }
         
