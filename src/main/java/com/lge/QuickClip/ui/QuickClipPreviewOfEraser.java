@@ -56,5 +56,8 @@ public class QuickClipPreviewOfEraser extends ImageView {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
+		if (mEraserPreview != null) {
+			mEraserPreview.draw(canvas);
+		}
 	}
 }
