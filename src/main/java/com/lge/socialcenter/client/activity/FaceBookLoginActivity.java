@@ -70,6 +70,7 @@ public class FaceBookLoginActivity extends SocialCenterBaseActivity implements V
                                                                                                    break;
                                                                                                case HANDLER_SHOW_DIALOG_LOGIN_FAIL://203
                                                                                                    removeDialog(DIALOG_LOGIN_PROGRESS_BAR);
+                                                                                                   removeDialog(DIALOG_LOGIN_FAIL);
                                                                                                    showDialog(
                                                                                                            DIALOG_LOGIN_FAIL,
                                                                                                            (Bundle) msg.obj);
@@ -127,6 +128,7 @@ public class FaceBookLoginActivity extends SocialCenterBaseActivity implements V
                 NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 final WifiDisconnectedDialog wifiDisableDialog = new WifiDisconnectedDialog();
                 if (!mWifi.isConnected()) {
+                    handler.sendEmptyMessage(HANDLER_REMOVE_DIALOG_LOGIN_PROGRESS_BAR);
                     wifiDisableDialog.show();
                     return;
                 }
