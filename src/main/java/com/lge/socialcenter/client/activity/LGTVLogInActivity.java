@@ -186,10 +186,15 @@ public class LGTVLogInActivity extends SocialCenterBaseActivity {
                 case HANDLER_LOGIN_TIME_OUT:
                     if(tryLoginNum < 3){
                         Log.w(TAG, "TIME-OUT : num:" + tryLoginNum + ". one more tryLogin call");
-                        String sdpId = et_sdp_id.getText().toString();
-                        String sdpPwd = et_sdp_pwd.getText().toString();
+                        final String sdpId = et_sdp_id.getText().toString();
+                        final String sdpPwd = et_sdp_pwd.getText().toString();
     
-                        tryLogin(sdpId, sdpPwd);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tryLogin(sdpId, sdpPwd);
+                            }
+                        }).start();
                     }else{
                         btn_login_ok.setEnabled(true);
                         handler.sendEmptyMessage(HANDLER_REMOVE_DIALOG_PROGRESS_BAR);
