@@ -61,6 +61,7 @@ public class PopularNowLikeEditActivity extends SocialCenterBaseActivity {
     protected void onPause() {
         super.onPause();
         SocialCenterClient.getInstace().setPreviousActivity(this);
+        cancelAutoContentLike();
     }
 
     public void onBackPressed() {
@@ -125,6 +126,7 @@ public class PopularNowLikeEditActivity extends SocialCenterBaseActivity {
     }
 
     private synchronized void setAutoContentLike() {
+        cancelAutoContentLike();
         autoUpdateTimer = new Timer();
         autoUpdateTimer.schedule(new AutoUpdateTask(), DIALOG_TIME_OUT);
     }
