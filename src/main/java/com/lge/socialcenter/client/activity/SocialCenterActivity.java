@@ -163,7 +163,6 @@ public class SocialCenterActivity extends ActivityGroup implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Log.i("SocialCenterMobile", " back key is pressed");
 		showFinishSocialCenterDialog();
 	}
