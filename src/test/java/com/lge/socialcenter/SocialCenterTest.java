@@ -297,7 +297,9 @@ public class SocialCenterTest {
 		phone.waitForText("indicatorTalkNorLL", 3000).tap("indicatorTalkNorLL");
 
 		phone.waitForText("button_tw_login_ok", 3000);
-		phone.type("edittext_tw_login_id", "anna_tw").type("edittext_tw_login_pwd", "annapw").tap("button_tw_login_ok");
+		phone.type("edittext_tw_login_id", "anna_tw").type("edittext_tw_login_pwd", "wrong").tap("button_tw_login_ok");
+		phone.waitForText(text(R.string.sdp_login_result_fail_login_wrong_info), 3000).tap(text(android.R.string.ok));
+		phone.type("edittext_tw_login_pwd", "annapw").tap("button_tw_login_ok");
 		ListView list = (ListView) phone.waitForText("talkListView", 5000).find("talkListView");
 		assertTrue(phone.waitFor(() -> list.getCount() == 1 + 2, 5000));
 		phone.waitForEquals("Good Morning America", () -> snsGw.gw.last("talk/search").get("query"), 3000);

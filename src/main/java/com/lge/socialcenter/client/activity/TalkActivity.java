@@ -1,6 +1,7 @@
 package com.lge.socialcenter.client.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -305,6 +306,20 @@ public class TalkActivity extends SocialCenterBaseActivity implements
                     removeDialog(DIALOG_PROGRESS);
                     showDialog(DIALOG_LOGIN_PROGRESS_BAR);
 
+                    break;
+
+                case HANDLER_REMOVE_DIALOG_LOGIN_PROGRESS_BAR:
+                    removeDialog(DIALOG_LOGIN_PROGRESS_BAR);
+                    break;
+
+                case HANDLER_SHOW_DIALOG_LOGIN_FAIL:
+                    removeDialog(DIALOG_LOGIN_PROGRESS_BAR);
+                    Bundle failExtras = (Bundle) msg.obj;
+                    new AlertDialog.Builder(TalkActivity.this)
+                            .setTitle(failExtras.getString(DIALOG_TEXT_TITLE))
+                            .setMessage(failExtras.getString(DIALOG_TEXT_MESSAGE))
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
                     break;
 
                 case HANDLER_LOGIN_TIME_OUT:
@@ -722,6 +737,7 @@ public class TalkActivity extends SocialCenterBaseActivity implements
                     new WifiDisconnectedDialog();
 
             if (!wifiInfo.isConnected()) {
+                handler.sendEmptyMessage(HANDLER_REMOVE_DIALOG_LOGIN_PROGRESS_BAR);
                 wifiDisableDialog.show();
                 return;
             }
