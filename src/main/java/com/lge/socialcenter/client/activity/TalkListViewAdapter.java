@@ -80,14 +80,14 @@ public class TalkListViewAdapter extends SocialCenterListViewAdapter {
 
             int idx = 0;
             int keyword_length = currentKeyword.length();
-            while (true) {
+            while (keyword_length > 0) {
                 idx = rawText.toLowerCase().indexOf(currentKeyword.toLowerCase(), idx);
                 if (idx == -1) {
                     idx = 0;
                     // No exact match left; retry with the keyword's spaces removed
                     String tmpString = removeSpaces(currentKeyword);
 
-                    if (!tmpString.equalsIgnoreCase(currentKeyword)) {
+                    if (tmpString.length() > 0 && !tmpString.equalsIgnoreCase(currentKeyword)) {
                         currentKeyword = tmpString;
                         keyword_length = currentKeyword.length();
                         while (true) {
