@@ -45,7 +45,10 @@ public class TalkDAOImpl extends TalkDAO {
             if (jsonObj.has("prev"))
                 prev = jsonObj.getString("prev");
 
-            String next = jsonObj.getString("next");
+            String next = null;
+
+            if (jsonObj.has("next"))
+                next = jsonObj.getString("next");
 
             if (prev != null && !prev.equals(""))
                 talkList.setPrev(prev);
