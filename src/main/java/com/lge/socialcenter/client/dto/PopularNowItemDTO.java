@@ -48,6 +48,10 @@ public class PopularNowItemDTO implements Parcelable {
         devSrcIndex = in.readString();
         srcIndex = in.readString();
         channelCode = in.readString();
+        watchCount = in.readString();
+        channelImage = in.readString();
+        myImage = in.readString();
+        likePeopleImages = in.createStringArrayList();
     }
 
     /**
@@ -286,6 +290,10 @@ public class PopularNowItemDTO implements Parcelable {
         dest.writeString(devSrcIndex);
         dest.writeString(srcIndex);
         dest.writeString(channelCode);
+        dest.writeString(watchCount);
+        dest.writeString(channelImage);
+        dest.writeString(myImage);
+        dest.writeStringList(likePeopleImages);
     }
 
 }
