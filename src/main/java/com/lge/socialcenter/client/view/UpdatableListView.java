@@ -75,6 +75,7 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 	private ImageView pBarFoot;
 	private int previousDistance;
 	private int repeatedCount;
+	private int lastViewOriginalHeight;
 
 	public UpdatableListView(Context context) {
 		super(context);
@@ -83,6 +84,8 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 	public UpdatableListView(Context context, int headerLayoutID,
 			int footerLayoutID, FillDataHandler dataHandler) {
 		super(context);
+		addedHeader = headerLayoutID != NO_HEADER;
+		addedFooter = footerLayoutID != NO_FOOTER;
 		initControls(headerLayoutID, footerLayoutID, dataHandler);
 	}
 
@@ -310,6 +313,7 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 			
 			lastView = (LinearLayout) getChildAt(i);
 			final ViewGroup.LayoutParams lp = lastView.getLayoutParams();
+			lastViewOriginalHeight = lp.height;
 			
 			final int listHeihgt = getHeight();
 			
@@ -518,6 +522,7 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 			ViewGroup.LayoutParams lpNull = lastView.getLayoutParams();
 
 			if (lpNull != null) {
+				lpNull.height = lastViewOriginalHeight;
 				lastView.setLayoutParams(lpNull);
 				lastView = null;
 			}
@@ -632,7 +637,8 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 
 		public void setExitThread() {
 			exitThread = true;
-			dataManger.setCancelFlag(true);
+			if (dataManger != null)
+				dataManger.setCancelFlag(true);
 		}
 
 		@Override
@@ -671,8 +677,13 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 
 			} else if (type == 1) {
 				
-				AnimationDrawable ad = (AnimationDrawable)pBarFoot.getBackground();
-				ad.start();
+				pBarFoot.post(new Runnable() {
+					@Override
+					public void run() {
+						AnimationDrawable ad = (AnimationDrawable)pBarFoot.getBackground();
+						ad.start();
+					}
+				});
 				
 				boolean result = eventHandler.onUpdatePreviousData();
 				Log.d("twoyear", "[Worker] result = " + result + ", exitThread = " + exitThread);
