@@ -101,6 +101,12 @@ public class TestTV_IF extends SocialCenterBaseActivity {
     private TestCallbackHander handler = new TestCallbackHander();
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        setTestCallbackHander();
+    }
+
+    @Override
     protected void onPause() {
         setOriginalCallbackHander();
         super.onPause();
@@ -285,6 +291,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result.setText("request token result :" + (result.error_code == 200));
                 tv_result.append("\nrequest token return xml:\n" + rawXmlResult);
 
@@ -379,6 +389,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result.setText("save token result :" + (result.error_code == 200));
                 tv_result.append("\nsave token return xml:\n" + rawXmlResult);
 
@@ -441,6 +455,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("request token result :" + (r.error_code == 200));
                 tv_result.append("\nrequest token return xml:\n" + result);
                 Log.e(TAG, "request token: \n" + result);
@@ -472,6 +490,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("tv locale result :" + (r.error_code == 200));
                 if (r.tvLocale != null && r.tvLocale.countryCode.length() != 0) {
@@ -508,6 +530,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tv server result :" + (r.error_code == 200));
                 if (r.server != null && r.server.length() != 0) {
                     tv_result.append("\nserver :" + r.server);
@@ -542,6 +568,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("tv Version result :" + (r.error_code == 200));
                 if (r.tvUpdateVersion != null && r.tvUpdateVersion.length() != 0) {
@@ -578,6 +608,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tv Support3D result :" + (r.error_code == 200));
                 if (r.support3d != null && r.support3d.length() != 0) {
                     tv_result.append("\nSupport3D :" + r.support3d);
@@ -612,6 +646,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("tvChannelMap result :" + (r.error_code == 200));
                 if (r.tvChannelMap != null && r.tvChannelMap.length() != 0) {
@@ -648,6 +686,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tv tvLanguage result :" + (r.error_code == 200));
                 if (r.tvLanguage != null && r.tvLanguage.length() != 0) {
                     tv_result.append("\ntvLanguage :" + r.tvLanguage);
@@ -683,6 +725,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tv curTime result :" + (r.error_code == 200));
                 if (r.curTVTime != null && r.curTVTime.length() != 0) {
                     tv_result.append("\nlocale :" + r.curTVTime);
@@ -717,6 +763,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("statusSocialCenter result :"
                         + (r.error_code == 200 && r.statusSocialCenter.equalsIgnoreCase("true")));
@@ -756,6 +806,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                     Log.w(TAG, e);
                 }
 
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("request program name result:" + (r.error_code == 200));
                 tv_result.append("\nrequest program name:" + (r.programInfo != null ?  r.programInfo.programName : r.programInfo));
                 tv_result.append("\nrequest program name xml:\n" + result);
@@ -805,6 +859,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                     Log.w(TAG, e);
                 }
 
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result.setText("change content result :" + (result.error_code == 200));
                 tv_result.append("\nchange content xml:\n" + rawXmlResult);
                 Log.e(TAG, String.format("change content. result:%s \n", rawXmlResult));
@@ -853,6 +911,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                     Log.w(TAG, e);
                 }
 
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result.setText("change channel result :" + (result.error_code == 200));
                 tv_result.append("\nchange channel xml\n:" + rawXmlResult);
                 Log.e(TAG, String.format("change channel. result:%s \n", rawXmlResult));
@@ -899,6 +961,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                     Log.w(TAG, e);
                 }
 
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result
                         .setText("change channel result :" + (result.error_code == 200));
                 tv_result.append("\nchange channel xml\n:" + rawXmlResult);
@@ -938,6 +1004,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                     Log.w(TAG, e);
                 }
 
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result.setText("executeSocialCenter result :" + (result.error_code == 200));
                 tv_result.append("\nexecuteSocialCenter xml\n:" + rawXmlResult);
                 Log.e(TAG, String.format("executeSocialCenter. result:%s \n", rawXmlResult));
@@ -976,6 +1046,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                     Log.w(TAG, e);
                 }
 
+                if (result == null) {
+                    tv_result.append("\nparse failed xml:\n" + rawXmlResult);
+                    return;
+                }
                 tv_result.setText("exitSocialCenter result :" + (result.error_code == 200));
                 tv_result.append("\nexitSocialCenter xml\n:" + rawXmlResult);
                 Log.e(TAG, String.format("exitSocialCenter. result:%s \n", rawXmlResult));
@@ -1023,6 +1097,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("tv filtering info result :" + (r.error_code == 200));
                 if (r.activity_filtering_info != null && r.activity_filtering_info.mac.length() != 0) {
@@ -1078,6 +1156,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tv header info result :" + (r.error_code == 200));
                 if (r.sessionInfo != null && r.sessionInfo.x_device_id.length() != 0) {
                     tv_result.append(r.sessionInfo.toString());
@@ -1113,6 +1195,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("tvLoginId result :" + (r.error_code == 200));
                 if (r.tvLoginId != null && r.tvLoginId.length() != 0) {
@@ -1150,6 +1236,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tvloginSession result :" + (r.error_code == 200));
                 if (r.tvLoginSession != null && r.tvLoginSession.length() != 0) {
                     tv_result.append("\ntvLoginSession :" + r.tvLoginSession);
@@ -1184,6 +1274,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("currentProgramInfoNowNHot result :" + (r.error_code == 200));
                 if (r.nowAndHotProgramInfo != null && r.nowAndHotProgramInfo.contentId.length() != 0) {
@@ -1220,6 +1314,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 catch (IOException e) {
                     Log.w(TAG, e);
                 }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
+                }
                 tv_result.setText("tvChannelList result :" + (r.error_code == 200));
                 if (r.tvChannelList != null && r.tvChannelList.length() != 0) {
                     tv_result.append("\nctvChannelList :" + r.tvChannelList);
@@ -1254,6 +1352,10 @@ public class TestTV_IF extends SocialCenterBaseActivity {
                 }
                 catch (IOException e) {
                     Log.w(TAG, e);
+                }
+                if (r == null) {
+                    tv_result.setText("parse failed xml:\n" + result);
+                    return;
                 }
                 tv_result.setText("channelCode result :" + (r.error_code == 200));
                 if (r.channelCode != null && r.channelCode.length() != 0) {
