@@ -393,6 +393,10 @@ public class NetworkUtil {
             }
         }
         Log.i(TAG, "RESPONSE:" + rest);
-        return true;
+        if (resPUT == null) {
+            return false;
+        }
+        int status = resPUT.getStatusLine().getStatusCode();
+        return status >= HttpStatus.SC_OK && status < HttpStatus.SC_MULTIPLE_CHOICES;
     }
 }
