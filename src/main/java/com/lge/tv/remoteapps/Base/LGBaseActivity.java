@@ -388,8 +388,6 @@ public class LGBaseActivity extends BaseActivity
 				Log.i("lg", "LGBaseActivity.onResume pairingKey : " + BasePie.selectedDeviceUnit.pairingKey);
 				requestAuthWithPairingKeyForSync(BasePie.selectedDeviceUnit.pairingKey);
 				Log.w("lg", "requestAuthWithPairingKeyForSync is done.");
-				getTVTermsAgree();
-				Log.w("lg", "getTVTermsAgree is done.");
 			}
 		}
 	}
@@ -423,7 +421,14 @@ public class LGBaseActivity extends BaseActivity
 			content = ContentMaker.getContentForAuthReq($pairingKey);
 		}
 
-		final NetworkResponse response = (new HttpRequestHandler()).requestPost(URLMaker.getFullUrlForAuth(), content, true, timeout);
+		final String authContent = content;
+		final int authTimeout = timeout;
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+		final NetworkResponse response = (new HttpRequestHandler()).requestPost(URLMaker.getFullUrlForAuth(), authContent, true, authTimeout);
 		runOnUiThread(new Runnable()
 		{
 			@Override
@@ -461,8 +466,12 @@ public class LGBaseActivity extends BaseActivity
 						onPairingFail();
 					}
 				}
+				getTVTermsAgree();
+				Log.w("lg", "getTVTermsAgree is done.");
 			}
 		});
+			}
+		}).start();
 	}
 
 	protected void requestAuthWithPairingKey(String $pairingKey)
