@@ -220,7 +220,7 @@ public class TVDataGetter extends MTObject {
 					if (kResult != null) {
 						// Timeout 인 경우 메세지 처리
 						try {
-							if (kResult.substring(0, "TIMEOUT_ERROR: ".length()).equalsIgnoreCase("TIMEOUT_ERROR: ")) {
+							if (kResult.regionMatches(true, 0, "TIMEOUT_ERROR: ", 0, "TIMEOUT_ERROR: ".length())) {
 								// timeout
 
 								Message msg = Message.obtain();
@@ -248,7 +248,7 @@ public class TVDataGetter extends MTObject {
 
 						// CONNECTION ERROR인 경우 메세지 처리
 						try {
-							if (kResult.substring(0, "CONNECTION_ERROR: ".length()).equalsIgnoreCase("CONNECTION_ERROR: ")) {
+							if (kResult.regionMatches(true, 0, "CONNECTION_ERROR: ", 0, "CONNECTION_ERROR: ".length())) {
 								Message msg = Message.obtain();
 								msg.obj = kResult;
 								msg.arg2 = $msg.arg2;
@@ -286,7 +286,7 @@ public class TVDataGetter extends MTObject {
 					if (kResult != null) {
 						// CONNECTION ERROR인 경우 메세지 처리
 						try {
-							if (kResult.substring(0, "CONNECTION_ERROR: ".length()).equalsIgnoreCase("CONNECTION_ERROR: ")
+							if (kResult.regionMatches(true, 0, "CONNECTION_ERROR: ", 0, "CONNECTION_ERROR: ".length())
 									&& !kResult.contains("SocketTimeoutException")) {
 								Message msg = Message.obtain();
 								msg.obj = kResult;
