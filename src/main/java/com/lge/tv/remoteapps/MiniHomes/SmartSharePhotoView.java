@@ -261,6 +261,9 @@ public class SmartSharePhotoView implements AbsListView.OnScrollListener
 
 				if (m_nViewMode == MODE_DATE_MAIN)
 				{
+					if ((temp == null) || (PhotoListData.TYPE_MORE == temp.getType()))
+						return;
+
 					SetViewMode(MODE_DATE_SUB, temp.getFileName());
 
 					m_nCurGroupIndex = nSelIdx + 1;
