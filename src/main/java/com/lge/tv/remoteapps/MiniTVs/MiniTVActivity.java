@@ -458,7 +458,8 @@ public class MiniTVActivity extends MiniTVBaseActivity {
         }
 
         // 입력기기가 바뀌었기 때문에 클리어한다
-        _listDevice.removeAllViews();
+        _adapter = new MiniTVExternalDeviceAdapter(this);
+        _listDevice.setAdapter(_adapter);
         _adapter.notifyDataSetChanged();
     }
 }
