@@ -139,6 +139,8 @@ public class NowAndHotSDPController {
 			} else {
 				LogSavedOnFile.doLogSavedOnFile("Now&Hot handleMessage is NULL");
 				Log.e("lg", "Now&Hot handleMessage is NULL");
+				PopupUtil.closeProgressDialog();
+				PopupUtil.showErrorDialog(_context, "", _context.getResources().getString(R.string.nownhot_sdp_error));
 			}
 		}
 	};
