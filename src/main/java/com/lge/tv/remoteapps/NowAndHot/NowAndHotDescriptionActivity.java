@@ -181,8 +181,8 @@ public class NowAndHotDescriptionActivity extends NowAndHotBaseActivity {
             }
         }
         
-        ChannelItem kChannelItem = BasePie.connectedDeviceUnit.curChannel;
-        if(kChannelItem.major.matches(major) && kChannelItem.minor.matches(minor)){
+        ChannelItem kChannelItem = BasePie.connectedDeviceUnit != null ? BasePie.connectedDeviceUnit.curChannel : null;
+        if(kChannelItem != null && major != null && minor != null && kChannelItem.major.matches(major) && kChannelItem.minor.matches(minor)){
             _btnSeeTv.setEnabled(false);
             _btnSeeTv.setTextColor(Color.parseColor("#808080"));
         }
