@@ -172,9 +172,10 @@ public class NowAndHotDescriptionPadView extends RelativeLayout {
         break;
       }
     }
-    ChannelItem curChannel = BasePie.connectedDeviceUnit.curChannel;
+    ChannelItem curChannel = BasePie.connectedDeviceUnit != null ? BasePie.connectedDeviceUnit.curChannel : null;
 
-    if (curChannel.major.matches(major) && curChannel.minor.matches(minor)) {
+    if (curChannel != null && major != null && minor != null
+        && curChannel.major.matches(major) && curChannel.minor.matches(minor)) {
       _btnSeeTv.setEnabled(false); // 선택한 채널이 현재 채널 일때는 TVSee Disable 되게 함.
       _btnSeeTv.setTextColor(Color.parseColor("#808080"));
     }
