@@ -174,8 +174,11 @@ public class NowOnTvView extends RelativeLayout implements View.OnTouchListener{
 			if(kPacket != null){
 				kPacket.isSucceed();
 			}
-			LGNodePacket kData = kPacket.getLGNodePacketWithName("data");
-			LGNodePacket kErrorNode = kData.getLGNodePacketWithName("PBSErrorCode");
+			LGNodePacket kData = (kPacket != null) ? kPacket.getLGNodePacketWithName("data") : null;
+			LGNodePacket kErrorNode = (kData != null) ? kData.getLGNodePacketWithName("PBSErrorCode") : null;
+			if(kErrorNode == null || kErrorNode.getTextValue() == null){
+				return;
+			}
 			String kErrorCode = kErrorNode.getTextValue().replaceAll("Error:", "");
 			PreferenceUtil.setTvEPGInfoDeviceSourceType("");
 			PreferenceUtil.setTvEPGInfoValueList("");
