@@ -1181,7 +1181,7 @@ public abstract class SearchBaseActivity extends TopActivity {
 							public void run() {
 								if(!isSuccessDeviceAuth()) {
 									try {
-										Thread.sleep(30);
+										Thread.sleep(30 * 1000);
 									} catch (InterruptedException e) {
 										// woken early by a finished device auth; checked below
 									} finally {
@@ -1663,7 +1663,15 @@ public abstract class SearchBaseActivity extends TopActivity {
 			e.printStackTrace();
 		}	
 		
-		execDeviceAuth();
+		if(bIsSessionIDFound) {
+			execDeviceAuth();
+		} else {
+			PopupUtil.closeProgressDialog();
+			
+			if(m_sleepThread != null && m_sleepThread.isAlive()) {
+				m_sleepThread.interrupt();
+			}
+		}
 	}
 
 	public void showDemoMsg(String $str) {
