@@ -467,6 +467,7 @@ public class GamePanelBaseActivity extends TopActivity {
                 if (isLandScape == false) {
                     Log.d("lg",
                             "isLandScape is false. so do not need to get view's rect pixel.");
+                    PopupUtil.closeProgressDialog();
                 } else {
                     PopupUtil.closeProgressDialog();
                     getButtonPosition(_isBasicMode);
@@ -494,10 +495,12 @@ public class GamePanelBaseActivity extends TopActivity {
             return false;
         }
 
-        int index = targetList.indexOf(view);
+        synchronized (targetList) {
+            int index = targetList.indexOf(view);
 
-        if (index == -1) {
-            targetList.add(view);
+            if (index == -1) {
+                targetList.add(view);
+            }
         }
 
         return true;
@@ -747,10 +750,12 @@ public class GamePanelBaseActivity extends TopActivity {
                     targetList = _fullModeViewList;
                 }
 
-                for (ViewInfo viewInfo : targetList) {
-                    if (viewInfo.getKeyValue() >= 0) {
-                        sendKeyValueToTv(viewInfo,
-                                viewInfo.getTempPressedState());
+                synchronized (targetList) {
+                    for (ViewInfo viewInfo : targetList) {
+                        if (viewInfo.getKeyValue() >= 0) {
+                            sendKeyValueToTv(viewInfo,
+                                    viewInfo.getTempPressedState());
+                        }
                     }
                 }
 
