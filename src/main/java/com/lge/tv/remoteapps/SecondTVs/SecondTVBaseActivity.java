@@ -343,7 +343,8 @@ public abstract class SecondTVBaseActivity extends TopActivity
 	
 	public void on_received_epg_info(String payload)
 	{
-		String 	kPayload = payload.substring(0, payload.indexOf("</channel_list>") + "</channel_list>".length());
+		int 	kEndIdx = payload.indexOf("</channel_list>");
+		String 	kPayload = (kEndIdx < 0) ? payload : payload.substring(0, kEndIdx + "</channel_list>".length());
 		parserEPGInfoXML(kPayload);
 
 		Log.w("SecondTV", "onReceive getEPGInfo()3 == "+kPayload);
@@ -358,6 +359,7 @@ public abstract class SecondTVBaseActivity extends TopActivity
 			kPacket = ResponseXmlParser.parseEnvelopeXml(payload);
 			if(kPacket==null || !kPacket.isSucceed()){
 				Log.e("SecondTVBaseActivity | parserEPGInfoXML()", "Error EPGInfo : "+payload);		
+				return;
 			}
 			String kErrorCode = kPacket.getLGNodePacketWithName("data").getLGNodePacketWithName("PBSErrorCode").getTextValue().replaceAll("Error:", "") ;
 			
