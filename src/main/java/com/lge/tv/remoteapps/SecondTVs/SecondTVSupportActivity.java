@@ -305,8 +305,8 @@ public class SecondTVSupportActivity extends SecondTVPhoneBaseActivity
 				}
 				else
 				{
-					if(BasePie.connectedDeviceUnit.curChannel ==null || BasePie.connectedDeviceUnit.curChannel.major == null || BasePie.connectedDeviceUnit.curChannel.displayMajor == null) return;
-		            if(!BasePie.connectedDeviceUnit.curChannel.major.equals(BasePie.connectedDeviceUnit.curChannel.displayMajor)) 
+					if(BasePie.connectedDeviceUnit.curChannel ==null || BasePie.connectedDeviceUnit.curChannel.major == null || BasePie.connectedDeviceUnit.curChannel.displayMajor == null) {}
+		            else if(!BasePie.connectedDeviceUnit.curChannel.major.equals(BasePie.connectedDeviceUnit.curChannel.displayMajor)) 
 		            	_videoview.showMsgOnVideo(getString(R.string.disable_av_off_1) + "\n" + getString(R.string.disable_av_off_audio_only), 2);
 		            else
 		            	_videoview.showMsgOnVideo(getString(R.string.disable_av_off_1) + "\n" + getString(R.string.disable_av_off_2), 2);
