@@ -2173,6 +2173,7 @@ public class SecondTVSupportPadActivity extends SecondTVBaseActivity {
 		ListView _listview = new ListView(this);
 		
 		final ConnectDeviceListAdapter adapter = new ConnectDeviceListAdapter(this);
+		_items = new ArrayList<IconTwoLineItem>();
 		adapter.setItems(_items);
 		_listview.setAdapter(adapter);
 		
