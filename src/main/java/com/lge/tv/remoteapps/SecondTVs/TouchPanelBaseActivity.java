@@ -213,6 +213,7 @@ public abstract class TouchPanelBaseActivity extends TopActivity {
 					break;
 					
 				case MotionEvent.ACTION_POINTER_DOWN:  
+				case MotionEvent.ACTION_POINTER_2_DOWN:
 					_savedX = (int)event.getX(1);
 					_savedY = (int)event.getY(1);
 					break;
