@@ -386,6 +386,8 @@ public class SmartShareMusicActivity extends SmartShareBaseActivity implements A
     	int nCnt = m_Adapter.getCount();
         
         int start = nCnt + 1;
+        if(m_nViewMode == MODE_ALBUM_SUB || m_nViewMode == MODE_ARTIST_SUB || m_nViewMode == MODE_GENRE_SUB)
+        	start++;
         
         if(nCnt > 0)
         {
@@ -412,6 +414,8 @@ public class SmartShareMusicActivity extends SmartShareBaseActivity implements A
     	int nCnt = m_Adapter.getCount();
     	
     	int start = nCnt + 1;
+    	if(m_nViewMode == MODE_ALBUM_SUB || m_nViewMode == MODE_ARTIST_SUB || m_nViewMode == MODE_GENRE_SUB)
+    		start++;
     	
     	if(nCnt > 0)
     	{

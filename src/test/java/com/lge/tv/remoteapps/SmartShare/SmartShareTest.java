@@ -20,6 +20,7 @@ import com.lge.tv.remoteapps.SecondTVs.TouchPanelActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -134,6 +135,23 @@ public class SmartShareTest {
 		phone.tap("Nimbus").waitForText("Thunder.mp3", 3000);
 		assertEquals(Arrays.asList("Blue Train.mp3 | Nimbus | 2012 | Jazz | 03:10", "Rain.mp3 | Nimbus | 2011 | Jazz | 05:01",
 				"Thunder.mp3 | Nimbus | 2011 | Jazz | 01:02:05"), rows(phone, "smartshare_listView_music"));
+
+		// an artist with more than a page: the next page starts after the TV's hidden ".." row, so no track comes twice
+		Tv tv = standIn.tv;
+		StringBuilder drizzles = new StringBuilder();
+		for (int i = 1; i <= 8; i++)
+			drizzles.append("<file><kind>music</kind><fileName>Drizzle " + i + ".mp3</fileName><creationDate>2012-05-0" + i
+					+ " 10:00:00</creationDate><duration>60</duration><singer>Nimbus</singer><album>Weather</album><genre>Jazz</genre><year>2011</year><thumbnail>778899</thumbnail></file>");
+		standIn.write("media.xml", tv.file("media.xml").replace("</library>", drizzles + "</library>"));
+		SmartShare.changed(tv);
+		phone.waitForText("Drizzle 1.mp3", 3000);
+		for (int i = 0; i < 3 && rows(phone, "smartshare_listView_music").size() < 11; i++) {
+			phone.swipe(150, 400, 150, 100);
+			phone.waitFor(() -> rows(phone, "smartshare_listView_music").size() >= 11, 1000);
+		}
+		List<String> tracks = rows(phone, "smartshare_listView_music");
+		assertEquals(11, tracks.size());
+		assertEquals(11, new HashSet<String>(tracks).size());
 
 		tab(phone, 3);
 		phone.waitForText("News at Nine", 3000);
