@@ -646,7 +646,7 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 				        int i = 0;
 				        while (st.hasMoreElements()) {
 				        	try {
-				        		array[i] = Integer.decode(st.nextToken());
+				        		array[i] = Integer.parseInt(st.nextToken());
 							} catch (NumberFormatException e) {
 								array[i] = 0;
 							}
@@ -759,7 +759,7 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 					        int i = 0;
 					        while (st.hasMoreElements()) {
 					        	try {
-					        		array[i] = Integer.decode(st.nextToken());
+					        		array[i] = Integer.parseInt(st.nextToken());
 								} catch (NumberFormatException e) {
 									array[i] = 0;
 								}
@@ -930,7 +930,7 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 							String pos = m_ListData.get(idx).getPlayPosition();
 							int nPos = 0;
 							try {
-								 nPos = Integer.decode(pos);
+								 if (pos != null) nPos = Integer.decode(pos);
 							} catch( NumberFormatException e ) {
 							}
 							nPos++;
