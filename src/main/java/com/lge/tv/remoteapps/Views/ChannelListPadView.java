@@ -237,7 +237,7 @@ public class ChannelListPadView extends LinearLayout {
         _adapter.notifyDataSetChanged();
         
     	if((adapter.getCount()==0)&&(channelItemLst.equals(BasePie.favChannelItemLst))&&_isInit){
-        	if(isMyCHTab){
+        	if(isMyCHTab && BasePie.isPad && !DiscoveredDeviceUnit.isSupportingTVStreaming){
         		_txtMyCh.setBackgroundResource(R.drawable.b_tab_con_n);
     			_txtAllCh.setBackgroundResource(R.drawable.b_tab_ch_list_02_s);
     			setBtnPress(BTN_ALL_CH);  
