@@ -180,6 +180,7 @@ public class DragDropGridPadView extends GridView {
 
 			Log.d("lg", "x: " + _windowParams.x + " , y: " + _windowParams.y);
 			if (iv != null) {
+				setNullDragView();
 				_windowManager.addView(iv, _windowParams);
 				_dragView = iv;
 			}
