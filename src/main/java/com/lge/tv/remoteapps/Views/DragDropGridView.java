@@ -160,6 +160,7 @@ public class DragDropGridView extends GridView {
 		_windowParams.y = _touchPosition.y - _touchPositionOffset.y;
 
 		if (iv != null) {
+			setNullDragView();
 			_windowManager.addView(iv, _windowParams);
 			_dragView = iv;
 		}
