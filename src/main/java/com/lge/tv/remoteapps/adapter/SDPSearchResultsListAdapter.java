@@ -491,6 +491,9 @@ public class SDPSearchResultsListAdapter extends BaseAdapter {
 			return getView(position, convertView, parent);
 		} catch (Exception e) {
 			Log.e("[Search] - [SDPSearchResultsListAdapter]", "[Exception] SDPSearchResultsListAdapter Exception!!! e = " + e);
+			holder.m_tvItemContent.setText("");
+			holder.m_tvItemType.setText("");
+			holder.m_layout.setOnClickListener(null);
 			return convertView;
 		}
 
