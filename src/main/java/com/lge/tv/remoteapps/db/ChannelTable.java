@@ -182,10 +182,11 @@ public class ChannelTable extends BaseTable{
 	public int setFavorite(String major, String minor, String chName, String srcIndex,boolean bIsFavo){
 		//ContentValues로 사용할시에 에러가 발생할 수 있음
 		ContentValues values = new ContentValues();
+		values.put(MAJOR, major.trim());
 		String where[] = {major,minor, chName, srcIndex};
 		int cntRow = -1;
 		try{
-			cntRow = getDB().update(TABLE, values,WHERE_MAJOR_MINOR,where);
+			cntRow = getDB().update(TABLE, values,WHERE_VALUES,where);
 		}catch (Exception e) {
 			Log.e("lg", "ChannelTable.setFavorite.exception : " + e.toString());
 		}
