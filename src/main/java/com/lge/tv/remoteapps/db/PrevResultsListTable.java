@@ -119,7 +119,7 @@ public class PrevResultsListTable extends BaseTable{
 	}
 	
 	public void deleteLastWord() {
-		getDB().delete(TABLE, null, null);
+		getDB().delete(TABLE, BaseColumns._ID + " in (select " + BaseColumns._ID + " from " + TABLE + " order by " + BaseColumns._ID + " desc LIMIT 1)", null);
 	}
 	
 	public int getAllCount(){
