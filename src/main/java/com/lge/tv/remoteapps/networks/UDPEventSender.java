@@ -35,13 +35,17 @@ public class UDPEventSender extends MTObject{
 	}
 	
 	public void send(int type, int value) {
-		this.value = value;
-		_type = type;
+		synchronized (this) {
+			this.value = value;
+			_type = type;
+		}
 	}
 
 	public void send(int type, int value, int extraValue) {
-		this.extraValue = extraValue;
-		send(type, value);
+		synchronized (this) {
+			this.extraValue = extraValue;
+			send(type, value);
+		}
 	}
 
 	
@@ -71,15 +75,22 @@ public class UDPEventSender extends MTObject{
 				while(_canLoop){
 					
 					if ( _type > -1 ) {
+						int kType, kValue, kExtraValue;
+						synchronized (UDPEventSender.this) {
+							kType = _type;
+							kValue = value;
+							kExtraValue = extraValue;
+							_type = -1;
+						}
 						try{
 							
 							byte[] kQueryBuf = null;
-							switch (_type) {
+							switch (kType) {
 							case TVEventQueryParam.IDX_HANDLE_TOUCH_MOVE:
-								kQueryBuf = kParam.getPacket(_type, value, extraValue);
+								kQueryBuf = kParam.getPacket(kType, kValue, kExtraValue);
 								break;
 							default:
-								kQueryBuf = kParam.getPacket(_type, value);
+								kQueryBuf = kParam.getPacket(kType, kValue);
 								break;
 							}
 							
@@ -91,7 +102,6 @@ public class UDPEventSender extends MTObject{
 						} catch (Exception e) {
 							Log.i( "lg", "send packet exception : " + e.toString() );
 						}
-						_type = -1;
 					}
 					
 				}
