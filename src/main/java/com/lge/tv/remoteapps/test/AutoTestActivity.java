@@ -143,6 +143,10 @@ public class AutoTestActivity extends TopActivity
 		 _appListGetFailCount = 0;
 		 _appIconGetFailCount = 0;
 		 _appListCount = 0;
+		 _cpNaviTryCount = 0;
+		 _cpNaviSuccessCount = 0;
+		 _cpNaviFailCount = 0;
+		 _cpNaviCount = 0;
 		 
 		 _currentSrcTryCount = 0;
 		 _currentSrcSuccessCount = 0;
@@ -503,7 +507,7 @@ public class AutoTestActivity extends TopActivity
 					cp_exist_cnt++;
 				}
 			}
-			_cpNaviCount = cp_exist_cnt;
+			_cpNaviCount += cp_exist_cnt;
 			_cpNaviSuccessCount++; 
 		} 
 		else
@@ -685,7 +689,12 @@ public class AutoTestActivity extends TopActivity
 	
     public void on_received_cur_channel( String $result )
     {	
-            ChannelItem kCurChannelItem = BasePie.getCurChannelItemWithResult( $result );
+            ChannelItem kCurChannelItem = ( $result == null ) ? null : BasePie.getCurChannelItemWithResult( $result );
+            if( kCurChannelItem == null )
+            {
+                _currentChannelFailCount++;
+                return;
+            }
 
             _currentChannelSuccessCount++;
             _currentChannel = kCurChannelItem.major + "-" + kCurChannelItem.minor + " : " + kCurChannelItem.progName;
