@@ -121,7 +121,7 @@ public class TVController extends MTObject {
             // start: timeout error handle.
             if (kResult != null) {
                 try {
-                    if (kResult.substring(0, "TIMEOUT_ERROR: ".length()).equalsIgnoreCase("TIMEOUT_ERROR: ")) {
+                    if (kResult.regionMatches(true, 0, "TIMEOUT_ERROR: ", 0, "TIMEOUT_ERROR: ".length())) {
                     	Message msg = Message.obtain();
                     	msg.obj = kResult;
                     	msg.what = 101;
@@ -149,7 +149,7 @@ public class TVController extends MTObject {
                 }
                 
                 try {
-	                if (kResult.substring(0, "CONNECTION_ERROR: ".length()).equalsIgnoreCase("CONNECTION_ERROR: ")) {
+	                if (kResult.regionMatches(true, 0, "CONNECTION_ERROR: ", 0, "CONNECTION_ERROR: ".length())) {
 	                	Message msg = Message.obtain();
 	                	msg.obj = kResult;
 	                	msg.what = 102;
@@ -216,7 +216,7 @@ public class TVController extends MTObject {
         	// start: timeout error handle.
             if (kResult != null) {
                 try {
-                	if (kResult.substring(0, "TIMEOUT_ERROR: ".length()).equalsIgnoreCase("TIMEOUT_ERROR: ")) {
+                	if (kResult.regionMatches(true, 0, "TIMEOUT_ERROR: ", 0, "TIMEOUT_ERROR: ".length())) {
                 		Message msg = Message.obtain();
                 		msg.obj = kResult;
                 		msg.what = 101;
@@ -238,7 +238,7 @@ public class TVController extends MTObject {
                 }
                 
                 try {
-	                if (kResult.substring(0, "CONNECTION_ERROR: ".length()).equalsIgnoreCase("CONNECTION_ERROR: ")) {
+	                if (kResult.regionMatches(true, 0, "CONNECTION_ERROR: ", 0, "CONNECTION_ERROR: ".length())) {
 	                	Message msg = Message.obtain();
 	                	msg.obj = kResult;
 	                	msg.what = 102;
