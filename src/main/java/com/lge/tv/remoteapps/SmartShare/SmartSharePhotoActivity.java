@@ -169,6 +169,8 @@ public class SmartSharePhotoActivity extends SmartShareBaseActivity implements A
 				PhotoListData temp = m_Adapter.getItem(position);
 				if( m_nViewMode == MODE_DATE_MAIN )
 				{
+					if( temp == null || PhotoListData.TYPE_MORE == temp.getType() )
+						return;
 					SetViewMode(MODE_DATE_SUB, temp.getFileName());
 					
 					m_nCurGroupIndex = position + 1;
