@@ -802,6 +802,8 @@ public class SmartShareMusicView implements AbsListView.OnScrollListener {
 		if (start > 1)
 			if (MusicListData.TYPE_MORE == m_Adapter.getItem(start - 2).getType())
 				start--;
+		if (m_nViewMode == MODE_ALBUM_SUB || m_nViewMode == MODE_ARTIST_SUB || m_nViewMode == MODE_GENRE_SUB)
+			start++;
 
 		TVDataGetter kGetter = new TVDataGetter(this, $callback_method);
 
@@ -821,6 +823,8 @@ public class SmartShareMusicView implements AbsListView.OnScrollListener {
 		if (start > 1)
 			if (MusicListData.TYPE_MORE == m_Adapter.getItem(start - 2).getType())
 				start--;
+		if (m_nViewMode == MODE_ALBUM_SUB || m_nViewMode == MODE_ARTIST_SUB || m_nViewMode == MODE_GENRE_SUB)
+			start++;
 
 		TVDataGetter kGetter = new TVDataGetter(this, $callback_method);
 
