@@ -496,7 +496,7 @@ import java.util.StringTokenizer;
 		    				{
 		    					try
 			    	    		{
-		    						array[i] = Integer.decode(st.nextToken());
+		    						array[i] = Integer.parseInt(st.nextToken());
 			    	    		}
 		    					catch ( NumberFormatException e )
 		    					{
@@ -666,7 +666,7 @@ import java.util.StringTokenizer;
 			    				{
 			    					try
 				    	    		{
-			    						array[i] = Integer.decode(st.nextToken());
+			    						array[i] = Integer.parseInt(st.nextToken());
 				    	    		}
 			    					catch ( NumberFormatException e )
 			    					{
