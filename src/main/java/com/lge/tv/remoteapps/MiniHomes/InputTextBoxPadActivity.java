@@ -97,11 +97,10 @@ public class InputTextBoxPadActivity extends InputTextBoxBaseActivity {
 
 	@Override
 	public void putReceivedTextFromTV(String inputTxt) {
-		Log.d("lg", "putReceivedTextFromTV : " +inputTxt);
+		Log.d("lg", "putReceivedTextFromTV");
 		if (inputTxt == null) inputTxt = "";
 		if (inputTxt.equals(_inputText.getText().toString())) {
-			Log.w("lg", "same data! so ignore!  TV data: " + inputTxt + " , phone data: "
-					+ _inputText.getText().toString());
+			Log.w("lg", "same data! so ignore!");
 		} else {
 			dataInTv = inputTxt;
 			_inputText.setText(inputTxt);
@@ -134,7 +133,7 @@ public class InputTextBoxPadActivity extends InputTextBoxBaseActivity {
     		}
 			Log.d("lg","isEnglishOnly : "+ isEnglishOnly);
         	if(isEnglishOnly) {
-        		Log.d("lg","source:"+ source +", start: "+ start+" , end: "+ end);
+        		Log.d("lg","start: "+ start+" , end: "+ end);
 	        	Pattern pattern = getEngOnlyPattern();
 	        	Matcher matcher = pattern.matcher(source);
 	        	if(matcher.matches()) {
