@@ -46,7 +46,7 @@ public class CustomSSLSocketFactory implements SchemeLayeredSocketFactory {
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			tmf.init((KeyStore) null);
 			final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
-			TrustManager trustAll = new X509TrustManager() {
+			TrustManager trustPlatform = new X509TrustManager() {
 				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 					platform.checkClientTrusted(chain, authType);
 				}
@@ -60,7 +60,7 @@ public class CustomSSLSocketFactory implements SchemeLayeredSocketFactory {
 				}
 			};
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { trustAll }, null);
+			context.init(null, new TrustManager[] { trustPlatform }, null);
 
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
