@@ -74,7 +74,7 @@ public class QuickClipSDKReflector {
 	
 	public static void setWindowAttrs(Window window, boolean isLocked){
 		WindowManager.LayoutParams attrs = window.getAttributes();
-		Class<?> LayoutParamsClass = (Class<?>) attrs.getClass();
+		Class<?> LayoutParamsClass = attrs.getClass();
 		Field extendField = null;
 		
 		int nNewValue = 0;

@@ -617,7 +617,7 @@ public class SmartShareMovieView implements AbsListView.OnScrollListener {
         
         @Override
         public void onClick(View v) {
-            int pos = Integer.valueOf(v.getId());
+            int pos = v.getId();
             Boolean bStartIdxRemoved = false;
             temp = item.get(pos);
             int nCurrentRcbCheck = checkedItemCnt;

@@ -118,7 +118,7 @@ public class SmartShareMusicView implements AbsListView.OnScrollListener {
 		AdapterView.OnItemClickListener _selectItem_listener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-				int position = Integer.valueOf(view.getId());
+				int position = view.getId();
 				popup_dlg.setSelItemIdx(position);
 				if (position != m_nCurGroupType) {
 					m_nCurGroupType = position;
@@ -745,7 +745,7 @@ public class SmartShareMusicView implements AbsListView.OnScrollListener {
 
 		@Override
 		public void onClick(View v) {
-			int position = Integer.valueOf(v.getId());
+			int position = v.getId();
 			temp = item.get(position);
 			if (MODE_ALBUM_MAIN == m_nViewMode) {
 				SetViewMode(MODE_ALBUM_SUB, temp.getFileName());

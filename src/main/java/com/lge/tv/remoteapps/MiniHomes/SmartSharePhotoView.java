@@ -116,7 +116,7 @@ public class SmartSharePhotoView implements AbsListView.OnScrollListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int idx, long id)
 			{
-				int nSelIdx = Integer.valueOf(view.getId());
+				int nSelIdx = view.getId();
 
 				popup_dlg.setSelItemIdx(nSelIdx);
 				popup_dlg.dismiss();
@@ -251,7 +251,7 @@ public class SmartSharePhotoView implements AbsListView.OnScrollListener
 		public void onItemClick(AdapterView<?> parent, View view, int idx, long id)
 		{
 			Log.d("RemoteApp", "OnItemClickListener:" + view + ":" + idx);
-			int nSelIdx = Integer.valueOf(view.getId());
+			int nSelIdx = view.getId();
 			int nCnt = m_Adapter.getCount();
 			PhotoListData temp;
 

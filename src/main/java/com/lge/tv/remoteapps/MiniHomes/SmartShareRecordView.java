@@ -1215,7 +1215,7 @@ import java.util.StringTokenizer;
 		
 		@Override
 		public void onClick(View v) {
-			int position = Integer.valueOf(v.getId());
+			int position = v.getId();
 			Boolean bStartIdxRemoved = false;
 			
 			temp = item.get(position);

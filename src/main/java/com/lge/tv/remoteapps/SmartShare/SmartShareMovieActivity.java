@@ -701,7 +701,7 @@ public class SmartShareMovieActivity extends SmartShareBaseActivity implements A
 
 		@Override
 		public void onClick(View v) {
-			int position = Integer.valueOf(v.getId());
+			int position = v.getId();
 			Boolean bStartIdxRemoved = false;
 			int cnt;
 			temp = item.get(position);

@@ -174,7 +174,7 @@ public class SmartShareMusicActivity extends SmartShareBaseActivity implements A
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long rowId) {
 
-	            int position = Integer.valueOf(view.getId());
+	            int position = view.getId();
 
 	            popup_dlg.setSelItemIdx(position);
 	            
@@ -1668,7 +1668,7 @@ public class SmartShareMusicActivity extends SmartShareBaseActivity implements A
         @Override
         public void onClick(View v) {
             
-            int pos = Integer.valueOf(v.getId());
+            int pos = v.getId();
             
             temp = item.get(pos);
             

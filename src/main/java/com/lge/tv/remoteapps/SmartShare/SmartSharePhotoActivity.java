@@ -162,7 +162,7 @@ public class SmartSharePhotoActivity extends SmartShareBaseActivity implements A
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 		{
-			int position = Integer.valueOf(arg1.getId());
+			int position = arg1.getId();
 			int nCnt = m_Adapter.getCount();
 			if ( position >= 0 && nCnt > position )
 			{
@@ -456,7 +456,7 @@ public class SmartSharePhotoActivity extends SmartShareBaseActivity implements A
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
-				int position = Integer.valueOf(arg1.getId());
+				int position = arg1.getId();
 				popup_dlg.setSelItemIdx(position);
 				popup_dlg.dismiss();
 

@@ -176,7 +176,7 @@ public class SmartSharePopupDialog extends Dialog {
 		
 		public boolean onTouch(View v, MotionEvent event){
 			Log.d("RemoteApp","onTouch() "+event.getAction());
-			int position = (Integer)v.getId();
+			int position = v.getId();
 			mSelItemIdx = position;
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 			    temp = item.get(i);

@@ -1245,7 +1245,7 @@ public class SmartShareRecordActivity extends SmartShareBaseActivity implements 
 
 		@Override
 		public void onClick(View v) {
-			int position = Integer.valueOf(v.getId());
+			int position = v.getId();
 			Boolean bStartIdxRemoved = false;
 			
 			temp = (RecordListData) item.get(position);
