@@ -161,13 +161,9 @@ public class EtcUtil {
 				+ (plainByte[0] - '0')
 				+ (0x7f000000));
 
-		Log.d("",
-				"convertedPairingKey: "
-						+ convertedPairingKey);
 		int encodeKey = sesseionKey & convertedPairingKey;
 
 		byte[] keyArray = new byte[]{(byte)(encodeKey >> 24), (byte)(encodeKey >> 16), (byte)(encodeKey >> 8), (byte)encodeKey};
-		Log.d("","encodeKey : 0x"+Integer.toHexString(encodeKey));
 
 		byte[] encodedText = new byte[plain.length * 2];
 		StringBuffer hexString = new StringBuffer();
@@ -180,7 +176,6 @@ public class EtcUtil {
 			hexString.append(Integer.toHexString(encodedText[2 * i + 1])
 					.toUpperCase());
 		}
-		Log.d("", "plainText: " + plainText);
 		Log.i("", "encodedText: " + hexString.toString());
 
 		return (hexString.toString());
@@ -252,7 +247,6 @@ public class EtcUtil {
 			plainTextBytes[i] = (byte)(0xff^(cipherTextBytes[i] ^ keyArray[i%4]));
 		}
 			
-		Log.d("", "new String(plainTextBytes: " + new String(plainTextBytes,"UTF-8"));
 		return (new String(plainTextBytes, "UTF-8"));
 	}
 	

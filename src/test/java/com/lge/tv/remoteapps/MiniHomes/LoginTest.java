@@ -2,6 +2,7 @@ package com.lge.tv.remoteapps.MiniHomes;
 
 import static com.lge.tv.remoteapps.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.lge.tv.remoteapps.StandInTv;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 import tv.Tv;
 
@@ -45,6 +47,8 @@ public class LoginTest {
 		phone.waitForText(text(R.string.login_success) + "\nalice@mail.example", 3000);
 		phone.waitForEquals("true", () -> tv.last("command", "LGSmartWorld").get("encoded"), 3000);
 		assertEquals("alice@mail.example", tv.state.get("lg.user"));
+		for (ShadowLog.LogItem log : ShadowLog.getLogs())
+			assertFalse(log.msg, log.msg.contains("wonderland"));
 		phone.waitForText(text(R.string.mini_lg_magic_logout), 8000);
 		assertTrue(phone.texts().contains("alice@mail.example"));
 
