@@ -99,8 +99,8 @@ public class NetworkUtil {
     public static boolean isPhone(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         final String device_id = telephonyManager.getDeviceId();
-        if(device_id== null) return true;
-        else return false;
+        if(device_id== null) return false;
+        else return true;
     }
 
 	
