@@ -434,6 +434,16 @@ public class QuickClipDrawingSurfaceView extends SurfaceView implements SurfaceH
     }
 
     public void terminateDrawThread() {
+        mNeedExitThread = true;
+        if (mDrawThread != null) {
+            try {
+                mDrawThread.join(); // wait for exiting thread in a safe manner
+            } catch (Exception e) {
+                exit(e);
+            }
+            mDrawThread = null;
+        }
+
         if (ENABLE_TOUCH_PREDICTION) {
             // Drain the remaining queued points through the touch predictor
             while (getTouchEvent() && (mAction != MotionEvent.ACTION_UP) && (mAction != MotionEvent.ACTION_POINTER_UP)) {
@@ -443,16 +453,6 @@ public class QuickClipDrawingSurfaceView extends SurfaceView implements SurfaceH
                     }
                 }
             }
-        }
-
-        mNeedExitThread = true;
-        if (mDrawThread != null) {
-            try {
-                mDrawThread.join(); // wait for exiting thread in a safe manner
-            } catch (Exception e) {
-                exit(e);
-            }
-            mDrawThread = null;
         }
         mPointerQueue.clear();
         mOnThread = false;
