@@ -302,6 +302,7 @@ public class LikeActivity extends ActivityGroup implements View.OnTouchListener 
 					break;
 
 				case HANDLER_LIKE_SUCCESS_START:
+					if (isFinishing()) break;
 					showDialog(DIALOG_LIKE_SUCESS);
 					setAutoLikeSucess();	// 시간이 초과하면 Like 창이 닫힘    										
 					break;
@@ -313,6 +314,7 @@ public class LikeActivity extends ActivityGroup implements View.OnTouchListener 
 					break;
 
 				case HANDLER_LIKE_FAIL_START:
+					if (isFinishing()) break;
 					showDialog(DIALOG_LIKE_FAIL);
 					setAutoLikeFail();	// 시간이 초과하면 Like 창을 닫히게함
 					break;
