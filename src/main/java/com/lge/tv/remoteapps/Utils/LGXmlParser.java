@@ -58,7 +58,7 @@ public class LGXmlParser {
 
 			int kParseId = xmlPullParser.next();
 
-			if (kParseId == XmlPullParser.TEXT) {
+			if (kParseId == XmlPullParser.TEXT && !xmlPullParser.isWhitespace()) {
 				kNodePacket.setTextValue(xmlPullParser.getText());
 				return (kNodePacket);
 			}
