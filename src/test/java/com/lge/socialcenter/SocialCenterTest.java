@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lge.socialcenter.client.TalkDataManager;
 import com.lge.socialcenter.client.activity.ActivityActivityDemo;
 import com.lge.socialcenter.client.activity.LGTVLogInActivity;
 import com.lge.socialcenter.client.activity.LikeActivity;
@@ -322,6 +323,12 @@ public class SocialCenterTest {
 		phone.type("etxtSearch", "no such words");
 		StandInSnsGw.enter(phone, "etxtSearch");
 		phone.waitForText(text(R.string.talks_data_unavailable_1), 5000);
+
+		// a closed Talk screen no longer gets the Talk data
+		phone.back().waitForScreen(LGMagicLoginActivity.class, 3000);
+		phone.tap("Log in").waitForScreen(SocialCenterActivity.class, 8000);
+		phone.waitForText("indicatorTalkNorLL", 3000).tap("indicatorTalkNorLL");
+		assertEquals(1, TalkDataManager.getInstance().countObservers());
 	}
 
 	@Test

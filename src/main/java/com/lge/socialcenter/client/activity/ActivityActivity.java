@@ -303,6 +303,12 @@ public class ActivityActivity extends SocialCenterBaseActivity implements View.O
 		disableSoftInput();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityDataManager.getInstance().deleteObserver(adapter);
+	}
+
 	private void disableSoftInput() {
 		final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et_cmf_id.getWindowToken(), 0);

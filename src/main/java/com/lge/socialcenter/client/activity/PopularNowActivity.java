@@ -202,6 +202,12 @@ public class PopularNowActivity extends SocialCenterBaseActivity implements Adap
 		SocialCenterClient.getInstace().setPreviousActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PopularNowDataManager.getInstance().deleteObserver(adapter);
+	}
+
 	private void removeAllMessage() {
 		listView.cancelUpdate();
 		cancelAutoUpdate();

@@ -474,6 +474,12 @@ public class TalkActivity extends SocialCenterBaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TalkDataManager.getInstance().deleteObserver(listAdapter);
+    }
+
     /**
      * Strips a leading and a trailing marker from USELESS_WORDS and a trailing
      * bracketed part from the given title.
