@@ -532,8 +532,8 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 	public void setHeaderFooter() {
 		
 		@SuppressWarnings("deprecation")
-		BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) getAdapter())
-				.getWrappedAdapter();
+		BaseAdapter adapter = (BaseAdapter) (getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) getAdapter())
+				.getWrappedAdapter() : getAdapter());
 
 		final int dataCount = adapter.getCount();
 
@@ -564,8 +564,8 @@ public class UpdatableListView extends ListView implements AbsListView.OnScrollL
 				Log.d("twoyear", "try to update listview...");
 
 				@SuppressWarnings("deprecation")
-				BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) getAdapter())
-						.getWrappedAdapter();
+				BaseAdapter adapter = (BaseAdapter) (getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) getAdapter())
+						.getWrappedAdapter() : getAdapter());
 				adapter.notifyDataSetChanged();
 				
 				setHeaderFooter();
