@@ -283,8 +283,8 @@ public class StreamingVideoView extends RelativeLayout
 			break;
 		case SecondTVBaseActivity.BAD_NETWORK:
 			if (isStreamStart && !_msgOnVideo.isShown()) {
-				_isBadNetworkMsg = true;
 				showMsgOnVideo(ctx.getString(R.string.timeout_popup_message), -1);
+				_isBadNetworkMsg = true;
 			}
 			break;
 		case SecondTVBaseActivity.GOOD_NETWORK:
