@@ -120,7 +120,7 @@ public final class UrlImageViewHelper implements Constants {
 						if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 							throw new Exception("HTTP " + conn.getResponseCode());
 						InputStream in = conn.getInputStream();
-						File tmp = new File(filename + ".part");
+						File tmp = File.createTempFile(new File(filename).getName(), ".part", new File(filename).getParentFile());
 						OutputStream out = new FileOutputStream(tmp);
 						try {
 							byte[] buf = new byte[8192];
